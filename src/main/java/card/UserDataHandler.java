@@ -620,7 +620,7 @@ public class UserDataHandler implements InternalDelegate {
     public String getTokenId() {
         if (isSessionReady()) {
             try {
-                return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().getTokenId();
+                return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().getWalletId2();
             } catch (SSError ex) {
 
             }
@@ -736,7 +736,7 @@ public class UserDataHandler implements InternalDelegate {
     public void setLanguage(String value) {
         if (isSessionReady()) {
             try {
-                my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().setLanguage(value);
+                my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().setLanguageLocale(value);
             } catch (SSError soe) {
 
             }
@@ -1387,7 +1387,7 @@ public class UserDataHandler implements InternalDelegate {
     public String getSessionId() throws SSError {
         if (isSessionReady()) {
             try {
-                return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().getSessionId();
+                return WalletSessionManager.getInstance2().getSession();
             } catch (SSError ex) {
 
             }
@@ -1451,7 +1451,7 @@ public class UserDataHandler implements InternalDelegate {
      */
     public boolean isTransactionFeatureEnabled(SSMobileWalletCoreEnumType.TransactionFeatureType type) {
         if (isSessionReady()) {
-            return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().isTransactionFeatureEnabled(type);
+            return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().hasTransactionFeature(type);
         }
         return false;
     }
@@ -1461,7 +1461,7 @@ public class UserDataHandler implements InternalDelegate {
      */
     public boolean isAccountFeatureEnabled(SSMobileWalletCoreEnumType.AccountFeatureType type) {
         if (isSessionReady()) {
-            return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().isAccountFeatureEnabled(type);
+            return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().hasAccountFeature(type);
         }
         return false;
     }
@@ -1471,7 +1471,7 @@ public class UserDataHandler implements InternalDelegate {
      */
     public boolean isQuickLinkEnabled(SSMobileWalletCoreEnumType.QuickLinksType type) {
         if (isSessionReady()) {
-            return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().isQuickLinkEnabled(type);
+            return my.com.elnefen.SSMobileWalletCore.common.UserDataHandler.getInstance().hasQuickLink(type);
         }
         return false;
     }

@@ -134,7 +134,7 @@ public class MerchantQrCodec {
 
 			throw new QRException(String.format(
 					"Mandatory field '%s' is missing!",
-					QRField.MERCHANT_ACCOUNT_INFO.getName()));
+					QRField.MERCHANT_ACCOUNT_INFO.getDescription()));
 		}
 
 		data.append(buildMapField(QRField.MERCHANT_ACCOUNT_INFO,
@@ -150,6 +150,7 @@ public class MerchantQrCodec {
 				merchantQRDTO.getMerchantName()));
 		data.append(buildField(QRField.MERCHANT_CITY,
 				merchantQRDTO.getMerchantCity()));
+		data.append(buildField(QRField.POSTAL_CODE, merchantQRDTO.getPostalCode()));
 
 		// The sub-fields are only length-checked by buildTlv. The wrapper is emitted only if at
 		// least one sub-field is set, and it is then checked as a whole by buildField.
@@ -157,21 +158,21 @@ public class MerchantQrCodec {
 
 		if (!StringFormatUtil.isEmptyString(merchantQRDTO.getAltLang())) {
 
-			altLanguageTemplate += buildTlv(QRField.ALT_LANG.getId(),
+			altLanguageTemplate += buildTlv(QRField.ALT_LANG.getTag(),
 					merchantQRDTO.getAltLang());
 		}
 
 		if (!StringFormatUtil.isEmptyString(merchantQRDTO
 				.getAltLangMerchantName())) {
 
-			altLanguageTemplate += buildTlv(QRField.ALT_MERCHANT_NAME.getId(),
+			altLanguageTemplate += buildTlv(QRField.ALT_MERCHANT_NAME.getTag(),
 					merchantQRDTO.getAltLangMerchantName());
 		}
 
 		if (!StringFormatUtil.isEmptyString(merchantQRDTO
 				.getAltLangMerchantCity())) {
 
-			altLanguageTemplate += buildTlv(QRField.ALT_MERCHANT_CITY.getId(),
+			altLanguageTemplate += buildTlv(QRField.ALT_MERCHANT_CITY.getTag(),
 					merchantQRDTO.getAltLangMerchantCity());
 		}
 
@@ -210,16 +211,18 @@ public class MerchantQrCodec {
 					throw new QRException(
 							"TIP when set as 02, Tip's fixed field cannot be empty!");
 				}
+				data.append(buildField(QRField.TIP_INDICATOR, merchantQRDTO.getTip()));
 				data.append(buildField(QRField.TIP_FIXED,
-						merchantQRDTO.getTip()));
+						merchantQRDTO.getTipFixed()));
 			} else if (merchantQRDTO.getTip().equals(TIP_PERCENTAGE_VALUE)) {
 				if (StringFormatUtil.isEmptyString(merchantQRDTO
 						.getTipPercentage())) {
 					throw new QRException(
 							"TIP when set as 03, Tip percentage field cannot be empty!");
 				}
+				data.append(buildField(QRField.TIP_INDICATOR, merchantQRDTO.getTip()));
 				data.append(buildField(QRField.TIP_PERCENTAGE,
-						merchantQRDTO.getTip()));
+						merchantQRDTO.getTipPercentage()));
 			}
 		}
 
@@ -287,7 +290,7 @@ public class MerchantQrCodec {
 		data.append(CRC_TAG_ID);
 
 		String finalChkSum = Crc16.computeCrc16(data.toString());
-		data.append(String.format("%4s", finalChkSum.replace(' ', '0')));
+		data.append(String.format("%4s", finalChkSum).replace(' ', '0'));
 
 		return data.toString();
 	}
@@ -335,12 +338,12 @@ public class MerchantQrCodec {
 
 		// The account-info and unreserved ids are "min~max" ranges, matched inclusively against
 		// each numeric top-level id below.
-		String splitMerchRangeStr[] = QRField.MERCHANT_ACCOUNT_INFO.getId().split(
+		String splitMerchRangeStr[] = QRField.MERCHANT_ACCOUNT_INFO.getTag().split(
 				"~");
 		Integer merchMin = Integer.parseInt(splitMerchRangeStr[0]);
 		Integer merchMax = Integer.parseInt(splitMerchRangeStr[1]);
 
-		String splitUrStr[] = QRField.UNRESERVED.getId().split("~");
+		String splitUrStr[] = QRField.UNRESERVED.getTag().split("~");
 		Integer unReservedMin = Integer.parseInt(splitUrStr[0]);
 		Integer unReservedMax = Integer.parseInt(splitUrStr[1]);
 
@@ -355,43 +358,43 @@ public class MerchantQrCodec {
 
 			// The checks are independent ifs, not else-if, so an id can match a named field and a
 			// range at once. A repeated id overwrites the earlier value.
-			if (qrObject.getId().equals(QRField.PAYLOAD_FORMAT.getId()))
+			if (qrObject.getId().equals(QRField.PAYLOAD_FORMAT.getTag()))
 				qrdto.setPayloadFormatIndicator(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.POINT_OF_INITIATION.getId()))
+			if (qrObject.getId().equals(QRField.POINT_OF_INITIATION.getTag()))
 				qrdto.setPointOfInit(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.MERCHANT_CATEGORY_CODE.getId()))
+			if (qrObject.getId().equals(QRField.MERCHANT_CATEGORY_CODE.getTag()))
 				qrdto.setMerchantCategoryCode(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.TRANSACTION_CURRENCY.getId()))
+			if (qrObject.getId().equals(QRField.TRANSACTION_CURRENCY.getTag()))
 				qrdto.setTransactionCurrency(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.TRANSACTION_AMOUNT.getId()))
+			if (qrObject.getId().equals(QRField.TRANSACTION_AMOUNT.getTag()))
 				qrdto.setTransactionAmount(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.TIP_INDICATOR.getId()))
+			if (qrObject.getId().equals(QRField.TIP_INDICATOR.getTag()))
 				qrdto.setTip(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.TIP_FIXED.getId()))
+			if (qrObject.getId().equals(QRField.TIP_FIXED.getTag()))
 				qrdto.setTipFixed(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.TIP_PERCENTAGE.getId()))
+			if (qrObject.getId().equals(QRField.TIP_PERCENTAGE.getTag()))
 				qrdto.setTipPercentage(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.COUNTRY_CODE.getId()))
+			if (qrObject.getId().equals(QRField.COUNTRY_CODE.getTag()))
 				qrdto.setCountryCode(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.MERCHANT_NAME.getId()))
+			if (qrObject.getId().equals(QRField.MERCHANT_NAME.getTag()))
 				qrdto.setMerchantName(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.MERCHANT_CITY.getId()))
+			if (qrObject.getId().equals(QRField.MERCHANT_CITY.getTag()))
 				qrdto.setMerchantCity(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.POSTAL_CODE.getId()))
+			if (qrObject.getId().equals(QRField.POSTAL_CODE.getTag()))
 				qrdto.setPostalCode(qrObject.getContent());
 
-			if (qrObject.getId().equals(QRField.CRC.getId())) {
+			if (qrObject.getId().equals(QRField.CRC.getTag())) {
 
 				// The checksum is recomputed over the whole input minus its last four characters.
 				// This only matches when the CRC element is the final one, so any data after it
@@ -399,7 +402,7 @@ public class MerchantQrCodec {
 				String finalChkSum = Crc16.computeCrc16(data.substring(0,
 						data.length() - 4)); // remove the last four
 
-				finalChkSum = String.format("%4s", finalChkSum.replace(' ', '0'));
+				finalChkSum = String.format("%4s", finalChkSum).replace(' ', '0');
 
 				if (!qrObject.getContent().equals(finalChkSum)) {
 					throw new QRException(String.format(
@@ -408,7 +411,7 @@ public class MerchantQrCodec {
 				crcPresent = true;
 			}
 
-			if (qrObject.getId().equals(QRField.ADDITIONAL_DATA_TEMPLATE.getId())) {
+			if (qrObject.getId().equals(QRField.ADDITIONAL_DATA_TEMPLATE.getTag())) {
 
 				// Unknown sub-ids inside this template abort the whole parse.
 				List<String> alRs = this.splitTlv(qrObject.getContent());
@@ -419,31 +422,31 @@ public class MerchantQrCodec {
 						QRObject eachObj = this.parseTlvObject(each);
 
 						if (eachObj.getId().equals(
-								QRField.ADD_BILL_NUMBER.getId())) {
+								QRField.ADD_BILL_NUMBER.getTag())) {
 							qrdto.setAdBillNumber(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_MOBILE_NUMBER.getId())) {
+								QRField.ADD_MOBILE_NUMBER.getTag())) {
 							qrdto.setAdMobileNumber(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_STORE_LABEL.getId())) {
+								QRField.ADD_STORE_LABEL.getTag())) {
 							qrdto.setAdStoreLabel(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_LOYALTY_NUMBER.getId())) {
+								QRField.ADD_LOYALTY_NUMBER.getTag())) {
 							qrdto.setAdLoyaltyNumber(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_REFERENCE_LABEL.getId())) {
+								QRField.ADD_REFERENCE_LABEL.getTag())) {
 							qrdto.setAdReferenceNumber(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_CUSTOMER_LABEL.getId())) {
+								QRField.ADD_CUSTOMER_LABEL.getTag())) {
 							qrdto.setAdCustomerNumber(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_TERMINAL_LABEL.getId())) {
+								QRField.ADD_TERMINAL_LABEL.getTag())) {
 							qrdto.setAdTerminalNumber(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_PURPOSE_OF_TRANSACTION.getId())) {
+								QRField.ADD_PURPOSE_OF_TRANSACTION.getTag())) {
 							qrdto.setAdTransactionPurpose(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ADD_CONSUMER_DATA_REQUEST.getId())) {
+								QRField.ADD_CONSUMER_DATA_REQUEST.getTag())) {
 							qrdto.setAdConsumerData(eachObj.getContent());
 						} else {
 							throw new QRException(
@@ -456,7 +459,7 @@ public class MerchantQrCodec {
 			} // if Additional Data Template
 
 			if (qrObject.getId().equals(
-					QRField.MERCHANT_ALT_LANG_TEMPLATE.getId())) {
+					QRField.MERCHANT_ALT_LANG_TEMPLATE.getTag())) {
 
 				List<String> alRs = this.splitTlv(qrObject.getContent());
 
@@ -465,13 +468,13 @@ public class MerchantQrCodec {
 					for (String each : alRs) {
 						QRObject eachObj = this.parseTlvObject(each);
 
-						if (eachObj.getId().equals(QRField.ALT_LANG.getId())) {
+						if (eachObj.getId().equals(QRField.ALT_LANG.getTag())) {
 							qrdto.setAltLang(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ALT_MERCHANT_NAME.getId())) {
+								QRField.ALT_MERCHANT_NAME.getTag())) {
 							qrdto.setAltLangMerchantName(eachObj.getContent());
 						} else if (eachObj.getId().equals(
-								QRField.ALT_MERCHANT_CITY.getId())) {
+								QRField.ALT_MERCHANT_CITY.getTag())) {
 							qrdto.setAltLangMerchantCity(eachObj.getContent());
 						} else {
 							throw new QRException(
@@ -553,7 +556,7 @@ public class MerchantQrCodec {
 		for (Map.Entry<String, List<TemplateItem>> entry : value.entrySet()) {
 			String templateRootId = entry.getKey();
 
-			QrFieldValidator.validateRootId(fieldEnum.getId(), fieldEnum.getName(), templateRootId);
+			QrFieldValidator.validateRootId(fieldEnum.getTag(), fieldEnum.getDescription(), templateRootId);
 
 			List<TemplateItem> templateList = entry.getValue();
 
@@ -585,14 +588,14 @@ public class MerchantQrCodec {
 	 */
 	private String buildField(QRField fieldEnum, String value) throws QRException {
 
-		if (!QrFieldValidator.requireField(fieldEnum.isMandatory(), fieldEnum.getName(), value)) {
+		if (!QrFieldValidator.requireField(fieldEnum.isMandatory(), fieldEnum.getDescription(), value)) {
 			return "";
 		}
 
-		QrFieldValidator.validateNumeric(fieldEnum.getType(), fieldEnum.getName(), value);
+		QrFieldValidator.validateNumeric(fieldEnum.getFormat(), fieldEnum.getDescription(), value);
 
 		QrFieldValidator.validateMaxLength(
-				fieldEnum.getMaxLength(), fieldEnum.getType(), fieldEnum.getName(), value);
+				fieldEnum.getMaxLength(), fieldEnum.getFormat(), fieldEnum.getDescription(), value);
 
 		// Zero-pads the length to two digits, e.g. "Kuala" (5 chars) gives "05". A value of 100 or
 		// more characters yields three digits and is rejected.
@@ -600,7 +603,7 @@ public class MerchantQrCodec {
 
 		QrFieldValidator.validateTemplateIdLength(len);
 
-		return join(fieldEnum.getId(), len, value);
+		return join(fieldEnum.getTag(), len, value);
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class QRParser {
 		if(qrDto.getPayloadFormatIndicator() == null){
 			// Only null gets the default; an empty string is kept and left to encodeTemplate's
 			// checks. The default is written into the caller's DTO and stays set afterwards.
-			qrDto.setPayloadFormatIndicator("CPV01");
+			qrDto.setPayloadFormatIndicator("4350563031"); // "CPV01" as hex text, like every value encoded here
 		}
 		return buildConsumerPayload(qrDto);
 	}

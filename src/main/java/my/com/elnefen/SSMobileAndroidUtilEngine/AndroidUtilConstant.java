@@ -35,8 +35,8 @@ public final class AndroidUtilConstant {
     public static final String FILE_LOG_EXTENSION = "txt";
 
     /**
-     * Error codes are strings, so compare them with equals, not ==. The 9950–9962 range is
-     * contiguous, so a new code would take 9963.
+     * Error codes are strings, so compare them with equals, not ==. The 9950–9963 range is
+     * contiguous, so a new code would take 9964.
      */
     public static final String SSMOBILE_ERROR_CODE_NETWORK_UNAVAILABLE_EXCEPTION = "1000";
     public static final String SSMOBILE_ERROR_CODE_LOCATION_PERMISSION_DISABLED = "9950";
@@ -52,6 +52,7 @@ public final class AndroidUtilConstant {
     public static final String SSMOBILE_ERROR_CODE_DOWNLOAD_FAILED = "9960";
     public static final String SSMOBILE_ERROR_CODE_DOWNLOAD_PAUSED = "9961";
     public static final String SSMOBILE_ERROR_CODE_HUAWEI_MOBILE_SERVICES_NEED_UPDATE = "9962";
+    public static final String SSMOBILE_ERROR_CODE_CHECK_DIGIT_SCRIPT_UNAVAILABLE = "9963";
 
     /**
      * Request codes must stay unique so each permission result can be matched to its request.

@@ -56,13 +56,13 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void initializeSdk(SSConfigVO configVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.initializeSdk( configVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.initialize( configVO ,  callBack ); }
 
     /**
      * Initializes the SDK with the given context and two string values.
      */
     public static final void performInit(Context context, String value, String secondValue, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.init( context ,  value ,  secondValue ,  callBack ); }
+    { SSMobileWalletSdkImpl.performInit2( context ,  value ,  secondValue ,  callBack ); }
 
     /**
      * Activate card screen
@@ -74,27 +74,27 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performActivateCard(Activity activity, SSWalletCardModelVO issueCardModelVO, SSDesignVO sdkDesignVo, SSWalletActivateVisaCardListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.activateCard( activity ,  issueCardModelVO ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performActivateCard( activity ,  issueCardModelVO ,  sdkDesignVo ,  callback ); }
 
     /**
      * Activate pre-personalised card screen
      */
     public static final void performActivatePrePersoCard(Activity activity, SSWalletCardModelVO issueCardModelVO, SSDesignVO sdkDesignVo, SSWalletActivateVisaCardListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.activatePrePersoCard( activity ,  issueCardModelVO ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performActivatePrePersoCard( activity ,  issueCardModelVO ,  sdkDesignVo ,  callback ); }
 
     /**
      * Delegates to cancelPrePersoCard with no arguments and declares no checked exception, so a
      * caller needs no try block.
      */
     public static final void performCancelActivatePrePersoCard()
-    { SSMobileWalletSdkImpl.cancelActivatePrePersoCard(); }
+    { SSMobileWalletSdkImpl.performCancelActivatePrePersoCard(); }
 
     /**
      * Counterpart of performActivateCard, whose listener is SSWalletActivateVisaCardListener. Like
      * the pre-personalised cancel above, it takes no arguments and throws no checked exception.
      */
     public static final void performCancelActivateVisaCard()
-    { SSMobileWalletSdkImpl.cancelActivateVisaCard(); }
+    { SSMobileWalletSdkImpl.performCancelActivateVisaCard(); }
 
     /**
      * Validate customer profile screen
@@ -106,7 +106,7 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performValidateProfile(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSDesignVO sdkDesignVo, SSWalletSdkProfileValidationListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.validateProfile( activity ,  updateProfileModelVO ,  sdkDesignVo, false ,  callback ); }
+    { SSMobileWalletSdkImpl.performUpgradeProfile( activity ,  updateProfileModelVO ,  sdkDesignVo, false ,  callback ); }
 
 
     /**
@@ -118,21 +118,21 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performInitialMyInfo(Activity activity, SSDesignVO sdkDesignVo, SSWalletSdkMyInfoListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.initialMyInfo( activity ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performInitialMyInfo( activity ,  sdkDesignVo ,  callback ); }
     
     /**
      * The interface to end the MyInfo flow
      *
      */
     public static final void performCancelMyInfo()
-    { SSMobileWalletSdkImpl.cancelMyInfo(); }
+    { SSMobileWalletSdkImpl.performCancelMyInfo(); }
     
     /**
      * The interface to end the validate profile flow
      *
      */
     public static final void performCancelValidateProfile()
-    { SSMobileWalletSdkImpl.cancelValidateProfile(); }
+    { SSMobileWalletSdkImpl.performCancelProfileValidation(); }
 
     /**
      * The interface to handle registration
@@ -143,7 +143,7 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performRegister(Activity activity, SSRegisterModelVO sdkRegisterModelVo, SSWalletSdkRegistrationListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.register( activity ,  sdkRegisterModelVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performRegister( activity ,  sdkRegisterModelVo ,  callback ); }
 
     /**
      * The interface to continue registration
@@ -155,7 +155,7 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performRegisterContinue(Activity activity, SSRegisterModelVO sdkRegisterModelVO, SSDesignVO sdkDesignVo, SSWalletSdkRegistrationListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.registerContinue( activity ,  sdkRegisterModelVO ,  sdkDesignVo, false ,  callback, false ); }
+    { SSMobileWalletSdkImpl.performRegisterContinue( activity ,  sdkRegisterModelVO ,  sdkDesignVo, false ,  callback, false ); }
 
     /**
      * The interface to handle customer login screen
@@ -167,28 +167,28 @@ public final class SSMobileWalletSdk {
      *
      */
     public static final void performLogin(Activity activity, SSLoginModelVO loginVO, SSWalletSdkLoginListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.login( activity ,  loginVO ,  callback , false ); }
+    { SSMobileWalletSdkImpl.performLogin( activity ,  loginVO ,  callback , false ); }
     
     /**
      * The interface to cancel the pre-auth passthrough flow
      *
      */
     public static final void performCancelPreAuthPassthrough()
-    { SSMobileWalletSdkImpl.cancelPreAuthPassthrough(); }
+    { SSMobileWalletSdkImpl.performCancelPreAuth(); }
 
     /**
      * The interface to cancel the spending passthrough flow
      *
      */
     public static final void performCancelSpendingPassthrough()
-    { SSMobileWalletSdkImpl.cancelSpendingPassthrough(); }
+    { SSMobileWalletSdkImpl.performCancelSpendingPassthrough(); }
 
     /**
      * The interface to cancel the top-up flow
      *
      */
     public static final void performCancelTopUp()
-    { SSMobileWalletSdkImpl.cancelTopUp(); }
+    { SSMobileWalletSdkImpl.performCancelTopUp(); }
 
     /**
      * The interface to handle customer logout
@@ -199,25 +199,25 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performLogout(Activity activity, String walletId, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.logout( activity ,  walletId ,  callback ); }
+    { SSMobileWalletSdkImpl.performLogout( activity ,  walletId ,  callback ); }
     
     /**
      * The interface to handle OTP validation
      *
      */
     public static final void performOTPValidation(Activity activity, SSOtpModelVO sdkOTPModelVo, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.validateOtp( activity ,  sdkOTPModelVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performOtpValidation( activity ,  sdkOTPModelVo ,  callback ); }
 
     /**
      * Passes the design VO through, unlike performForgotCardPin, which takes only the card model
      * and the listener. Both report through SSWalletSdkCardPinListener.
      */
     public static final void performResetCardPin(Activity activity, SSWalletCardModelVO walletCardModelVO, SSDesignVO sdkDesignVO, SSWalletSdkCardPinListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.resetCardPin( activity ,  walletCardModelVO ,  sdkDesignVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performResetCardPin( activity ,  walletCardModelVO ,  sdkDesignVO ,  callback ); }
 
-    // Does nothing.
+    // Change card PIN screen
     public static final void performChangeCardPin(Activity activity, SSWalletCardModelVO walletCardModelVO, SSDesignVO sdkDesignVO, SSWalletSdkCardPinListener callback) throws NullArgumentException {
-
+        SSMobileWalletSdkImpl.performChangeCardPin( activity ,  walletCardModelVO ,  sdkDesignVO ,  callback );
     }
 
     /**
@@ -225,14 +225,14 @@ public final class SSMobileWalletSdk {
      * below take an SSPreAuthModelVO. All three report through SSWalletSdkPreAuthListener.
      */
     public static final void performPreAuthInitiate(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkPreAuthListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.preAuthInitiate( activity ,  sdkSpendingModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performAuthInitiate( activity ,  sdkSpendingModelVO ,  callback ); }
 
     /**
      * Pairs with performCancelPreAuthPassthrough and performPreAuthPassthroughCheckStatus. The
      * design VO is forwarded unchanged.
      */
     public static final void performPreAuthPassthrough(Activity activity, SSPreAuthModelVO preAuthModelVO, SSDesignVO sdkDesignVo, SSWalletSdkPreAuthListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.preAuthPassthrough( activity ,  preAuthModelVO ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performPreAuth( activity ,  preAuthModelVO ,  sdkDesignVo ,  callback ); }
 
     /**
      * Pairs with performCancelSpendingPassthrough and performSpendingPassthroughCheckStatus. It
@@ -240,84 +240,84 @@ public final class SSMobileWalletSdk {
      * SSWalletSdkSpendingListener.
      */
     public static final void performSpendingPassthrough(Activity activity, SSSpendingPassthroughModelVO spendingPassthroughModelVO, SSDesignVO sdkDesignVo, SSWalletSdkSpendingPassthroughListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spendingPassthrough( activity ,  spendingPassthroughModelVO ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performSpendingPassthrough( activity ,  spendingPassthroughModelVO ,  sdkDesignVo ,  callback ); }
 
     /**
      * The Cdcvm calls are keyed on walletId alone, with no model VO, and every one reports through
      * SSWalletSdkCdcvmListener.
      */
     public static final void performSetupCdcvmPIN(Activity activity, String walletId, SSDesignVO sdkDesignVo, SSWalletSdkCdcvmListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.setupCdcvmPin( activity ,  walletId ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performSetupCdcvmPIN( activity ,  walletId ,  sdkDesignVo ,  callback ); }
     
     /**
      * cdcvmTransactionType is forwarded unchanged. performGetProfileBarcode takes the same
      * SSMobileWalletSdkEnum.CdcvmTransactionType.
      */
     public static final void performCdcvmValidation(Activity activity, String walletId, SSDesignVO sdkDesignVo, SSMobileWalletSdkEnum.CdcvmTransactionType cdcvmTransactionType, SSWalletSdkCdcvmListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.cdcvmValidation( activity ,  walletId ,  sdkDesignVo ,  cdcvmTransactionType ,  callback ); }
+    { SSMobileWalletSdkImpl.performCdcvmValidation( activity ,  walletId ,  sdkDesignVo ,  cdcvmTransactionType ,  callback ); }
 
     /**
      * Same argument list as performSetupCdcvmPIN and performChangeCdcvmPIN. Only the delegated
      * method differs, so swapping one for another still compiles.
      */
     public static final void performResetCdcvmPIN(Activity activity, String walletId, SSDesignVO sdkDesignVo, SSWalletSdkCdcvmListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.resetCdcvmPin( activity ,  walletId ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performResetCdcvmPIN( activity ,  walletId ,  sdkDesignVo ,  callback ); }
 
     /**
      * Arguments are forwarded in the order given, and walletId comes before the design VO, as in
      * the other Cdcvm PIN calls.
      */
     public static final void performChangeCdcvmPIN(Activity activity, String walletId, SSDesignVO sdkDesignVo, SSWalletSdkCdcvmListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.changeCdcvmPin( activity ,  walletId ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performChangeCdcvmPIN( activity ,  walletId ,  sdkDesignVo ,  callback ); }
 
     /**
      * isFingerprintEnabled is passed as given, so both true and false reach the implementation
      * through this one entry point.
      */
     public static final void performSetupCdcvmFingerprint(Activity activity, String walletId, boolean isFingerprintEnabled, SSDesignVO sdkDesignVo, SSWalletSdkCdcvmListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.setupCdcvmFingerprint( activity ,  walletId ,  isFingerprintEnabled ,  sdkDesignVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performSetupCdcvmFingerprint( activity ,  walletId ,  isFingerprintEnabled ,  sdkDesignVo ,  callback ); }
 
     /**
      * Takes no design VO, unlike performPreAuthPassthrough. It shares that call's model type and
      * listener.
      */
     public static final void performPreAuthPassthroughCheckStatus(Activity activity, SSPreAuthModelVO preAuthModelVO, SSWalletSdkPreAuthListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.preAuthPassthroughCheckStatus( activity ,  preAuthModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performPreAuthCheckStatus( activity ,  preAuthModelVO ,  callback ); }
 
     /**
      * Takes no design VO, unlike performSpendingPassthrough. It shares that call's model type and
      * listener.
      */
     public static final void performSpendingPassthroughCheckStatus(Activity activity, SSSpendingPassthroughModelVO spendingPassthroughModelVO, SSWalletSdkSpendingPassthroughListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spendingPassthroughCheckStatus( activity ,  spendingPassthroughModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performSpendingPassthroughCheckStatus( activity ,  spendingPassthroughModelVO ,  callback ); }
     /**
      * The interface to handle OTP resend
      *
      * @throws NullArgumentException
      */
 
-    public static final void performOTPResend(Activity activity, SSOtpModelVO sdkOTPModelVo, SSWalletSdkListener callback) throws NullArgumentException { SSMobileWalletSdkImpl.resendOtp( activity ,  sdkOTPModelVo ,  callback ); }
+    public static final void performOTPResend(Activity activity, SSOtpModelVO sdkOTPModelVo, SSWalletSdkListener callback) throws NullArgumentException { SSMobileWalletSdkImpl.performOtpResend( activity ,  sdkOTPModelVo ,  callback ); }
 
     /**
      * Uses the profile model with the generic SSWalletSdkListener, so the result arrives through
      * the shared callback type.
      */
     public static final void performProcessDetachQR(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.processDetachQR( activity ,  updateProfileModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performProcessDetachQR( activity ,  updateProfileModelVO ,  callBack ); }
 
     /**
      * Shares SSSpendingModelVO and SSWalletSdkSpendingListener with performSpending,
      * performConfirmSpending and the QR spending calls.
      */
     public static final void performSpendingValidate(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkSpendingListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spendingValidate( activity ,  sdkSpendingModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performSpendingValidate( activity ,  sdkSpendingModelVO ,  callback ); }
     
     /**
      * Shares SSWithdrawalModelVO and SSWalletSdkWithdrawalListener with performWithdrawal and
      * performConfirmWithdrawal.
      */
     public static final void performWithdrawalCheck(Activity activity, SSWithdrawalModelVO withdrawalModelVo, SSWalletSdkWithdrawalListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.withdrawalCheck( activity ,  withdrawalModelVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performWithdrawalCheck( activity ,  withdrawalModelVo ,  callback ); }
 
 
     /**
@@ -325,117 +325,117 @@ public final class SSMobileWalletSdk {
      * listener.
      */
     public static final void performForgotCardPin(Activity activity, SSWalletCardModelVO walletCardModelVO, SSWalletSdkCardPinListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.forgotCardPin( activity ,  walletCardModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performForgotCardPin( activity ,  walletCardModelVO ,  callback ); }
 
     /**
      * Delegates to cancelCardPin. It takes no card model, so it cannot target a particular card.
      */
     public static final void performCancelCardPin()
-    {SSMobileWalletSdkImpl.cancelCardPin();}
+    {SSMobileWalletSdkImpl.performCancelCardPin();}
 
     /**
      * Takes no walletId, unlike every Cdcvm call that starts a flow.
      */
     public static final void performCancelCdcvm()
-    {SSMobileWalletSdkImpl.cancelCdcvm();}
+    {SSMobileWalletSdkImpl.performCancelCdcvm();}
 
 
     /**
      * Only the activity and the listener are needed; there is no request model.
      */
     public static final void performRetrieveOccupation(Activity activity, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.retrieveOccupation( activity ,  callBack ); }
+    { SSMobileWalletSdkImpl.performRetrieveOccupation( activity ,  callBack ); }
 
     /**
      * Reports through the generic SSWalletSdkListener, while performVerifyP2PBarcode takes the
      * same model type but uses SSWalletSdkWalletTransferListener.
      */
     public static final void performTransferP2P(Activity activity, SSWalletTransferModelVO walletTransferModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.transferP2P( activity ,  walletTransferModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performTransferP2P( activity ,  walletTransferModelVO ,  callBack ); }
 
     /**
      * Reuses SSSpendingModelVO and reports through the generic SSWalletSdkListener rather than the
      * spending listener.
      */
     public static final void performStatusEnquiry(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.statusEnquiry( activity ,  sdkSpendingModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performInAppPurchaseStatus( activity ,  sdkSpendingModelVO ,  callback ); }
     
     /**
      * The trailing flag is always false from this entry point, so callers here cannot set it.
      */
     public static final void performInAppPurchase(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.inAppPurchase( activity ,  sdkSpendingModelVO ,  callback , false ); }
+    { SSMobileWalletSdkImpl.performInAppPurchase( activity ,  sdkSpendingModelVO ,  callback , false ); }
     
     /**
      * Forwards both the profile model and a Cdcvm transaction type. The enum is the same one taken
      * by performCdcvmValidation.
      */
     public static final void performGetProfileBarcode(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSMobileWalletSdkEnum.CdcvmTransactionType cdcvmTransactionType, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.getProfileBarcode( activity ,  updateProfileModelVO ,  cdcvmTransactionType ,  callback ); }
+    { SSMobileWalletSdkImpl.performGetProfileBarcode( activity ,  updateProfileModelVO ,  cdcvmTransactionType ,  callback ); }
     
     /**
      * Link and unlink take identical arguments and differ only in the delegated method.
      */
     public static final void performLinkSupCard(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.linkSupCard( activity ,  updateProfileModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performLinkSupCard( activity ,  updateProfileModelVO ,  callback ); }
     
     /**
      * Mirror of performLinkSupCard with the same SSUpdateProfileModelVO type and generic listener.
      */
     public static final void performUnlinkSupCard(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.unlinkSupCard( activity ,  updateProfileModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performUnlinkSupCard( activity ,  updateProfileModelVO ,  callback ); }
 
     /**
      * Shares SSUpdateProfileModelVO with the validate, barcode, detach QR and supplementary card
      * calls, so one model type carries several request kinds.
      */
     public static final void performUpdateProfile(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.updateProfile( activity ,  updateProfileModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performUpdateProfile( activity ,  updateProfileModelVO ,  callback ); }
     
     /**
      * Uses SSMerchantListModelVO, the same type as performGetMerchantList.
      */
     public static final void performGetSubPartnerMerchantList(Activity activity, SSMerchantListModelVO merchantListModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.getSubPartnerMerchantList( activity ,  merchantListModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performGetSubPartnerMerchantList( activity ,  merchantListModelVO ,  callback ); }
     
     /**
      * Biller data travels in SSSpendingModelVO; there is no separate biller model type.
      */
     public static final void performUnfavouriteBiller(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.unfavouriteBiller( activity ,  sdkSpendingModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performUnfavouriteBiller( activity ,  sdkSpendingModelVO ,  callback ); }
 
     /**
      * The only call here that reports through SSWalletSdkBindCardListener.
      */
     public static final void performUnbindCard(Activity activity, SSBindCardModelVO bindCardModelVO, SSWalletSdkBindCardListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.unbindCard( activity ,  bindCardModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performUnbindCard( activity ,  bindCardModelVO ,  callback ); }
     
     /**
      * Takes its own SSTransactionHistoryModelVO and reports through the generic
      * SSWalletSdkListener.
      */
     public static final void performGetTransactionHistory(Activity activity, SSTransactionHistoryModelVO transactionHistoryModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.getTransactionHistory( activity ,  transactionHistoryModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performGetTransactionHistory( activity ,  transactionHistoryModelVO ,  callback ); }
 
     /**
      * Keyed on walletId alone and reports through its own SSWalletSdkSyncDataListener.
      */
     public static final void performSyncData(Activity activity, String walletId, SSWalletSdkSyncDataListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.syncData( activity ,  walletId ,  callback ); }
+    { SSMobileWalletSdkImpl.performSyncData( activity ,  walletId ,  callback ); }
 
     /**
      * The interface to handle Sdk Wallet Top-Up screen
      *
      */
     public static final void performTopUp(Activity activity, SSTopUpModelVO walletTopUpP2PModelVO, SSDesignVO sdkDesignVO, SSWalletSdkTopUpListener walletTopUpListener) throws NullArgumentException
-    { SSMobileWalletSdkImpl.topUp( activity ,  walletTopUpP2PModelVO ,  sdkDesignVO ,  walletTopUpListener );  }
+    { SSMobileWalletSdkImpl.performCardPinTopUp( activity ,  walletTopUpP2PModelVO ,  sdkDesignVO ,  walletTopUpListener );  }
 
     /**
      * Takes no design VO, unlike performTopUp. It shares that call's model type and
      * SSWalletSdkTopUpListener.
      */
     public static final void performTopUpCheckStatus(Activity activity, SSTopUpModelVO walletTopUpModelVO, SSWalletSdkTopUpListener walletTopUpListener) throws NullArgumentException
-    { SSMobileWalletSdkImpl.topUpCheckStatus( activity ,  walletTopUpModelVO ,  walletTopUpListener ); }
+    { SSMobileWalletSdkImpl.performTopUpCheckStatus2( activity ,  walletTopUpModelVO ,  walletTopUpListener ); }
 
 
     /**
@@ -448,20 +448,20 @@ public final class SSMobileWalletSdk {
      *
      */
     public static final void performSpendingQRCalculateFXRate(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkSpendingListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spendingQRCalculateFXRate( activity ,  sdkSpendingModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performSpendingQRCalculateFXRate( activity ,  sdkSpendingModelVO ,  callback ); }
     
     /**
      * The trailing flag is fixed at false, as in performInAppPurchase.
      */
     public static final void performSpendingQRRequest(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkSpendingListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spendingQRRequest( activity ,  sdkSpendingModelVO ,  callback , false ); }
+    { SSMobileWalletSdkImpl.performQrRequest( activity ,  sdkSpendingModelVO ,  callback , false ); }
     
     /**
      * Has no trailing flag, unlike performSpendingQRRequest. It uses the same model type and
      * listener.
      */
     public static final void performSpendingQRCheckStatus(Activity activity, SSSpendingModelVO sdkSpendingModelVO, SSWalletSdkSpendingListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spendingQRCheckStatus( activity, sdkSpendingModelVO, callback); }
+    { SSMobileWalletSdkImpl.performQRCheckStatus( activity, sdkSpendingModelVO, callback); }
 
 
     /**
@@ -472,7 +472,7 @@ public final class SSMobileWalletSdk {
      * @param callBack        {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performRetrieveSpendingLimitDetails(Activity activity, SSWalletCardModelVO issueCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.retrieveSpendingLimitDetails( activity ,  issueCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performRetrieveSpendingLimitDetails( activity ,  issueCardModelVO ,  callBack ); }
 
     /**
      * This interface to request the card replacement details
@@ -482,7 +482,7 @@ public final class SSMobileWalletSdk {
      * @param callBack          {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performRetrieveCardReplacementDetails(Activity activity, SSWalletCardModelVO issueCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.retrieveCardReplacementDetails( activity ,  issueCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performRetrieveCardReplacementDetails( activity ,  issueCardModelVO ,  callBack ); }
 
     /**
      * This interface to update the spending limit
@@ -492,7 +492,7 @@ public final class SSMobileWalletSdk {
      * @param callBack           {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performUpdateSpendingLimit(Activity activity, SSWalletCardModelVO issueCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.updateSpendingLimit( activity ,  issueCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performUpdateSpendingLimit( activity ,  issueCardModelVO ,  callBack ); }
 
     /**
      * This interface to issue a card
@@ -502,7 +502,7 @@ public final class SSMobileWalletSdk {
      * @param callBack           {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performIssueCard(Activity activity, SSWalletCardModelVO issueCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.issueCard( activity ,  issueCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performIssueCard( activity ,  issueCardModelVO ,  callBack ); }
 
     /**
      * This interface to get the list of cards that can be issued
@@ -510,7 +510,7 @@ public final class SSMobileWalletSdk {
      * @param callBack        {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performGetIssueNewCardList(SSWalletSdkListener callBack)
-    { SSMobileWalletSdkImpl.getIssueNewCardList( callBack ); }
+    { SSMobileWalletSdkImpl.performGetIssueNewCardList( callBack ); }
 
     /**
      * This interface to handle Sdk Wallet Top Up to SUP screen
@@ -519,7 +519,7 @@ public final class SSMobileWalletSdk {
      * @param callBack                 {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performTopUpSupCard(Activity activity, SSWalletTransferModelVO mSsWalletTopUpSUPModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.topUpSupCard( activity ,  mSsWalletTopUpSUPModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performTopUpSupCard( activity ,  mSsWalletTopUpSUPModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Change Credit Limit screen
@@ -528,7 +528,7 @@ public final class SSMobileWalletSdk {
      * @param callBack                    {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performChangeCreditLimit(Activity activity, SSWalletCardModelVO mSsWalletCreditLimitModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.changeCreditLimit( activity ,  mSsWalletCreditLimitModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performChangeCreditLimit( activity ,  mSsWalletCreditLimitModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Change Card Status screen
@@ -537,7 +537,7 @@ public final class SSMobileWalletSdk {
      * @param callBack                   {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performChangeCardStatus(Activity activity, SSWalletCardModelVO mSsWalletUpdateCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.changeCardStatus( activity ,  mSsWalletUpdateCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performChangeCardStatus( activity ,  mSsWalletUpdateCardModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Change Card Settings screen
@@ -546,7 +546,7 @@ public final class SSMobileWalletSdk {
      * @param callBack                   {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performChangeCardSettings(Activity activity, SSWalletCardModelVO mSsWalletUpdateCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.changeCardSettings( activity ,  mSsWalletUpdateCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performChangeCardSettings( activity ,  mSsWalletUpdateCardModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Card Replacement screen
@@ -555,13 +555,13 @@ public final class SSMobileWalletSdk {
      * @param callBack                  {@link my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener}
      */
     public static final void performCardReplacement(Activity activity, SSWalletCardModelVO mSsWalletIssueCardModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.cardReplacement( activity ,  mSsWalletIssueCardModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performCardReplacement( activity ,  mSsWalletIssueCardModelVO ,  callBack ); }
 
     /**
      * Shows the details of a card
      */
     public static final void performViewCardDetails(Activity activity, SSWalletCardModelVO walletCardModelVO, SSDesignVO sdkDesignVo, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.viewCardDetails( activity ,  walletCardModelVO ,  sdkDesignVo ,  callBack ); }
+    { SSMobileWalletSdkImpl.performViewCardDetails( activity ,  walletCardModelVO ,  sdkDesignVo ,  callBack ); }
 
     /**
      * The interface to validate a referral
@@ -572,7 +572,7 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performValidateReferral(Activity activity, SSRegisterModelVO verifyOtpModelVo, SSWalletSdkRegistrationListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.validateReferral( activity ,  verifyOtpModelVo ,  callback ); }
+    { SSMobileWalletSdkImpl.performValidateReferral( activity ,  verifyOtpModelVo ,  callback ); }
 
 
     /**
@@ -580,70 +580,70 @@ public final class SSMobileWalletSdk {
      * sends false. The final flag is false in both.
      */
     public static final void performRegisterContinue(Activity activity, SSRegisterModelVO sdkRegisterModelVo, SSDesignVO designVo, boolean isReferralCodeEnabled, SSWalletSdkRegistrationListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.registerContinue( activity ,  sdkRegisterModelVo ,  designVo ,  isReferralCodeEnabled ,  callback , false ); }
+    { SSMobileWalletSdkImpl.performRegisterContinue( activity ,  sdkRegisterModelVo ,  designVo ,  isReferralCodeEnabled ,  callback , false ); }
 
     /**
      * This interface to get the merchant list
      *
      */
     public static final void performGetMerchantList(Activity activity, SSMerchantListModelVO mSSGetSpendModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.getMerchantList( activity ,  mSSGetSpendModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performGetMerchantList( activity ,  mSSGetSpendModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Spending screen
      *
      */
     public static final void performSpending(Activity activity, SSSpendingModelVO mSSSpendModelVO, SSWalletSdkSpendingListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.spending( activity ,  mSSSpendModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performSpending( activity ,  mSSSpendModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Spending confirm screen
      *
      */
     public static final void performConfirmSpending(Activity activity, SSSpendingModelVO mSsConfirmSpendModelVO, SSWalletSdkSpendingListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.confirmSpending( activity ,  mSsConfirmSpendModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performConfirmSpending( activity ,  mSsConfirmSpendModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Wallet Request History screen
      *
      */
     public static final void performRequestHistory(Activity activity, SSWalletTransferModelVO mSsWalletRequestHistoryModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.requestHistory( activity ,  mSsWalletRequestHistoryModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performRequestHistory( activity ,  mSsWalletRequestHistoryModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Wallet Request P2P screen
      *
      */
     public static final void performRequestP2P(Activity activity, SSWalletTransferModelVO mSsWalletRequestP2PModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.requestP2P( activity ,  mSsWalletRequestP2PModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performRequestP2P( activity ,  mSsWalletRequestP2PModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Wallet Verify P2P screen
      *
      */
     public static final void performVerifyP2P(Activity activity, SSWalletTransferModelVO mSsWalletVerifyP2PModelVO, SSWalletSdkListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.verifyP2P( activity ,  mSsWalletVerifyP2PModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performVerifyP2P( activity ,  mSsWalletVerifyP2PModelVO ,  callBack ); }
 
     /**
      * This interface to handle withdrawal
      *
      */
     public static final void performWithdrawal(Activity activity, SSWithdrawalModelVO mSsWithdrawalModelVO, SSWalletSdkWithdrawalListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.withdrawal( activity ,  mSsWithdrawalModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performWithdrawal( activity ,  mSsWithdrawalModelVO ,  callBack ); }
 
     /**
      * This interface to confirm a withdrawal
      *
      */
     public static final void performConfirmWithdrawal(Activity activity, SSWithdrawalModelVO mSsWithdrawalModelVO, SSWalletSdkWithdrawalListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.confirmWithdrawal( activity ,  mSsWithdrawalModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performConfirmWithdrawal( activity ,  mSsWithdrawalModelVO ,  callBack ); }
 
     /**
      * This interface to handle Sdk Wallet Verify P2P Barcode screen
      *
      */
     public static final void performVerifyP2PBarcode(Activity activity, SSWalletTransferModelVO mSsWalletVerifyP2PModelVO, SSWalletSdkWalletTransferListener callBack) throws NullArgumentException
-    { SSMobileWalletSdkImpl.verifyP2PBarcode( activity ,  mSsWalletVerifyP2PModelVO ,  callBack ); }
+    { SSMobileWalletSdkImpl.performVerifyP2PBarcode( activity ,  mSsWalletVerifyP2PModelVO ,  callBack ); }
 
 
     /**
@@ -655,7 +655,7 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performChangeMobileNumber(Activity activity, SSChangeMobileNumberModelVO changeMobileNumberModelVO, SSWalletSdkChangeMobileNumberListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.changeMobileNumber( activity ,  changeMobileNumberModelVO ,  callback , false ); }
+    { SSMobileWalletSdkImpl.performChangeMobileNumber( activity ,  changeMobileNumberModelVO ,  callback , false ); }
 
     /**
      * The interface to handle force change mobile number flow
@@ -666,14 +666,14 @@ public final class SSMobileWalletSdk {
      * @throws my.com.elnefen.SSMobileWalletSDK.common.NullArgumentException
      */
     public static final void performForceChangeMobileNumber(Activity activity, SSChangeMobileNumberModelVO changeMobileNumberModelVO, SSWalletSdkChangeMobileNumberListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.forceChangeMobileNumber( activity ,  changeMobileNumberModelVO ,  callback , false ); }
+    { SSMobileWalletSdkImpl.performForceChangeMobileNumber( activity ,  changeMobileNumberModelVO ,  callback , false ); }
     
     /**
      * Same argument shape as performLinkSupCard and performUnlinkSupCard. Only the delegated
      * method differs.
      */
     public static final void performConfigureSupCard(Activity activity, SSUpdateProfileModelVO updateProfileModelVO, SSWalletSdkListener callback) throws NullArgumentException
-    { SSMobileWalletSdkImpl.configureSupCard( activity ,  updateProfileModelVO ,  callback ); }
+    { SSMobileWalletSdkImpl.performConfigureSupCard( activity ,  updateProfileModelVO ,  callback ); }
 
 	/**
 	 * Interface to get the referral code
@@ -688,6 +688,6 @@ public final class SSMobileWalletSdk {
 	public static final void performGetReferralCode(Activity activity, final String referralCode, final SSWalletSdkListener callBack) throws NullArgumentException {
 		// The referral code string is forwarded as given, and NullArgumentException is declared so
 		// the implementation can throw it.
-		SSMobileWalletSdkImpl.getReferralCode(activity, referralCode, callBack );
+		SSMobileWalletSdkImpl.performGetReferralCode(activity, referralCode, callBack );
 	}
 }

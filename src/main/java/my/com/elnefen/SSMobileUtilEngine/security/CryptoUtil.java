@@ -234,7 +234,7 @@ public final class CryptoUtil
 		 * @return encrypted data. If the encryption fail, <code>null</code> will be returned.
 		 */
 
-		public final static String encrypt(  String sourceStr,  String password, EncodingMode encodingMode )
+		public final static String encrypt(  String password,  String sourceStr, EncodingMode encodingMode )
 		{
 			String tResultStr = null;
 
@@ -290,7 +290,7 @@ public final class CryptoUtil
 		 * @return decrypted output
 		 */
 
-		public final static String decrypt(  String sourceStr,  String password, EncodingMode encodingMode )
+		public final static String decrypt(  String password,  String sourceStr, EncodingMode encodingMode )
 		{
 			String tResultStr = null;
 

@@ -4100,4 +4100,295 @@ public class UserDataHandler
 		{
 		}
 	}
+
+	// ======================================================
+	// Names the SDK uses for the members above
+	// ======================================================
+
+	/**
+	 * = getWalletId2.
+	 */
+	public String getWalletId() throws SSError
+	{
+		return getWalletId2();
+	}
+
+	/**
+	 * = getCardList / setCardList.
+	 */
+	public List<WalletCardDAO> getWalletCards() throws SSError
+	{
+		return getCardList();
+	}
+
+	public void setWalletCards(List<WalletCardDAO> list) throws SSError
+	{
+		setCardList(list);
+	}
+
+	/**
+	 * = getUserProfile; its wallet profile list holds the profile type and eKYC status.
+	 */
+	public UserProfileDAO getWalletProfileInfo() throws SSError
+	{
+		return getUserProfile();
+	}
+
+	public void setBiometricEnabled(boolean value) throws SSError
+	{
+		setFingerPrintEnabled(value);
+	}
+
+	/**
+	 * The CDCVM flags as updateCdcvm stores them: updated = synced, update required = web CDCVM
+	 * blocked, reset required = unblock CDCVM.
+	 */
+	public void setCdcvmUpdated(boolean value) throws SSError
+	{
+		setCdcvmSynced(value);
+	}
+
+	public void setCdcvmUpdateRequired(boolean value) throws SSError
+	{
+		setWebCdcvmBlocked(value);
+	}
+
+	public void setCdcvmResetRequired(boolean value) throws SSError
+	{
+		setUnblockCdcvm(value);
+	}
+
+	public void setLoginTypeId(int value) throws SSError
+	{
+		setLoginIdType(value);
+	}
+
+	public void setParameterList(List<ParameterDAO> list) throws SSError
+	{
+		applyParameters(list);
+	}
+
+	public void setWithdrawalBankList(List<ParameterDAO> list) throws SSError
+	{
+		setWithdrawalBanks(list);
+	}
+
+	public void setTopUpMethodList(List<ParameterDAO> list) throws SSError
+	{
+		setTopupMethods(list);
+	}
+
+	public void setPreAuthMethodList(List<ParameterDAO> list) throws SSError
+	{
+		setPreauthMethods(list);
+	}
+
+	public void setBillPaymentList(List<BillPaymentDetailDAO> list) throws SSError
+	{
+		setBillPayments(list);
+	}
+
+	public void setSupplementaryProfileList(List<UserProfileDAO> list) throws SSError
+	{
+		setSupplementaryCards(list);
+	}
+
+	public void setSupplementCards(List<UserProfileDAO> list) throws SSError
+	{
+		setSupplementaryCards(list);
+	}
+
+	public void setGatewayBankList(List<BankDAO> list) throws SSError
+	{
+		setGatewayBanks(list);
+	}
+
+	public void setCurrencyFormatList(List<CurrencyFormatDAO> list) throws SSError
+	{
+		setCurrencyFormats(list);
+	}
+
+	public void setIssueNewCardList(List<WalletCardDAO> list) throws SSError
+	{
+		setIssueNewCards(list);
+	}
+
+	public void setUserCertificate(UserCertificateDAO value) throws SSError
+	{
+		setUserCert(value);
+	}
+
+	public void setUserPinCertificate(UserCertificateDAO value) throws SSError
+	{
+		setUserPinCert(value);
+	}
+
+	public void setTransactionFeatureSupported(TransactionFeatureSupportedDAO value) throws SSError
+	{
+		setTransactionFeatures(value);
+	}
+
+	/**
+	 * A device switch drops the stored fingerprint and CDCVM of the previous device.
+	 */
+	public void switchDeviceClearUserAuthenticationData() throws SSError
+	{
+		clearFingerPrint();
+		clearCdcvm();
+	}
+
+	/**
+	 * A newly registered user sees the tutorials again.
+	 */
+	public void onRegistrationCompleted()
+	{
+		resetTutorialFlags();
+	}
+
+	// Init configuration parameters, stored as applyParameters stores the same ids.
+	public void setConfigParam419(String value) throws SSError
+	{
+		setEkycCounter(value);
+	}
+
+	public void setConfigParam420(String value) throws SSError
+	{
+		setOcrAccuracy(value);
+	}
+
+	public void setConfigParam421(String value) throws SSError
+	{
+		setAllowPremiumUpgrade(value);
+	}
+
+	/**
+	 * Parameter 422 has no setting in the core; applyParameters ignores it too.
+	 */
+	public void setConfigParam422(String value)
+	{
+	}
+
+	public void setConfigParam423(String value) throws SSError
+	{
+		setMyInfoResponseUrl(value);
+	}
+
+	public void setConfigParam424(String value) throws SSError
+	{
+		setApplyCardEnabled(value);
+	}
+
+	public void setConfigParam425(String value) throws SSError
+	{
+		setPreissueCardEnabled(value);
+	}
+
+	public void setConfigParam426(String value) throws SSError
+	{
+		setMultipleCardEnabled(value);
+	}
+
+	public void setConfigParam427(String value) throws SSError
+	{
+		setMultipleCardSharedBalance(value);
+	}
+
+	public void setConfigParam428(String value) throws SSError
+	{
+		setMultipleCardPartitionBalance(value);
+	}
+
+	public void setConfigParam430(String value) throws SSError
+	{
+		setOcrMatchAccuracy(value);
+	}
+
+	public void setConfigParam431(String value) throws SSError
+	{
+		applyQuickLinks(value);
+	}
+
+	public void setConfigParam432(String value) throws SSError
+	{
+		setBlacklistedCountry(value);
+	}
+
+	public void setConfigParam433(String value) throws SSError
+	{
+		setHceTimeout(value);
+	}
+
+	public void setConfigParam434(String value) throws SSError
+	{
+		setPassportExpiryMonths(value);
+	}
+
+	public void setConfigParam435(String value) throws SSError
+	{
+		setRetryEkycEnabled(value);
+	}
+
+	public void setConfigParam437(String value) throws SSError
+	{
+		setRetryEkycAndroidThreshold(value);
+	}
+
+	/**
+	 * Epoch milliseconds of the last setDailyCounter, or null.
+	 */
+	public String getCounterDate() throws SSError
+	{
+		return StorageUtil.SharedPreferences.getString("SSMOBILEWALLETCORE_USER_SETTING",
+				"KEY_USER_SETTINGS_DAILY_COUNTER_DATE",
+				getStorageKey());
+	}
+
+	/**
+	 * Stores the daily counter and stamps it with the current time.
+	 */
+	public void setDailyCounter(int value) throws SSError
+	{
+		StorageUtil.SharedPreferences.setString("SSMOBILEWALLETCORE_USER_SETTING",
+				"KEY_USER_SETTINGS_DAILY_COUNTER",
+				String.valueOf(value),
+				getStorageKey());
+		StorageUtil.SharedPreferences.setString("SSMOBILEWALLETCORE_USER_SETTING",
+				"KEY_USER_SETTINGS_DAILY_COUNTER_DATE",
+				String.valueOf(System.currentTimeMillis()),
+				getStorageKey());
+	}
+
+	// User settings stored as "true"/"false"; a missing value reads as false.
+	public boolean isProfileSubmissionPending() throws SSError
+	{
+		return readSettingFlag("KEY_USER_SETTINGS_IS_PROFILE_SUBMISSION_PENDING");
+	}
+
+	public boolean isPaymentEnabled() throws SSError
+	{
+		return readSettingFlag("KEY_USER_SETTINGS_IS_PAYMENT_ENABLED");
+	}
+
+	public boolean isAnalyticsEnabled() throws SSError
+	{
+		return readSettingFlag("KEY_USER_SETTINGS_IS_ANALYTICS_ENABLED");
+	}
+
+	public boolean isNotificationEnabled() throws SSError
+	{
+		return readSettingFlag("KEY_USER_SETTINGS_IS_NOTIFICATION_ENABLED");
+	}
+
+	public void setLockEnabled(boolean value) throws SSError
+	{
+		StorageUtil.SharedPreferences.setString("SSMOBILEWALLETCORE_USER_SETTING",
+				"KEY_USER_SETTINGS_IS_LOCK_ENABLED",
+				String.valueOf(value),
+				getStorageKey());
+	}
+
+	private boolean readSettingFlag(String key) throws SSError
+	{
+		return Boolean.parseBoolean(StorageUtil.SharedPreferences.getString("SSMOBILEWALLETCORE_USER_SETTING", key, getStorageKey()));
+	}
 }

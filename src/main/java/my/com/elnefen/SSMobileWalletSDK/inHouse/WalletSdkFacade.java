@@ -100,10 +100,10 @@ public final class WalletSdkFacade {
     }
 
     /**
-     * Calls performCancelValidateProfile only. No other teardown happens here.
+     * Calls performCancelProfileValidation only. No other teardown happens here.
      */
     public static final void shutdown() {
-        SSMobileWalletSdkImpl.performCancelValidateProfile();
+        SSMobileWalletSdkImpl.performCancelProfileValidation();
     }
 
     /**
@@ -219,7 +219,7 @@ public final class WalletSdkFacade {
     }
 
     public static final void requestCardAction(Activity activity, SSWalletCardModelVO ssWalletCardModelVO, SSWalletSdkListener ssWalletSdkListener) throws NullArgumentException {
-        SSMobileWalletSdkImpl.performCardRequest(activity, ssWalletCardModelVO, ssWalletSdkListener);
+        SSMobileWalletSdkImpl.performCardReplacement(activity, ssWalletCardModelVO, ssWalletSdkListener);
     }
 
     /**

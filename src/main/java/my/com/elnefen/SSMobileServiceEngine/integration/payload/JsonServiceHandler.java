@@ -93,7 +93,7 @@ public final class JsonServiceHandler extends ServiceHandler {
 
     @Override
     protected void handleSecurityInitResponse(String response) {
-        cipher.handleKeyExchangeResponse(response);
+        cipher.storePublicKey(response);
     }
 
     private boolean isServiceDao(Object object){
@@ -477,13 +477,13 @@ public final class JsonServiceHandler extends ServiceHandler {
                 if(stateless) {
 
                     if(this.serviceHandlerType == ServiceHandlerType.ServiceHandlerTypeOnlineSessionBasedV2){
-                        finalJson = cipher.encryptRequest(ServiceHandlerKeyType.ServiceHandlerKeyTypeTokenBasedInit,requestJson);
+                        finalJson = cipher.encryptWithKeyType(ServiceHandlerKeyType.ServiceHandlerKeyTypeTokenBasedInit,requestJson);
                     }else{
-                        finalJson = cipher.encryptRequest(ServiceHandlerKeyType.ServiceHandlerKeyTypeDefault,requestJson);
+                        finalJson = cipher.encryptWithKeyType(ServiceHandlerKeyType.ServiceHandlerKeyTypeDefault,requestJson);
                     }
 
                 }else{
-                    finalJson = cipher.encryptSessionRequest(requestJson);
+                    finalJson = cipher.encryptRequest(requestJson);
                 }
 
                 if(this.localServiceApiContext.getLogger().isDebugEnabled()){

@@ -113,7 +113,7 @@ final class ServiceSecurityHandler {
                 byte[] tk = deriveSessionKey(HexUtil.decode(dmk), HexUtil.decode(transactionId),
                         HexUtil.decode(SHA256RandomId));
                 return HexUtil.encodeToString(
-                        CryptoUtil.AES.encrypt(tk, CipherKeys.KEY_BYTES, StringCodecUtil.encodeUTF8(plainInput)));
+                        CryptoUtil.AES.encrypt(tk, CipherKeys.keyBytes, StringCodecUtil.encodeUTF8(plainInput)));
             }
 
             return null;
@@ -144,7 +144,7 @@ final class ServiceSecurityHandler {
                 sessionKey = tk;
 
                 return HexUtil.encodeToString(
-                        CryptoUtil.AES.encrypt(tk, CipherKeys.KEY_BYTES, StringCodecUtil.encodeUTF8(processedInput)));
+                        CryptoUtil.AES.encrypt(tk, CipherKeys.keyBytes, StringCodecUtil.encodeUTF8(processedInput)));
             }
 
             return null;
@@ -168,16 +168,16 @@ final class ServiceSecurityHandler {
 
         switch (keyType) {
             case ServiceHandlerKeyTypeTokenBasedInit:
-                pKey = CipherKeys.ENCODED_KEY_THREE;
-                sKey = CipherKeys.ENCODED_KEY_FOUR;
+                pKey = CipherKeys.encodedKeyThree;
+                sKey = CipherKeys.encodedKeyFour;
                 break;
             case ServiceHandlerKeyTypeTokenBasedRefreshInit:
-                pKey = CipherKeys.ENCODED_KEY_FIVE;
-                sKey = CipherKeys.ENCODED_KEY_SIX;
+                pKey = CipherKeys.encodedKeyFive;
+                sKey = CipherKeys.encodedKeySix;
                 break;
             default:
-                pKey = CipherKeys.ENCODED_KEY_ONE;
-                sKey = CipherKeys.ENCODED_KEY_TWO;
+                pKey = CipherKeys.encodedKeyOne;
+                sKey = CipherKeys.encodedKeyTwo;
                 break;
         }
         return getOrCreateRuntimeKey(pKey, sKey);
@@ -287,7 +287,7 @@ final class ServiceSecurityHandler {
 
                 byte[] result = CryptoUtil.AES.decrypt(
                         sessionKey,
-                        CipherKeys.KEY_BYTES,
+                        CipherKeys.keyBytes,
                         HexUtil.decode(cipherText));
 
                 if (result != null) {
@@ -320,7 +320,7 @@ final class ServiceSecurityHandler {
 
                 byte[] hashedData = CryptoUtil.AES.encrypt(
                         dmk,
-                        CipherKeys.KEY_BYTES,
+                        CipherKeys.keyBytes,
                         stream.toByteArray());
 
                 derivedKey = Arrays.copyOfRange(hashedData, 0, 32);

@@ -121,6 +121,14 @@ public class CoreEnvironment
 		return coreLogger;
 	}
 
+	/**
+	 * = getCoreLogger, so it is never null either.
+	 */
+	public static Logger getLogger()
+	{
+		return getCoreLogger();
+	}
+
 	public static ServiceHandler getServiceHandler()
 	{
 		return serviceHandler;

@@ -228,7 +228,7 @@ public class WalletSessionManager extends UserDataHandler
 
 	public String getNotificationToken() throws SSError
 	{
-		return getCdcvm();
+		return super.getNotificationToken();
 	}
 
 	public void setSession(String session) throws SSError
@@ -255,7 +255,16 @@ public class WalletSessionManager extends UserDataHandler
 
 	public String getUdid3() throws SSError
 	{
-		return getCdcvm();
+		return getUdid();
+	}
+
+	/**
+	 * The stored CDCVM PIN in the form sendUpdateCdcvm sends it (its hash), so a background
+	 * re-sync gives the server the same value; null when none is stored.
+	 */
+	public String getCdcvmPin() throws SSError
+	{
+		return CipherManager.getInstance().hash(CipherManager.getInstance().decrypt(getCdcvm()));
 	}
 
 	public String getSession() throws SSError

@@ -3,9 +3,9 @@ package my.com.elnefen.SSMobileWalletCore.service.internal;
 import android.content.Context;
 
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
-import my.com.elnefen.SSMobileWalletCore.common.internal.CoreServiceDefinitions.ServiceEndpoint;
-import my.com.elnefen.SSMobileWalletCore.service.internal.CoreServiceListeners.ServiceCallback;
-import my.com.elnefen.SSMobileWalletCore.service.internal.CoreServiceListeners.ServiceResponseMapper;
+import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnumTypes.ServiceEndpoint;
+import wallet.service.ServiceCallback;
+import wallet.service.ServiceResponseMapper;
 
 import org.junit.Assert;
 

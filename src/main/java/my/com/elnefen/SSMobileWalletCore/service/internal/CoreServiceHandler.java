@@ -771,7 +771,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         if (modelDAO.getTransactionRequestId() != null)
         {
             // The begin-process value is sent only along with a non-null request ID.
-            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getBindCardBeginProcess());
+            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isBindCardBeginProcess());
         }
 
         cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
@@ -873,7 +873,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         if (modelDAO.getTransactionRequestId() != null)
         {
             // The begin-process value goes out only when there is a request ID to check.
-            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getTopUpBeginProcess());
+            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isTopUpBeginProcess());
         }
 
         cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
@@ -917,7 +917,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         // Direct spending check status need to set the beginprocess
         if (modelDAO.getTransactionRequestId() != null)
         {
-            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getDirectSpendingBeginProcess());
+            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isSpendingBeginProcess());
         }
 
         cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
@@ -1138,7 +1138,7 @@ public final class CoreServiceHandler extends CoreServiceTask
             cmd.setRequestModel(modelDAO);
             try
             {
-                modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getPreAuthBeginProcess());
+                modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isPreauthBeginProcess());
 
                 cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
                 PreAuthModelDAO responseModel = (PreAuthModelDAO) ((MessageDAO) processServiceRequest2(ServiceEndpoint.CoreServiceTypePreAuthPassthroughCheckStatus, cmd, taskContext)).getResponseModel();
@@ -1169,7 +1169,7 @@ public final class CoreServiceHandler extends CoreServiceTask
 
         if (modelDAO.getTransactionRequestId() != null)
         {
-            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getPreAuthBeginProcess());
+            modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isPreauthBeginProcess());
         }
 
         cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
@@ -1762,7 +1762,7 @@ public final class CoreServiceHandler extends CoreServiceTask
     {
         try
         {
-            return WalletSessionManager.getInstance2().getDirectSpendingTransactionRequestId();
+            return WalletSessionManager.getInstance2().getSpendingRequestId();
         }
         catch (SSError ssError)
         {
@@ -1791,7 +1791,7 @@ public final class CoreServiceHandler extends CoreServiceTask
             cmd.setRequestModel(modelDAO);
             try
             {
-                modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getDirectSpendingBeginProcess());
+                modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isSpendingBeginProcess());
 
                 cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
                 cmd = (MessageDAO) processServiceRequest2(ServiceEndpoint.CoreServiceTypeDirectSpendingCheckStatus, cmd, taskContext);
@@ -1832,7 +1832,7 @@ public final class CoreServiceHandler extends CoreServiceTask
     {
         try
         {
-            return WalletSessionManager.getInstance2().getTopUpTransactionRequestId();
+            return WalletSessionManager.getInstance2().getTopupRequestId();
         }
         catch (SSError ssError)
         {
@@ -1862,7 +1862,7 @@ public final class CoreServiceHandler extends CoreServiceTask
             cmd.setRequestModel(modelDAO);
             try
             {
-                modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().getTopUpBeginProcess());
+                modelDAO.setTransactionBeginProcess(WalletSessionManager.getInstance2().isTopUpBeginProcess());
 
                 cmd.setWalletId(WalletSessionManager.getInstance2().getWalletId());
                 cmd = (MessageDAO) processServiceRequest2(ServiceEndpoint.CoreServiceTypeTopUpCheckStatus, cmd, taskContext);
@@ -1893,8 +1893,8 @@ public final class CoreServiceHandler extends CoreServiceTask
 
         try
         {
-            WalletSessionManager.getInstance2().setTopUpTransactionRequestId(null);
-            WalletSessionManager.getInstance2().setTopUpTransactionFlag(false);
+            WalletSessionManager.getInstance2().setTopUpRequestId(null);
+            WalletSessionManager.getInstance2().setTopUpBeginProcess(false);
         }
         catch (SSError ssError)
         {
@@ -1906,8 +1906,8 @@ public final class CoreServiceHandler extends CoreServiceTask
         CoreEnvironment.getCoreLogger().debug("==== removePreAuthTransactionRequestID ====");
         try
         {
-            WalletSessionManager.getInstance2().setPreAuthTransactionRequestId(null);
-            WalletSessionManager.getInstance2().setPreAuthTransactionFlag(false);
+            WalletSessionManager.getInstance2().setPreauthRequestId(null);
+            WalletSessionManager.getInstance2().setPreauthBeginProcess(false);
         }
         catch (SSError ssError)
         {
@@ -1919,8 +1919,8 @@ public final class CoreServiceHandler extends CoreServiceTask
         CoreEnvironment.getCoreLogger().debug("==== removeSpendingTransactionRequestID ====");
         try
         {
-            WalletSessionManager.getInstance2().setSpendingTransactionRequestId(null);
-            WalletSessionManager.getInstance2().setSpendingTransactionFlag(false);
+            WalletSessionManager.getInstance2().setSpendingRequestId(null);
+            WalletSessionManager.getInstance2().setSpendingBeginProcess(false);
         }
         catch (SSError ssError)
         {
@@ -1933,8 +1933,8 @@ public final class CoreServiceHandler extends CoreServiceTask
 
         try
         {
-            WalletSessionManager.getInstance2().setMyInfoTransactionRequestId(null);
-            WalletSessionManager.getInstance2().setMyInfoTransactionFlag(false);
+            WalletSessionManager.getInstance2().setMyInfoRequestId(null);
+            WalletSessionManager.getInstance2().setMyInfoBeginProcess(false);
         }
         catch (SSError ssError)
         {
@@ -1950,7 +1950,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         CoreEnvironment.getCoreLogger().debug("==== addPreAuthTransactionRequestID :: %s ====", transReqId);
         try
         {
-            WalletSessionManager.getInstance2().setPreAuthTransactionRequestId(transReqId);
+            WalletSessionManager.getInstance2().setPreauthRequestId(transReqId);
         }
         catch (SSError ssError)
         {
@@ -1965,7 +1965,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         CoreEnvironment.getCoreLogger().debug("==== addTopUpTransactionRequestID :: %s ====", transReqId);
         try
         {
-            WalletSessionManager.getInstance2().setTopUpTransactionRequestId(transReqId);
+            WalletSessionManager.getInstance2().setTopUpRequestId(transReqId);
         }
         catch (SSError ssError)
         {
@@ -1980,7 +1980,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         CoreEnvironment.getCoreLogger().debug("==== addSpendingTransactionRequestID :: %s ====", transReqId);
         try
         {
-            WalletSessionManager.getInstance2().setSpendingTransactionRequestId(transReqId);
+            WalletSessionManager.getInstance2().setSpendingRequestId(transReqId);
         }
         catch (SSError ssError)
         {
@@ -1995,7 +1995,7 @@ public final class CoreServiceHandler extends CoreServiceTask
         CoreEnvironment.getCoreLogger().debug("==== addMyInforansactionRequestID :: %s ====", transReqId);
         try
         {
-            WalletSessionManager.getInstance2().setMyInfoTransactionRequestId(transReqId);
+            WalletSessionManager.getInstance2().setMyInfoRequestId(transReqId);
         }
         catch (SSError ssError)
         {
@@ -2010,7 +2010,7 @@ public final class CoreServiceHandler extends CoreServiceTask
     {
         try
         {
-            return WalletSessionManager.getInstance2().getPreAuthTransactionRequestId();
+            return WalletSessionManager.getInstance2().getPreauthRequestId();
         }
         catch (SSError ssError)
         {
@@ -2026,7 +2026,7 @@ public final class CoreServiceHandler extends CoreServiceTask
     {
         try
         {
-            return WalletSessionManager.getInstance2().isSessionFlagEnabled();
+            return WalletSessionManager.getInstance2().hasCdcvm();
         }
         catch (SSError ssError)
         {
@@ -2042,7 +2042,7 @@ public final class CoreServiceHandler extends CoreServiceTask
     {
         try
         {
-            return WalletSessionManager.getInstance2().isPinChangePending();
+            return WalletSessionManager.getInstance2().isCdcvmSynced();
         }
         catch (SSError e)
         {

@@ -16,12 +16,12 @@ import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
 import my.com.elnefen.SSMobileWalletCore.R;
 import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnvironment;
-import my.com.elnefen.SSMobileWalletCore.common.internal.CoreServiceDefinitions.ServiceEndpoint;
+import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnumTypes.ServiceEndpoint;
 import my.com.elnefen.SSMobileWalletCore.common.internal.WalletSessionManager;
 import my.com.elnefen.SSMobileWalletCore.service.dao.UserSessionCreatedDataDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.InitModelDAO;
-import my.com.elnefen.SSMobileWalletCore.service.internal.CoreServiceListeners.ServiceCallback;
-import my.com.elnefen.SSMobileWalletCore.service.internal.CoreServiceListeners.ServiceResponseMapper;
+import wallet.service.ServiceCallback;
+import wallet.service.ServiceResponseMapper;
 import my.com.elnefen.SSMobileWalletCore.service.internal.dao.MessageDAO;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 
@@ -70,6 +70,7 @@ public abstract class CoreServiceTask {
     // P R O T E C T E D - D E C L A R A T I O N S
     // *************************************************
     protected boolean initDone = false;
+    protected boolean sessionFlag;
 
     // *************************************************
     // C L A S S - D E C L A R A T I O N S
@@ -658,9 +659,9 @@ public abstract class CoreServiceTask {
         String response = "";
         if (CoreEnvironment.getCoreConfig().isSimulatedMode()) {
             if (isInit || isRefreshInit) {
-                response = (String) WalletTransactionService.getInstance().buildInitRequest(requestDAO, isRefreshInit);
+                response = (String) WalletTransactionService.getInstance().buildInitPayload(requestDAO, isRefreshInit);
             } else {
-                response = (String) WalletTransactionService.getInstance().buildServiceRequest(serviceType, requestDAO);
+                response = (String) WalletTransactionService.getInstance().buildServicePayload(serviceType, requestDAO);
             }
         }
 

@@ -66,7 +66,7 @@ import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.UpdateProf
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.UserProfileHelper;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.VisaModuleHelper;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.WalletActionHelper;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.WalletTransferModuleHelper;
+import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.JsEngine;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.WithdrawalModuleHelper;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogListener;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogManager;
@@ -201,7 +201,7 @@ public class SSMobileWalletSdkImpl
     CdcvmModuleHelper.getInstance().resetProcess();
     ChangeMobileNumberModuleHelper.getInstance().resetProcess();
     LoginModuleHelper.getInstance().resetProcess();
-    MerchantModuleHelper.getInstance().reset();
+    MerchantModuleHelper.getInstance().resetProcess();
     OtpModuleHelper.getInstance().resetProcess();
     SpendingModuleHelper.getInstance().reset();
     SyncDataModuleHelper.getInstance().resetProcess();
@@ -325,7 +325,7 @@ public class SSMobileWalletSdkImpl
 
   private boolean ensureOtpValidated(final WalletSdkApiType workflowApiType, SSWalletSdkListener listener)
   {
-    if(OtpModuleHelper.getInstance().getOtpModel(workflowApiType) == null)
+    if(OtpModuleHelper.getInstance().getLastOtpModel(workflowApiType) == null)
     {
       if(WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled())
       {
@@ -575,7 +575,7 @@ public class SSMobileWalletSdkImpl
       throw new NullArgumentException();
     }
 
-    WalletSession.getInstance().setResultListener(resultListener);
+    WalletSession.getInstance().setSdkListener(resultListener);
 
     // Force mobile number change (and its OTP validation) may run without an active session
     boolean requiresActiveSession = apiType != WalletSdkApiType.WalletSdkApiTypePerformForceChangeMobileNumber &&
@@ -585,7 +585,7 @@ public class SSMobileWalletSdkImpl
     if(WalletSdkRuntime.getContext() != null &&
         (apiType == WalletSdkApiType.WalletSdkApiTypePerformInit || !requiresActiveSession || WalletSession.getInstance().isSessionActive()))
     {
-      if(WalletSdkRuntime.getSdkConfig().isRootDetectionEnabled())
+      if(WalletSdkRuntime.getSdkConfig().isCheckDeviceMandatory())
       {
         try {
           AndroidDeviceUtil.checkDeviceRooted(WalletSdkRuntime.getContext());
@@ -1315,7 +1315,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        WalletTransferModuleHelper.getInstance().performTransferP2P(activity, walletTransferModelVO, listener);
+        JsEngine.getInstance().performTransferP2P(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -1352,7 +1352,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        WalletTransferModuleHelper.getInstance().performVerifyP2P(activity, walletTransferModelVO, listener);
+        JsEngine.getInstance().performVerifyP2P(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -1786,7 +1786,7 @@ public class SSMobileWalletSdkImpl
 
         SpendingModuleHelper.getInstance().reset();
 
-        SpendingModuleHelper.getInstance().requestQr(activity, spendingModelVO, listener);
+        SpendingModuleHelper.getInstance().performQRrequest(activity, spendingModelVO, listener);
       }
 
       @Override
@@ -1835,7 +1835,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        SpendingModuleHelper.getInstance().calculateFxRate(activity, spendingModelVO, listener);
+        SpendingModuleHelper.getInstance().performSpendingQRCalculateFXRate(activity, spendingModelVO, listener);
       }
 
       @Override
@@ -1926,7 +1926,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        SpendingModuleHelper.getInstance().confirmSpending(activity, spendingModelVO, listener);
+        SpendingModuleHelper.getInstance().performConfirmSpending(activity, spendingModelVO, listener);
       }
 
       @Override
@@ -1967,7 +1967,7 @@ public class SSMobileWalletSdkImpl
         }
 
         SpendingModuleHelper.getInstance().reset();
-        SpendingModuleHelper.getInstance().validateSpending(activity, spendingModelVO, listener);
+        SpendingModuleHelper.getInstance().performSpendingValidate(activity, spendingModelVO, listener);
       }
 
       @Override
@@ -2010,7 +2010,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        SpendingModuleHelper.getInstance().checkQrStatus(activity, spendingModelVO, listener);
+        SpendingModuleHelper.getInstance().performQRcheckStatus(activity, spendingModelVO, listener);
       }
 
       @Override
@@ -2178,7 +2178,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        WalletTransferModuleHelper.getInstance().performRequestP2P(activity, walletTransferModelVO, listener);
+        JsEngine.getInstance().performRequestP2P(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -2211,7 +2211,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletTransferModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        WalletTransferModuleHelper.getInstance().performVerifyP2PBarcode(walletTransferModelVO, listener);
+        JsEngine.getInstance().performVerifyP2PBarcode(walletTransferModelVO, listener);
       }
 
       @Override
@@ -2246,7 +2246,7 @@ public class SSMobileWalletSdkImpl
         {
           return;
         }
-        WalletTransferModuleHelper.getInstance().performRequestHistory(activity, walletTransferModelVO, listener);
+        JsEngine.getInstance().performRequestHistory(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -2640,7 +2640,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        VisaModuleHelper.getInstance().changeCardSettings(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performChangeCardSettings(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -2683,7 +2683,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        VisaModuleHelper.getInstance().changeCardStatus(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performChangeCardStatus(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -2734,7 +2734,7 @@ public class SSMobileWalletSdkImpl
         if (!getInstance().checkTransactionFeature(TransactionFeatureType.TransactionFeatureTypePremiumCard, listener)) {
           return;
         }
-        VisaModuleHelper.getInstance().viewCardDetails(activity, walletCardModelVO, designVo, listener);
+        VisaModuleHelper.getInstance().performViewCardDetails(activity, walletCardModelVO, designVo, listener);
       }
 
       @Override
@@ -2751,7 +2751,7 @@ public class SSMobileWalletSdkImpl
       WalletSdkRuntime.getLogger().info(LOG_TAG+"===== performCancelCardPin =====");
     }
 
-    VisaModuleHelper.getInstance().cancelCardPin();
+    VisaModuleHelper.getInstance().performCancelCardPin();
   }
 
   public static final void performChangeCardPin(final Activity activity, final SSWalletCardModelVO walletCardModelVO, SSDesignVO designVo, final SSWalletSdkCardPinListener listener) throws NullArgumentException
@@ -2834,7 +2834,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        VisaModuleHelper.getInstance().resetCardPin(activity, walletCardModelVO, designVo, listener);
+        VisaModuleHelper.getInstance().performChangeCardPin(activity, walletCardModelVO, designVo, listener);
       }
 
       @Override
@@ -2873,7 +2873,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        VisaModuleHelper.getInstance().forgotCardPin(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performForgotCardPin(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -2958,7 +2958,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        VisaModuleHelper.getInstance().retrieveSpendingLimitDetails(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performRetrieveSpendingLimitDetails(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -2996,7 +2996,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        VisaModuleHelper.getInstance().updateSpendingLimit(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performUpdateSpendingLimit(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -3013,7 +3013,7 @@ public class SSMobileWalletSdkImpl
       WalletSdkRuntime.getLogger().info(LOG_TAG+"===== performGetIssueNewCardList =====");
     }
 
-    VisaModuleHelper.getInstance().getIssueNewCardList(listener);
+    VisaModuleHelper.getInstance().performGetIssueNewCardList(listener);
   }
 
   public static final void performIssueCard(final Activity activity, final SSWalletCardModelVO walletCardModelVO, SSWalletSdkListener listener) throws NullArgumentException
@@ -3028,7 +3028,7 @@ public class SSMobileWalletSdkImpl
     String errorMessage = "";
     try {
       // JCB and virtual cards need no delivery address
-      SSWalletCardVO cardVO = WalletCardCache.CardStore.getInstance().getWalletCard(walletCardModelVO.getSelectedWalletCard().getIssueCardId());
+      SSWalletCardVO cardVO = card.UserDataHandler.getInstance().getWalletCard(walletCardModelVO.getSelectedWalletCard().getIssueCardId());
       if (cardVO.getCardType() != CardType.CardTypeJcb && cardVO.getSchemeCardType() != SchemeCardType.SchemeCardTypeVirtual) {
         errorMessage = "walletCardModelVO.deliveryAddress";
         WalletSdkUtil.checkNotNull(walletCardModelVO.getDeliveryAddress());
@@ -3049,7 +3049,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        VisaModuleHelper.getInstance().issueCard(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performIssueCard(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -3099,7 +3099,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        VisaModuleHelper.getInstance().activateCard(activity, walletCardModelVO, designVo, listener);
+        VisaModuleHelper.getInstance().performActivateCard(activity, walletCardModelVO, designVo, listener);
       }
 
       @Override
@@ -3116,7 +3116,7 @@ public class SSMobileWalletSdkImpl
       WalletSdkRuntime.getLogger().info(LOG_TAG+"===== performCancelActivateVisaCard =====");
     }
 
-    VisaModuleHelper.getInstance().cancelActivateVisaCard();
+    VisaModuleHelper.getInstance().performCancelActivateVisaCard();
   }
 
   public static final void performActivatePrePersoCard(final Activity activity, final SSWalletCardModelVO walletCardModelVO, SSDesignVO designVo, final SSWalletActivateVisaCardListener listener) throws NullArgumentException
@@ -3157,7 +3157,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        VisaModuleHelper.getInstance().activatePrePersoCard(activity, walletCardModelVO, designVo, listener);
+        VisaModuleHelper.getInstance().performActivatePrePersoCard(activity, walletCardModelVO, designVo, listener);
       }
 
       @Override
@@ -3174,7 +3174,7 @@ public class SSMobileWalletSdkImpl
       WalletSdkRuntime.getLogger().info(LOG_TAG+"===== performCancelActivatePrePersoCard =====");
     }
 
-    VisaModuleHelper.getInstance().cancelActivatePrePersoCard();
+    VisaModuleHelper.getInstance().performCancelActivatePrePersoCard();
   }
 
   public static final void performCardReplacement(final Activity activity, final SSWalletCardModelVO walletCardModelVO, SSWalletSdkListener listener) throws NullArgumentException
@@ -3213,7 +3213,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        VisaModuleHelper.getInstance().cardReplacement(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performCardReplacement(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -3246,7 +3246,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        VisaModuleHelper.getInstance().retrieveCardReplacementDetails(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performRetrieveCardReplacementDetails(activity, walletCardModelVO, listener);
       }
 
       @Override
@@ -3310,7 +3310,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletActionModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        WalletActionHelper.getInstance().performFeeRetrieval(activity, walletActionModelVO, listener);
+        WalletActionHelper.getInstance().retrieveFees(activity, walletActionModelVO, listener);
       }
 
       @Override
@@ -3606,7 +3606,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        PreAuthModuleHelper.getInstance().performPreAuth(activity, preAuthModelVO, designVO, listener);
+        PreAuthModuleHelper.getInstance().startPreAuthWithDesign(activity, preAuthModelVO, designVO, listener);
       }
 
       @Override
@@ -3748,7 +3748,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(null, false, new ResultListener() {
       @Override
       public void onSuccess() {
-        OtpModuleHelper.getInstance().performThirdPartyOtpResend(activity, otpModelVO, listener);
+        OtpModuleHelper.getInstance().performOtpVerify(activity, otpModelVO, listener);
       }
 
       @Override
@@ -3829,7 +3829,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        VisaModuleHelper.getInstance().changeCreditLimit(activity, walletCardModelVO, listener);
+        VisaModuleHelper.getInstance().performCardOperation(activity, walletCardModelVO, listener);
       }
 
       @Override

@@ -26,6 +26,11 @@ public final class SdkConfigReader {
 		return configuration.getBoolean("CAPTURE_SCREEN_BACKGROUND_ENABLED");
 	}
 
+	/** Screens may be captured (no FLAG_SECURE): the CAPTURE_SCREEN_BACKGROUND_ENABLED setting. */
+	public boolean isScreenCaptureAllowed() {
+		return isCaptureScreenBackgroundEnabled();
+	}
+
 	public boolean isCheckDeviceMandatory() {
 		return configuration.getBoolean("CHECK_DEVICE_MANDATORY");
 	}

@@ -2,7 +2,7 @@ package my.com.elnefen.SSMobileWalletSDK.common.internal;
 
 import android.content.Context;
 
-import environment.WalletEnvironment;
+import my.com.elnefen.SSMobileWalletCore.common.internal.WalletCoreBootstrap;
 import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilAPI;
 import my.com.elnefen.SSMobileAndroidUtilEngine.logging.AndroidLoggerFactory;
 import my.com.elnefen.SSMobileAndroidUtilEngine.logging.AndroidLoggerType;
@@ -38,6 +38,11 @@ public class WalletSdkRuntime {
 		return logger;
 	}
 
+	/** The SDK logger, as getLogger(); debug(tag, message) logs the tag followed by the message. */
+	public static Logger getInstance() {
+		return logger;
+	}
+
 	public static void setContext(Context context) {
 		appContext = context;
 	}
@@ -52,10 +57,10 @@ public class WalletSdkRuntime {
 		CoreEnvironment.setSandboxMode(enableLogging);
 
 		// Initialize environment with the production configuration target
-		WalletEnvironment.init(envConfigVO.getApplicationContext(), ConfigurationTarget.valueOf("production"));
+		WalletCoreBootstrap.init(envConfigVO.getApplicationContext(), ConfigurationTarget.valueOf("production"));
 
 		// Retrieve the configuration reader
-		sdkConfig = new SdkConfigReader(WalletEnvironment.getConfiguration());
+		sdkConfig = new SdkConfigReader(WalletCoreBootstrap.getConfiguration());
 
 		// Initialize logger
 		logger = AndroidLoggerFactory.getLogger(WalletSdkInternalConstants.sdkTag, AndroidLoggerType.NormalLogger);

@@ -1,5 +1,6 @@
 package my.com.elnefen.SSMobileWalletSDK.util.internal;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -92,6 +93,11 @@ public class WalletSession {
      */
     private Map<String, List<SSWalletCardVO>> walletCardsByProfile = new HashMap<>(); // key is profile id
     private boolean syncEnabled = true;
+    /** Screens the session runs and the top-up limits the server last sent. */
+    private Activity currentActivity = null;
+    private Activity webViewActivity = null;
+    private String minTopUpAmount;
+    private String maxTopUpAmount;
 
     /**
      * The next getInstance then builds a fresh session with every cache and callback empty.
@@ -248,6 +254,26 @@ public class WalletSession {
 
     public SSDesignVO getDesign() {
         return design;
+    }
+
+    public SSDesignVO getDesignVO() {
+        return getDesign();
+    }
+
+    public void setCurrentActivity(Activity currentActivity) {
+        this.currentActivity = currentActivity;
+    }
+
+    public void setWebViewActivity(Activity webViewActivity) {
+        this.webViewActivity = webViewActivity;
+    }
+
+    public void setMinTopUpAmount(String minTopUpAmount) {
+        this.minTopUpAmount = minTopUpAmount;
+    }
+
+    public void setMaxTopUpAmount(String maxTopUpAmount) {
+        this.maxTopUpAmount = maxTopUpAmount;
     }
 
     public SpendingPassthroughCallback getSpendingPassthroughCallback() {

@@ -63,7 +63,7 @@ public class MessageDAO extends BaseMessageDAO
         try {
             setNotificationToken(UserDataHandler.getInstance().getNotificationToken());
             setAppUniqueName(UserDataHandler.getInstance().getAppUniqueName());
-            setLanguage(UserDataHandler.getInstance().getLanguage());
+            setLanguage(UserDataHandler.getInstance().getLanguageLocale());
         } catch (SSError sse) {
             // Ignored
         }

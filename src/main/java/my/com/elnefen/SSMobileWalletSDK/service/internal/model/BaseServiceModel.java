@@ -10,7 +10,7 @@ import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.ServiceType;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.SSLogger;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.SSMobileWalletSdkImpl;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceHandler.ServiceRequests;
+import wallet.service.ServiceRequests;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogListener;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogManager;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogType;
@@ -221,5 +221,17 @@ public class BaseServiceModel {
         void onSuccess(final ServiceType type, final Object result);
         void onFailure(final ServiceType type, final SSError error);
         String resolveRequest(final ServiceType type, final String serviceMapKey, final String json);
+    }
+
+    /**
+     * The ServiceCallback taken by the top-up requests of TopUpService.
+     */
+    public interface ResultListener extends ServiceCallback {
+    }
+
+    /**
+     * The ServiceCallback taken by WalletCardListUpdater's wallet card list refresh.
+     */
+    public interface ResultCallback extends ServiceCallback {
     }
 }

@@ -16,9 +16,8 @@ import my.com.elnefen.SSMobileWalletCore.service.dao.GeoLocationInfoDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.UserProfileDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.WalletCardDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.BindCardModelDAO;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceRequestHelper.ParamResolver;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceRequestHelper.RequestSender;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceRequestHelper.ResponseHandler;
+import wallet.service.ServiceResponseMapper;
+import wallet.service.ServiceRequests;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSdkUtil;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSession;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSBindCardDetailVO;
@@ -38,7 +37,7 @@ public class BindCardService extends BaseServiceModel {
 
     public BindCardService() {
         // Assert.assertTrue throws AssertionError when an instance already exists. Any direct
-        // construction after getInstance4 has run therefore fails.
+        // construction after getInstance has run therefore fails.
         Assert.assertTrue("Duplication of singleton instance", instance4 == null);
     }
 
@@ -47,7 +46,7 @@ public class BindCardService extends BaseServiceModel {
      * under the lock, stops two callers of this method from both constructing, which the
      * constructor's assertion would reject.
      */
-    public static BindCardService getInstance4() {
+    public static BindCardService getInstance() {
         if (instance4 == null) {
             synchronized (TopUpService.class) {
                 if (instance4 == null) {
@@ -122,17 +121,17 @@ public class BindCardService extends BaseServiceModel {
         bindCardModel.getBindCardDetail().setCreditDebitCard(creditDebitCard);
         bindCardModel.setSelectedWalletCard(selectedWalletCard);
 
-        RequestSender.send(
+        ServiceRequests.sendRequestWithMapper(
                 context,
                 SSMobileWalletCoreEnumType.ServiceType.ServiceTypeBindCard,
                 bindCardModel,
-                new ParamResolver() {
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
+                    public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
                         return forwardRequest(serviceType, baseUrl, restEndUrl, callback);
                     }
                 },
-                new ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object data) {
                         // onResult is called before the data is read. The data must be a
@@ -178,17 +177,17 @@ public class BindCardService extends BaseServiceModel {
         bindCardModel.setTransactionRequestId(ssBindCardModel.getTransactionRequestId());
         bindCardModel.setAsyncCheck(ssBindCardModel.isAsyncCheck());
 
-        RequestSender.send(
+        ServiceRequests.sendRequestWithMapper(
                 context,
                 SSMobileWalletCoreEnumType.ServiceType.ServiceTypeBindCardCheckStatus,
                 bindCardModel,
-                new ParamResolver() {
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
+                    public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
                         return forwardRequest(serviceType, baseUrl, restEndUrl, callback);
                     }
                 },
-                new ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object data) {
                         onResult(serviceType, data);
@@ -316,17 +315,17 @@ public class BindCardService extends BaseServiceModel {
         bindCardModel.setBindCardDetail(bindCardDetail);
         bindCardModel.getBindCardDetail().setGeoLocationInfo(geoLocationInfo);
 
-        RequestSender.send(
+        ServiceRequests.sendRequestWithMapper(
                 context,
                 SSMobileWalletCoreEnumType.ServiceType.ServiceTypeRegisterOnlinePayment,
                 bindCardModel,
-                new ParamResolver() {
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
+                    public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
                         return forwardRequest(serviceType, baseUrl, restEndUrl, callback);
                     }
                 },
-                new ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object data) {
                         onResult(serviceType, data);
@@ -370,17 +369,17 @@ public class BindCardService extends BaseServiceModel {
         BindCardModelDAO bindCardModel = new BindCardModelDAO();
         bindCardModel.setSelectedWalletCard(selectedWalletCard);
 
-        RequestSender.send(
+        ServiceRequests.sendRequestWithMapper(
                 context,
                 SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUnBindCard,
                 bindCardModel,
-                new ParamResolver() {
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
+                    public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String baseUrl, String restEndUrl) {
                         return forwardRequest(serviceType, baseUrl, restEndUrl, callback);
                     }
                 },
-                new ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object data) {
                         onResult(serviceType, data);

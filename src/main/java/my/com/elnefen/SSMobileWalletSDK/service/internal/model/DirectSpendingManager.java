@@ -24,22 +24,24 @@ import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentInputFieldVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSSpendingPassthroughModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
  * Maps direct-spending VOs to service DAOs and back, both for starting a payment and for checking
- * its status. One shared instance, obtained through getInstance9.
+ * its status. One shared instance, obtained through getInstance.
  */
 public class DirectSpendingManager extends BaseServiceModel {
     private static DirectSpendingManager instance10 = null;
     public DirectSpendingManager()
     {
         // JUnit's Assert throws AssertionError whenever it fails, so building a second instance
-        // after the shared one exists fails at once; obtain it through getInstance9 instead.
+        // after the shared one exists fails at once; obtain it through getInstance instead.
         Assert.assertTrue("Duplication of singleton instance", instance10 == null);
     }
 
-    public static DirectSpendingManager getInstance9()
+    public static DirectSpendingManager getInstance()
     {
         // The unlocked check skips synchronization once the instance exists; the recheck under the
         // lock stops two racing first callers from both constructing it and tripping the
@@ -133,12 +135,12 @@ public class DirectSpendingManager extends BaseServiceModel {
             directSpendingDao.setSelectedWalletCard(walletCardDao);
         }
         directSpendingDao.setSpendingPassthroughDetail(spendingPassthroughDetailDao);
-        ServiceApi.RequestSender.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeDirectSpending, directSpendingDao, new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeDirectSpending, directSpendingDao, new ServiceResponseMapper() {
             @Override
-            public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String errorCode, String errorDescription) {
+            public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String errorCode, String errorDescription) {
                 return DirectSpendingManager.this.forwardRequest(serviceType, errorCode, errorDescription, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object result) {
                 // The base class sees the raw result before it is mapped.
@@ -184,12 +186,12 @@ public class DirectSpendingManager extends BaseServiceModel {
             walletCardDao.setCardId(directSpendingModelVo.getSelectedWalletCard().getCardId());
             directSpendingDao.setSelectedWalletCard(walletCardDao);
         }
-        ServiceApi.RequestSender.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeDirectSpendingCheckStatus, directSpendingDao, new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeDirectSpendingCheckStatus, directSpendingDao, new ServiceResponseMapper() {
             @Override
-            public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String errorCode, String errorDescription) {
+            public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String errorCode, String errorDescription) {
                 return DirectSpendingManager.this.forwardRequest(serviceType, errorCode, errorDescription, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object result) {
                 DirectSpendingManager.this.onResult(serviceType, result);
@@ -227,7 +229,7 @@ public class DirectSpendingManager extends BaseServiceModel {
                                 // Setting the snapshot back stores the appended list in the
                                 // session before the card is persisted.
                                 WalletSession.getInstance().setWalletCardSnapshot(walletCardsList);
-                                BindCardService.getInstance4().saveWalletCard(walletCardDao);
+                                BindCardService.getInstance().saveWalletCard(walletCardDao);
                             }
                             // The returned card is always the one built from this response, even
                             // when the snapshot already held an entry with the same ID.

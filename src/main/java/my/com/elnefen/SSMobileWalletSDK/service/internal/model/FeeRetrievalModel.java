@@ -10,6 +10,8 @@ import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.WalletActionModelD
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSTransactionDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWalletActionModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -73,14 +75,14 @@ public class FeeRetrievalModel extends BaseServiceModel
 		walletActionModelDAO.setBankId(walletActionModelVO.getBankId());
 
 		// Execute request
-		ServiceRequestManager.RequestSender.sendRequestWithMapper(context, serviceType, walletActionModelDAO, new ServiceRequestManager.ParamResolver()
+		ServiceRequests.sendRequestWithMapper(context, serviceType, walletActionModelDAO, new ServiceResponseMapper()
 		{
 			@Override
-			public String resolve(ServiceType theServiceType, String request, String response)
+			public String map(ServiceType theServiceType, String request, String response)
 			{
 				return forwardRequest(theServiceType, request, response, callback);
 			}
-		}, new ServiceRequestManager.ResponseHandler()
+		}, new wallet.service.ServiceCallback()
 		{
 			@Override
 			public void onSuccess(ServiceType theServiceType, Object responseObject)
@@ -111,7 +113,7 @@ public class FeeRetrievalModel extends BaseServiceModel
             }
 
 			@Override
-			public void onFailure(ServiceType theServiceType, SSError sassError)
+			public void onError(ServiceType theServiceType, SSError sassError)
 			{
 				// The handled error, kept in lastError on the shared instance, is what gets
 				// delivered.

@@ -12,6 +12,7 @@ import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.NotificationModelD
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSNotificationVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSNotificationModelVO;
 
+import wallet.service.ServiceRequests;
 import org.junit.Assert;
 
 /**
@@ -23,12 +24,12 @@ public class NotificationService extends BaseServiceModel {
 
     public NotificationService()
     {
-        // Get the instance through getInstance7. Once that has stored an instance, any later
+        // Get the instance through getInstance. Once that has stored an instance, any later
         // constructor call fails this assertion with an AssertionError.
         Assert.assertTrue("Duplication of singleton instance", instance7 == null);
     }
 
-    public static NotificationService getInstance7()
+    public static NotificationService getInstance()
     {
         // Double-checked creation: the lock is taken only while no instance exists, and the inner
         // check keeps it to one.
@@ -58,10 +59,10 @@ public class NotificationService extends BaseServiceModel {
             processing = true;
         }
 
-        // The lambda stands in for a ParamResolver: the dispatcher's request message goes to
+        // The lambda stands in for a ServiceResponseMapper: the dispatcher's request message goes to
         // forwardRequest with this call's callback.
-        RequestSender.Dispatcher.sendRequestWithMapper(context, serviceType, notificationModelDAO,  (serviceType1, requestUrl, requestMessage) -> forwardRequest(serviceType1, requestUrl, requestMessage, callback),
-                                            new RequestSender.ResponseHandler() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, notificationModelDAO,  (serviceType1, requestUrl, requestMessage) -> forwardRequest(serviceType1, requestUrl, requestMessage, callback),
+                                            new wallet.service.ServiceCallback() {
                                                 @Override
                                                 public void onSuccess(ServiceType serviceType, Object responsePojo) {
                                                     onResult(serviceType, responsePojo);
@@ -107,8 +108,8 @@ public class NotificationService extends BaseServiceModel {
             }
             notificationModelDAO.setNotificationList(notificationDAOList);
         }
-        RequestSender.Dispatcher.sendRequestWithMapper(context, serviceType, notificationModelDAO,(serviceType1, requestUrl, requestMessage) -> forwardRequest(serviceType1, requestUrl, requestMessage, callback),
-                                            new RequestSender.ResponseHandler() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, notificationModelDAO,(serviceType1, requestUrl, requestMessage) -> forwardRequest(serviceType1, requestUrl, requestMessage, callback),
+                                            new wallet.service.ServiceCallback() {
                                                 @Override
                                                 public void onSuccess(ServiceType serviceType, Object responsePojo) {
                                                     onResult(serviceType, responsePojo);

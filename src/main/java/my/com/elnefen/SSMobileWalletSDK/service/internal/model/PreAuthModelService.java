@@ -14,8 +14,8 @@ import my.com.elnefen.SSMobileWalletCore.service.dao.SpendingDetailDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.WalletCardDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.PreAuthModelDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.SpendingModelDAO;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceHandler.ServiceRequests;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceHandler.ServiceResponseMapper;
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSdkUtil;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSPreAuthDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSSpendingDetailVO;
@@ -107,7 +107,7 @@ public class PreAuthModelService extends BaseServiceModel {
                 // resolveRequest.
                 return forwardRequest(serviceType, serviceMapKey, json, ctxHandler);
             }
-        }, new ServiceHandler.RequestCallback() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType type, Object result) {
                 // The hook runs before the cast, so it sees the raw response DAO.
@@ -157,7 +157,7 @@ public class PreAuthModelService extends BaseServiceModel {
             public String map(ServiceType serviceType, String serviceMapKey, String json) {
                 return forwardRequest(serviceType, serviceMapKey, json, ctxHandler);
             }
-        }, new ServiceHandler.RequestCallback() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType type, Object result) {
                 onResult(type, result);
@@ -234,7 +234,7 @@ public class PreAuthModelService extends BaseServiceModel {
             public String map(ServiceType serviceType, String serviceMapKey, String json) {
                 return forwardRequest(serviceType, serviceMapKey, json, ctxHandler);
             }
-        }, new ServiceHandler.RequestCallback() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType type, Object result) {
                 onResult(type, result);

@@ -36,11 +36,13 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletProfileVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSOccupationModelVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSUpdateProfileModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
  * Singleton service for profile calls. Each method stores the context, builds a request DAO from
- * the caller's VO, sends it through ServiceApi, converts the response DAO back into a VO and hands
+ * the caller's VO, sends it through ServiceRequests, converts the response DAO back into a VO and hands
  * it to the callback.
  */
 public class ProfileService extends BaseServiceModel {
@@ -86,16 +88,16 @@ public class ProfileService extends BaseServiceModel {
             updateProfileModelDAO.setSelectedWalletCard(selectedWalletCard);
         }
 
-        ServiceApi.RequestSender.send(context, serviceType, updateProfileModelDAO,
-                new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, updateProfileModelDAO,
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve( ServiceType serviceType1, String s, String s1) {
+                    public String map( ServiceType serviceType1, String s, String s1) {
                         // Parameter resolution is delegated to forwardRequest together with this
                         // call's callback.
                         return forwardRequest(serviceType1, s, s1, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess( ServiceType serviceType, Object data) {
                         // The raw response is passed to onResult before it is converted and
@@ -119,7 +121,7 @@ public class ProfileService extends BaseServiceModel {
                     }
 
                     @Override
-                    public void onFailure( ServiceType serviceType, SSError data) {
+                    public void onError( ServiceType serviceType, SSError data) {
                         // The error is first mapped by handleError, and that mapped error is what
                         // reaches the callback and is kept in lastError.
                         lastError = ProfileService.this.handleError(serviceType, data, callback);
@@ -187,14 +189,14 @@ public class ProfileService extends BaseServiceModel {
         UpdateProfileModelDAO updateProfileModelDAO = new UpdateProfileModelDAO();
         updateProfileModelDAO.setUserProfile(userProfileDAO);
 
-        ServiceApi.RequestSender.send(context, serviceType, updateProfileModelDAO,
-                new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, updateProfileModelDAO,
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve( ServiceType serviceType1, String s, String s1) {
+                    public String map( ServiceType serviceType1, String s, String s1) {
                         return forwardRequest(serviceType1, s, s1, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess( ServiceType serviceType, Object data) {
                         ProfileService.this.onResult(serviceType, data);
@@ -251,7 +253,7 @@ public class ProfileService extends BaseServiceModel {
                     }
 
                     @Override
-                    public void onFailure( ServiceType serviceType, SSError data) {
+                    public void onError( ServiceType serviceType, SSError data) {
                         lastError = ProfileService.this.handleError(serviceType, data, callback);
                         if (lastError.getType() == SSErrorType.SSErrorTypeBusiness) {
                         }
@@ -310,14 +312,14 @@ public class ProfileService extends BaseServiceModel {
             updateProfileModelDAO.setUserProfile(userProfileDAO);
         }
 
-        ServiceApi.RequestSender.send(context, serviceType, updateProfileModelDAO,
-                new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, updateProfileModelDAO,
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve( ServiceType serviceType1, String s, String s1) {
+                    public String map( ServiceType serviceType1, String s, String s1) {
                         return forwardRequest(serviceType1, s, s1, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess( ServiceType serviceType, Object data) {
                         try {
@@ -395,7 +397,7 @@ public class ProfileService extends BaseServiceModel {
                     }
 
                     @Override
-                    public void onFailure( ServiceType serviceType, SSError data) {
+                    public void onError( ServiceType serviceType, SSError data) {
                         lastError = ProfileService.this.handleError(serviceType, data, callback);
                         if (lastError.getType() == SSErrorType.SSErrorTypeBusiness) {
                         }
@@ -497,14 +499,14 @@ public class ProfileService extends BaseServiceModel {
         analyticDAO.setLoadingTimeStamp(String.valueOf(Calendar.getInstance().getTimeInMillis()));
         updateProfileModelDAO.setAnalytic(analyticDAO);
 
-        ServiceApi.RequestSender.send(context, serviceType, updateProfileModelDAO,
-                new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, updateProfileModelDAO,
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve( ServiceType serviceType1, String s, String s1) {
+                    public String map( ServiceType serviceType1, String s, String s1) {
                         return forwardRequest(serviceType1, s, s1, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess( ServiceType serviceType, Object data) {
                         ProfileService.this.onResult(serviceType, data);
@@ -565,7 +567,7 @@ public class ProfileService extends BaseServiceModel {
                     }
 
                     @Override
-                    public void onFailure( ServiceType serviceType, SSError data) {
+                    public void onError( ServiceType serviceType, SSError data) {
                         lastError = ProfileService.this.handleError(serviceType, data, callback);
                         if (lastError.getType() == SSErrorType.SSErrorTypeBusiness) {
                         }
@@ -583,14 +585,14 @@ public class ProfileService extends BaseServiceModel {
         // The request model is sent with no fields set.
         UpdateProfileModelDAO updateProfileModelDAO = new UpdateProfileModelDAO();
 
-        ServiceApi.RequestSender.send(context, serviceType, updateProfileModelDAO,
-                new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, updateProfileModelDAO,
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve( ServiceType serviceType1, String s, String s1) {
+                    public String map( ServiceType serviceType1, String s, String s1) {
                         return forwardRequest(serviceType1, s, s1, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess( ServiceType serviceType, Object data) {
                         ProfileService.this.onResult(serviceType, data);
@@ -620,7 +622,7 @@ public class ProfileService extends BaseServiceModel {
                     }
 
                     @Override
-                    public void onFailure( ServiceType serviceType, SSError data) {
+                    public void onError( ServiceType serviceType, SSError data) {
                         lastError = ProfileService.this.handleError(serviceType, data, callback);
                         if (lastError.getType() == SSErrorType.SSErrorTypeBusiness) {
                         }
@@ -636,14 +638,14 @@ public class ProfileService extends BaseServiceModel {
         ServiceType serviceType = ServiceType.ServiceTypeGetOccupationList;
         OccupationModelDAO occupationModelDAO = new OccupationModelDAO();
 
-        ServiceApi.RequestSender.send(context, serviceType, occupationModelDAO,
-                new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, occupationModelDAO,
+                new ServiceResponseMapper() {
                     @Override
-                    public String resolve(ServiceType serviceType1, String s, String s1) {
+                    public String map(ServiceType serviceType1, String s, String s1) {
                         return forwardRequest(serviceType1, s, s1, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler() {
+                new wallet.service.ServiceCallback() {
                     @Override
                     public void onSuccess(ServiceType serviceType, Object data) {
                         ProfileService.this.onResult(serviceType, data);
@@ -671,7 +673,7 @@ public class ProfileService extends BaseServiceModel {
                     }
 
                     @Override
-                    public void onFailure(ServiceType serviceType, SSError data) {
+                    public void onError(ServiceType serviceType, SSError data) {
                         lastError = ProfileService.this.handleError(serviceType, data, callback);
                         if (lastError.getType() == SSErrorType.SSErrorTypeBusiness) {
                         }

@@ -24,6 +24,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSStatusVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletCardVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSSpendingModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -72,12 +74,12 @@ public class SpendingModelService extends BaseServiceModel {
 
         // Redirect codes from the server are handed to forwardRequest together with the callback.
         // Its return value becomes the resolver's answer.
-        ServiceApi.instance.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingQRCheckStatus, modelDAO, new ServiceApi.RequestResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingQRCheckStatus, modelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolveRequest(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
+            public String map(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
                 return forwardRequest(serviceType, redirectedCode, redirectedMessage, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object data) {
                 // onResult sees the raw response before it is mapped.
@@ -215,12 +217,12 @@ public class SpendingModelService extends BaseServiceModel {
             modelDAO.setCouponDetail(couponDetailDAO);
         }
 
-        ServiceApi.instance.sendRequestWithMapper(context, ServiceType.ServiceTypeSpending, modelDAO, new ServiceApi.RequestResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeSpending, modelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolveRequest(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
+            public String map(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
                 return forwardRequest(serviceType, redirectedCode, redirectedMessage, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object data) {
                 onResult(serviceType, data);
@@ -356,12 +358,12 @@ public class SpendingModelService extends BaseServiceModel {
 
         modelDAO.setSpendingDetail(spendingDetailDAO);
 
-        ServiceApi.instance.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingQRCalculateFXRate, modelDAO, new ServiceApi.RequestResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingQRCalculateFXRate, modelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolveRequest(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
+            public String map(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
                 return forwardRequest(serviceType, redirectedCode, redirectedMessage, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object data) {
                 onResult(serviceType, data);
@@ -429,12 +431,12 @@ public class SpendingModelService extends BaseServiceModel {
         spendingDetailDAO.setBarcodeData(modelVO.getSpendingDetail().getBarcodeData());
         modelDAO.setSpendingDetail(spendingDetailDAO);
 
-        ServiceApi.instance.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingValidate, modelDAO, new ServiceApi.RequestResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingValidate, modelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolveRequest(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
+            public String map(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
                 return forwardRequest(serviceType, redirectedCode, redirectedMessage, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object data) {
                 onResult(serviceType, data);
@@ -555,12 +557,12 @@ public class SpendingModelService extends BaseServiceModel {
 
         modelDAO.setSpendingDetail(spendingDetailDAO);
 
-        ServiceApi.instance.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingQRRequest, modelDAO, new ServiceApi.RequestResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeSpendingQRRequest, modelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolveRequest(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
+            public String map(ServiceType serviceType, String redirectedCode, String redirectedMessage) {
                 return forwardRequest(serviceType, redirectedCode, redirectedMessage, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object data) {

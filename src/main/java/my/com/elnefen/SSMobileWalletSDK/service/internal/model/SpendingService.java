@@ -28,26 +28,29 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletCardVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentInputFieldVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSMerchantListModelVO;
+import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSResponseVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSSpendingModelVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSTransactionHistoryModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
  * Singleton that builds purchase, status-enquiry and merchant-list requests, sends them through
- * RequestSender and maps each response back into SDK value objects for the callback.
+ * ServiceRequests and maps each response back into SDK value objects for the callback.
  */
 public class SpendingService extends BaseServiceModel {
     private static SpendingService instance6 = null;
 
     public SpendingService()
     {
-        // Get the instance through getInstance6. Once that has stored an instance, any later
+        // Get the instance through getInstance. Once that has stored an instance, any later
         // constructor call fails this JUnit assertion with an AssertionError.
         Assert.assertTrue("Duplication of singleton instance", instance6 == null);
     }
 
-    public static SpendingService getInstance6()
+    public static SpendingService getInstance()
     {
         // The first check skips the lock once the instance exists. The second check, inside the
         // lock, stops two threads that both saw null from each creating one.
@@ -120,12 +123,12 @@ public class SpendingService extends BaseServiceModel {
 
         // The resolver hands the serialised request to forwardRequest along with this call's
         // callback, and the string it returns is passed back to the dispatcher.
-        RequestSender.Dispatcher.sendRequestWithMapper(context, ServiceType.ServiceTypeInAppPurchase, spendingModelDAO, new RequestSender.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeInAppPurchase, spendingModelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolve(ServiceType serviceType, String requestUrl, String requestMessage) {
+            public String map(ServiceType serviceType, String requestUrl, String requestMessage) {
                 return forwardRequest(serviceType, requestUrl, requestMessage, callback);
             }
-        }, new RequestSender.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object responsePojo) {
                 // onResult runs on the raw response before it is mapped, so it sees the server
@@ -215,12 +218,12 @@ public class SpendingService extends BaseServiceModel {
         spendingModelDAO.setSpendingDetail(spendingDetailDAO);
         spendingModelDAO.setTransactionId(spendingModelVO.getTransactionId());
 
-        RequestSender.Dispatcher.sendRequestWithMapper(context, ServiceType.ServiceTypeStatusEnquiry, spendingModelDAO, new RequestSender.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, ServiceType.ServiceTypeStatusEnquiry, spendingModelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolve(ServiceType serviceType, String requestUrl, String requestMessage) {
+            public String map(ServiceType serviceType, String requestUrl, String requestMessage) {
                 return forwardRequest(serviceType, requestUrl, requestMessage, callback);
             }
-        }, new RequestSender.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object responsePojo) {
                 onResult(serviceType, responsePojo);
@@ -232,7 +235,7 @@ public class SpendingService extends BaseServiceModel {
                 transactionHistoryModelVO.setSearchWalletCardId(transactionHistoryModelDAO.getSearchWalletCardId());
                 // Converting the card list is left to the TransactionHistoryModel singleton, so
                 // both flows map history cards the same way.
-                transactionHistoryModelVO.setTransactionCardList(TransactionHistoryModel.getInstance12().toTransactionCardVOs(transactionHistoryModelDAO.getTransactionCardList()));
+                transactionHistoryModelVO.setTransactionCardList(TransactionHistoryModel.getInstance().toTransactionCardVOs(transactionHistoryModelDAO.getTransactionCardList()));
                 deliverResult(serviceType, transactionHistoryModelVO, callback);
             }
 
@@ -261,12 +264,12 @@ public class SpendingService extends BaseServiceModel {
             processing = true;
         }
 
-        RequestSender.Dispatcher.sendRequestWithMapper(context, serviceType, merchantListModelDAO, new RequestSender.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, merchantListModelDAO, new ServiceResponseMapper() {
             @Override
-            public String resolve(ServiceType serviceType, String requestUrl, String requestMessage) {
+            public String map(ServiceType serviceType, String requestUrl, String requestMessage) {
                 return forwardRequest(serviceType, requestUrl, requestMessage, callback);
             }
-        },  new RequestSender.ResponseHandler() {
+        },  new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object responsePojo) {
                 onResult(serviceType, responsePojo);
@@ -309,6 +312,24 @@ public class SpendingService extends BaseServiceModel {
         return ssMerchantList;
     }
 
+    /**
+     * Callback of the merchant tasks (purchase, status enquiry, merchant list). It turns the
+     * service outcome into onResponseCompleted / onError, and hands each request payload to the
+     * SDK listener of the current call, whose answer is the backend response.
+     */
+    public interface CompletionListener extends ServiceCallback {
+        void onResponseCompleted(SSResponseVO response);
+        void onError(SSError error);
 
+        @Override
+        default void onSuccess(final ServiceType type, final Object result) {
+            onResponseCompleted((SSResponseVO) result);
+        }
+
+        @Override
+        default void onFailure(final ServiceType type, final SSError error) {
+            onError(error);
+        }
+    }
 
 }

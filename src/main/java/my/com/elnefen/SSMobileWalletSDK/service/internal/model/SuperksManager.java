@@ -8,11 +8,13 @@ import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
 import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.SuperksModelDAO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSSuperksModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
  * Sends a Superks ID update to the service and reports whether it took effect. One shared
- * instance, obtained through getInstance10.
+ * instance, obtained through getInstance.
  */
 public class SuperksManager extends BaseServiceModel {
 
@@ -24,7 +26,7 @@ public class SuperksManager extends BaseServiceModel {
         Assert.assertTrue("Duplication of singleton instance", instance11 == null);
     }
 
-    public static SuperksManager getInstance10()
+    public static SuperksManager getInstance()
     {
         // The recheck under the lock keeps two racing first callers from both constructing the
         // instance.
@@ -43,12 +45,12 @@ public class SuperksManager extends BaseServiceModel {
         SuperksModelDAO superksDao = new SuperksModelDAO();
         // Only the Superks ID is sent; the VO must be non-null.
         superksDao.setSuperksId(superksModelVo.getSuperksId());
-        ServiceApi.RequestSender.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUpdateSuperksId, superksDao, new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUpdateSuperksId, superksDao, new ServiceResponseMapper() {
             @Override
-            public String resolve(SSMobileWalletCoreEnumType.ServiceType serviceType, String errorCode, String errorDescription) {
+            public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String errorCode, String errorDescription) {
                 return SuperksManager.this.forwardRequest(serviceType, errorCode, errorDescription, callback);
             }
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object result) {
                 SuperksManager.this.onResult(serviceType, result);

@@ -20,6 +20,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSTopUpDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletCardVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSTopUpModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -150,8 +152,8 @@ public class TopUpService extends BaseServiceModel
         topUpRequest.setTopUpDetail(topUp);
         topUpRequest.setSelectedWalletCard(selectedWalletCard);
         
-        ServiceRequests.Companion.sendRequest(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeTopUp, topUpRequest,
-                new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeTopUp, topUpRequest,
+                new ServiceResponseMapper()
                 {
                     @Override
                     public String map(final SSMobileWalletCoreEnumType.ServiceType targetServiceType,
@@ -163,7 +165,7 @@ public class TopUpService extends BaseServiceModel
                                 callback);
                         return response;
                     }
-                }, new ServiceRequests.ServiceCallback()
+                }, new wallet.service.ServiceCallback()
                 {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object response)
@@ -257,8 +259,8 @@ public class TopUpService extends BaseServiceModel
         selectedWalletCard.setCardId(sSTopUpModelVO.getSelectedWalletCard().getCardId());
         topUpRequest.setSelectedWalletCard(selectedWalletCard);
         
-        ServiceRequests.Companion.sendRequest(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeTopUpCheckStatus, topUpRequest,
-                new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeTopUpCheckStatus, topUpRequest,
+                new ServiceResponseMapper()
                 {
                     @Override
                     public String map(final SSMobileWalletCoreEnumType.ServiceType targetServiceType,
@@ -268,7 +270,7 @@ public class TopUpService extends BaseServiceModel
                                 callback);
                         return response;
                     }
-                }, new ServiceRequests.ServiceCallback()
+                }, new wallet.service.ServiceCallback()
                 {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object response)
@@ -466,8 +468,8 @@ public class TopUpService extends BaseServiceModel
         TopUpModelDAO topUpRequest = new TopUpModelDAO();
         topUpRequest.setTopUpDetail(topUp);
         
-        ServiceRequests.Companion.sendRequest(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeTopUpFeeRetrieval, topUpRequest,
-                new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeTopUpFeeRetrieval, topUpRequest,
+                new ServiceResponseMapper()
                 {
                     @Override
                     public String map(final SSMobileWalletCoreEnumType.ServiceType targetServiceType,
@@ -477,7 +479,7 @@ public class TopUpService extends BaseServiceModel
                                 callback);
                         return response;
                     }
-                }, new ServiceRequests.ServiceCallback()
+                }, new wallet.service.ServiceCallback()
                 {
                     @Override
                     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object response)

@@ -32,6 +32,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletTransferDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWithdrawalDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSTransactionHistoryModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -306,14 +308,14 @@ public class TransactionHistoryModel extends BaseServiceModel
             processing = true;
         }
 
-        ServiceRequestManager.RequestSender.sendRequestWithMapper(context, serviceType, transactionHistoryModelDAO, new ServiceRequestManager.ParamResolver()
+        ServiceRequests.sendRequestWithMapper(context, serviceType, transactionHistoryModelDAO, new ServiceResponseMapper()
         {
             @Override
-            public String resolve(ServiceType serviceType, String request, String response)
+            public String map(ServiceType serviceType, String request, String response)
             {
                 return forwardRequest(serviceType, request, response, callback);
             }
-        }, new ServiceRequestManager.ResponseHandler()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object response)
@@ -341,7 +343,7 @@ public class TransactionHistoryModel extends BaseServiceModel
             }
 
             @Override
-            public void onFailure(ServiceType serviceType, SSError sassError)
+            public void onError(ServiceType serviceType, SSError sassError)
             {
                 // The handled error is kept in lastError on the shared instance and is what gets
                 // delivered, not the raw sassError.

@@ -18,6 +18,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentInputFieldVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSSpendingModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 public class UnfavouriteBillerService extends BaseServiceModel {
@@ -27,12 +29,12 @@ public class UnfavouriteBillerService extends BaseServiceModel {
     public UnfavouriteBillerService() {
         super();
         // Throws AssertionError if an instance already exists, so calling this constructor
-        // directly after getInstance3() fails; inside getInstance3() the check passes because
+        // directly after getInstance() fails; inside getInstance() the check passes because
         // instance3 is assigned only after the constructor returns.
         Assert.assertTrue("Duplication of singleton instance", instance3 == null);
     }
 
-    public static UnfavouriteBillerService getInstance3() {
+    public static UnfavouriteBillerService getInstance() {
         //Prevent creation of more than one instance.
         if (instance3 == null) {
             synchronized (UnfavouriteBillerService.class) {
@@ -77,12 +79,12 @@ public class UnfavouriteBillerService extends BaseServiceModel {
         billPaymentDetailDAO.setBillPaymentInputFieldList(billPaymentInputFieldDAOList);
         spendingDetailDAO.setBillPaymentDetail(billPaymentDetailDAO);
         spendingModeDAO.setSpendingDetail(spendingDetailDAO);
-        ServiceRequests.instance.sendRequest(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUnfavouriteBiller, spendingModeDAO, new ServiceRequests.ServiceResponseMapper() {
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUnfavouriteBiller, spendingModeDAO, new ServiceResponseMapper() {
             @Override
             public String map(SSMobileWalletCoreEnumType.ServiceType requestType, String key, String result) {
                 return forwardRequest(requestType, key, result, callback);
             }
-        }, new ServiceRequests.ServiceCallback() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(SSMobileWalletCoreEnumType.ServiceType requestType, Object result) {
                 // Runs before the status mapping and the cache removal, so it always sees the raw

@@ -22,6 +22,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletProfileVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBillPaymentDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWalletCardModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -31,6 +33,7 @@ import org.junit.Assert;
 public class WalletCardListUpdater extends BaseServiceModel
 {
     private static WalletCardListUpdater instance = null;
+    private boolean refreshFlag = false;
 
     public WalletCardListUpdater()
     {
@@ -103,7 +106,7 @@ public class WalletCardListUpdater extends BaseServiceModel
         } catch (SSError ignored){}
 
         this.refreshFlag = refreshFlag;
-        ServiceManager.ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUpdateWalletCardList, walletCardModelDAO, new ServiceManager.ServiceResponseMapper() {
+        ServiceRequests.sendRequestWithMapper(context, SSMobileWalletCoreEnumType.ServiceType.ServiceTypeUpdateWalletCardList, walletCardModelDAO, new ServiceResponseMapper() {
             @Override
             public String map(SSMobileWalletCoreEnumType.ServiceType serviceType, String requestData, String responseData)
             {
@@ -111,7 +114,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                 // caller's callback.
                 return forwardRequest(serviceType, requestData, responseData, callback);
             }
-        }, new ServiceManager.ServiceCallback()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object obj)

@@ -22,9 +22,8 @@ import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.OtpModelDAO;
 import my.com.elnefen.SSMobileWalletCore.service.dao.modelDao.WalletCardModelDAO;
 import my.com.elnefen.SSMobileWalletSDK.common.WalletSdkSecurityUtil;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceRequestHandler.ParamResolver;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceRequestHandler.RequestSender;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.model.ServiceRequestHandler.ResponseHandler;
+import wallet.service.ServiceResponseMapper;
+import wallet.service.ServiceRequests;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSAddressVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSOtpVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletCardVO;
@@ -90,7 +89,7 @@ public class WalletCardService extends BaseServiceModel {
         }
 
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -101,7 +100,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -167,7 +166,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -194,7 +193,7 @@ public class WalletCardService extends BaseServiceModel {
         walletCardDAO.setCreditLimit(ssWalletCardModelVO.getSelectedWalletCard().getCreditLimit());
 
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -205,7 +204,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -251,7 +250,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -297,7 +296,7 @@ public class WalletCardService extends BaseServiceModel {
         }
 
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -308,7 +307,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -352,7 +351,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -397,7 +396,7 @@ public class WalletCardService extends BaseServiceModel {
         }
 
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -408,7 +407,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -452,7 +451,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -472,7 +471,7 @@ public class WalletCardService extends BaseServiceModel {
         final WalletCardModelDAO walletCardModelDAO = new WalletCardModelDAO();
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -483,7 +482,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -553,7 +552,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -587,7 +586,7 @@ public class WalletCardService extends BaseServiceModel {
 
         }
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -598,7 +597,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -657,7 +656,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -682,7 +681,7 @@ public class WalletCardService extends BaseServiceModel {
         walletCardModelDAO.setAccountSettingsTypeValue(ssWalletCardModelVO.getAccountSettingsTypeValue());
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -693,7 +692,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -762,7 +761,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -785,7 +784,7 @@ public class WalletCardService extends BaseServiceModel {
         walletCardDAO.setNewSpendingLimit(ssWalletCardModelVO.getSelectedWalletCard().getNewSpendingLimit());
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -796,7 +795,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -837,7 +836,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -858,7 +857,7 @@ public class WalletCardService extends BaseServiceModel {
         final WalletCardModelDAO walletCardModelDAO = new WalletCardModelDAO();
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -869,7 +868,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -915,7 +914,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -937,7 +936,7 @@ public class WalletCardService extends BaseServiceModel {
         walletCardDAO.setWalletAccountNo(ssWalletCardModelVO.getSelectedWalletCard().getWalletAccountNo());
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -948,7 +947,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -990,7 +989,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
 
 
@@ -1041,7 +1040,7 @@ public class WalletCardService extends BaseServiceModel {
         walletCardModelDAO.setDeliveryAddress(addressDAO);
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1052,7 +1051,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1105,7 +1104,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -1128,7 +1127,7 @@ public class WalletCardService extends BaseServiceModel {
         // inserting android_id
         walletCardModelDAO.setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1139,7 +1138,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1173,7 +1172,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -1222,7 +1221,7 @@ public class WalletCardService extends BaseServiceModel {
         }
 
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1233,7 +1232,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1290,7 +1289,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -1341,7 +1340,7 @@ public class WalletCardService extends BaseServiceModel {
         }
 
         walletCardModelDAO.setSelectedWalletCard(walletCardDAO);
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1352,7 +1351,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1409,7 +1408,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -1426,7 +1425,7 @@ public class WalletCardService extends BaseServiceModel {
 
         oobModelDAO.setWalletId(ssOobModelVO.getWalletId());
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1437,7 +1436,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1480,7 +1479,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, oobModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, oobModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -1498,7 +1497,7 @@ public class WalletCardService extends BaseServiceModel {
         oobModelDAO.setOobId(ssOobModelVO.getOobId());
         oobModelDAO.setApproved(ssOobModelVO.getApproved());
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1509,7 +1508,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1542,7 +1541,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, oobModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, oobModelDAO, paramResolver, responseHandler);
 
     }
 
@@ -1560,7 +1559,7 @@ public class WalletCardService extends BaseServiceModel {
 
         oobModelDAO.setOobId(ssOobModelVO.getOobId());
 
-        ParamResolver paramResolver = new ParamResolver() {
+        ServiceResponseMapper paramResolver = new ServiceResponseMapper() {
 
             @Override
             public String map(ServiceType serviceType, String fromKey, String toKey) {
@@ -1571,7 +1570,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        ResponseHandler responseHandler = new ResponseHandler() {
+        wallet.service.ServiceCallback responseHandler = new wallet.service.ServiceCallback() {
 
             @Override
             public void onSuccess(ServiceType serviceType, Object object) {
@@ -1613,7 +1612,7 @@ public class WalletCardService extends BaseServiceModel {
 
         };
 
-        RequestSender.sendRequestWithMapper(context, serviceType, oobModelDAO, paramResolver, responseHandler);
+        ServiceRequests.sendRequestWithMapper(context, serviceType, oobModelDAO, paramResolver, responseHandler);
 
     }
 

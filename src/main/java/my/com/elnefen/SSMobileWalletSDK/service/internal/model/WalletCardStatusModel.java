@@ -13,6 +13,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSCardOrderVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSUserProfileVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSUpdateProfileModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -72,14 +74,14 @@ public class WalletCardStatusModel extends BaseServiceModel
         }
 
 
-        ServiceRequestManager.RequestSender.sendRequestWithMapper(context, serviceType, walletCardModelDAO, new ServiceRequestManager.ParamResolver()
+        ServiceRequests.sendRequestWithMapper(context, serviceType, walletCardModelDAO, new ServiceResponseMapper()
         {
             @Override
-            public String resolve(ServiceType serviceType, String request, String response)
+            public String map(ServiceType serviceType, String request, String response)
             {
                 return forwardRequest(serviceType, request, response, callback);
             }
-        }, new ServiceRequestManager.ResponseHandler()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object response)
@@ -110,7 +112,7 @@ public class WalletCardStatusModel extends BaseServiceModel
             }
 
             @Override
-            public void onFailure(ServiceType serviceType, SSError sassError)
+            public void onError(ServiceType serviceType, SSError sassError)
             {
                 lastError = handleError(serviceType, sassError, callback);
 

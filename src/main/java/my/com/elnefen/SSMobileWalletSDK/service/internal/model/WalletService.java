@@ -40,11 +40,13 @@ import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSInitModelVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSLoginModelVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSRegisterModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
  * Shared service that turns SDK request VOs into DAOs, sends them through
- * ServiceRequests.Dispatcher, and maps each response back into a VO for the callback. Several
+ * ServiceRequests, and maps each response back into a VO for the callback. Several
  * calls also update the state kept in UserDataHandler.
  */
 public class WalletService extends BaseServiceModel
@@ -56,7 +58,7 @@ public class WalletService extends BaseServiceModel
      * Creates the shared instance on first use. The lock on WalletService.class keeps two threads
      * from each constructing one, which would otherwise trip the constructor's duplicate check.
      */
-    public static WalletService getInstance5()
+    public static WalletService getInstance()
     {
         if ( instance5 == null )
         {
@@ -74,7 +76,7 @@ public class WalletService extends BaseServiceModel
     public WalletService()
     {
         // This check uses org.junit.Assert, so it runs whether or not JVM assertions are enabled.
-        // Calling the public constructor after getInstance5 has created the instance throws
+        // Calling the public constructor after getInstance has created the instance throws
         // AssertionError.
         Assert.assertTrue( "Duplication of singleton instance", instance5 == null );
     }
@@ -115,14 +117,14 @@ public class WalletService extends BaseServiceModel
         } catch ( SSError sse )
         { }
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -292,14 +294,14 @@ public class WalletService extends BaseServiceModel
         ServiceType serviceType = ServiceType.ServiceTypeLogout;
         final LogoutModelDAO requestModel   = new LogoutModelDAO();
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -312,7 +314,7 @@ public class WalletService extends BaseServiceModel
                 try
                 {
                     UserDataHandler.getInstance().setLoggedIn( false );
-                    WalletSessionManager.getInstance().setToken( null );
+                    WalletSessionManager.getInstance2().setToken( null );
 
                 } catch ( SSError sse ){ }
 
@@ -354,14 +356,14 @@ public class WalletService extends BaseServiceModel
         requestModel.setWalletId( registerModelVO.getWalletId() );
         requestModel.setReferralCode( registerModelVO.getReferralCode() );
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -465,14 +467,14 @@ public class WalletService extends BaseServiceModel
 
         requestModel.setTransactionRequestId( registerModelVO.getTransactionRequestId() );
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -538,14 +540,14 @@ public class WalletService extends BaseServiceModel
         requestModel.setWalletId( loginModelVO.getWalletId() );
         requestModel.setBiometricEnabled( loginModelVO.getBiometricEnabled() );
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -602,14 +604,14 @@ public class WalletService extends BaseServiceModel
         requestModel.setCdcvmPinHash( loginModelVO.getCdcvmPinHash() );
         requestModel.setLoginTypeId( loginModelVO.getLoginType().getId() );
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -673,7 +675,7 @@ public class WalletService extends BaseServiceModel
         requestModel.setBiometricEnabled( loginModelVO.getBiometricEnabled() );
         requestModel.setMobileNoCountryCode( loginModelVO.getMobileNoCountryCode() );
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
@@ -688,7 +690,7 @@ public class WalletService extends BaseServiceModel
 
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -804,14 +806,14 @@ public class WalletService extends BaseServiceModel
             requestModel.setUserProfile( userProfileDAO );
         }
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper(this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper(this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -979,7 +981,7 @@ public class WalletService extends BaseServiceModel
             requestModel.setOtp( requestOTP );
         }
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
@@ -991,7 +993,7 @@ public class WalletService extends BaseServiceModel
 
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -1054,14 +1056,14 @@ public class WalletService extends BaseServiceModel
         ServiceType serviceType = ServiceType.ServiceTypeInitialMyInfo;
         final RegisterModelDAO requestModel   = new RegisterModelDAO();
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -1125,14 +1127,14 @@ public class WalletService extends BaseServiceModel
             requestModel.setUserProfile( userProfileDAO );
         }
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -1204,7 +1206,7 @@ public class WalletService extends BaseServiceModel
 
         }
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
@@ -1223,7 +1225,7 @@ public class WalletService extends BaseServiceModel
 
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )
@@ -1287,14 +1289,14 @@ public class WalletService extends BaseServiceModel
 
         requestModel.setWalletId( loginModelVO.getWalletId() );
 
-        ServiceRequests.Dispatcher.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceRequests.ServiceResponseMapper()
+        ServiceRequests.sendRequestWithMapper( this.context, serviceType, requestModel, new ServiceResponseMapper()
         {
             @Override
             public String map(ServiceType serviceType, String baseURL, String nodeName )
             {
                 return forwardRequest( serviceType, baseURL, nodeName, callback );
             }
-        }, new ServiceRequests.ResponseListener()
+        }, new wallet.service.ServiceCallback()
         {
             @Override
             public void onSuccess(ServiceType serviceType, Object obj )

@@ -32,10 +32,12 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletTransferEventDetailVO
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletTransferRequestDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWalletTransferModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
- * This builds wallet transfer requests from SDK value objects, sends them through ServiceApi, and
+ * This builds wallet transfer requests from SDK value objects, sends them through ServiceRequests, and
  * maps the returned DAOs back to value objects for the callback. It also keeps the locally stored
  * contacts and supplement card balances in step.
  */
@@ -91,20 +93,20 @@ public class WalletTransferService extends BaseServiceModel
         selectedWalletCard.setCardId(walletTransferModel.getSelectedWalletCard().getCardId());
         requestDao.setSelectedWalletCard(selectedWalletCard);
 
-        ServiceApi.RequestSender.sendRequestWithMapper(context,
+        ServiceRequests.sendRequestWithMapper(context,
                 serviceType,
                 requestDao,
-                new ServiceApi.ParamResolver()
+                new ServiceResponseMapper()
                 {
                     @Override
-                    public String resolveParams(ServiceType serviceType0, String requestPayload, String jsonWebToken)
+                    public String map(ServiceType serviceType0, String requestPayload, String jsonWebToken)
                     {
                         // The payload, token and callback are handed to forwardRequest, which
                         // supplies the string this resolver returns.
                         return WalletTransferService.this.forwardRequest(serviceType0, requestPayload, jsonWebToken, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler()
+                new wallet.service.ServiceCallback()
                 {
 
                     @SuppressWarnings("unchecked")
@@ -323,19 +325,19 @@ public class WalletTransferService extends BaseServiceModel
             walletTransferModelDao.setEventList(listOfWalletTransferEventDetailDAO);
         }
 
-        ServiceApi.RequestSender.sendRequestWithMapper(context,
+        ServiceRequests.sendRequestWithMapper(context,
                 serviceType,
                 walletTransferModelDao,
-                new ServiceApi.ParamResolver()
+                new ServiceResponseMapper()
                 {
                     @Override
-                    public String resolveParams(ServiceType serviceType, String requestPayload, String jsonWebToken)
+                    public String map(ServiceType serviceType, String requestPayload, String jsonWebToken)
 
                     {
                         return WalletTransferService.this.forwardRequest(serviceType, requestPayload, jsonWebToken, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler()
+                new wallet.service.ServiceCallback()
                 {
 
                     @Override
@@ -547,18 +549,18 @@ public class WalletTransferService extends BaseServiceModel
 
         walletTransferModelDao.setSelectedWalletCard(selectedWalletCard);
 
-        ServiceApi.RequestSender.sendRequestWithMapper(context,
+        ServiceRequests.sendRequestWithMapper(context,
                 serviceType,
                 walletTransferModelDao,
-                new ServiceApi.ParamResolver()
+                new ServiceResponseMapper()
                 {
                     @Override
-                    public String resolveParams(ServiceType serviceType, String requestPayload, String jsonWebToken)
+                    public String map(ServiceType serviceType, String requestPayload, String jsonWebToken)
                     {
                         return WalletTransferService.this.forwardRequest(serviceType, requestPayload, jsonWebToken, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler()
+                new wallet.service.ServiceCallback()
                 {
                     @Override
                     public void onSuccess(ServiceType serviceType, Object responseObj)
@@ -797,13 +799,13 @@ public class WalletTransferService extends BaseServiceModel
         // The start time is captured just before sending, so every elapsed time printed below is
         // measured from this point in seconds. For example, 1500 ms prints as 1.5.
         final long startTime = System.currentTimeMillis();
-        ServiceApi.RequestSender.sendRequestWithMapper(context,
+        ServiceRequests.sendRequestWithMapper(context,
                 serviceType,
                 walletTransferModelDao,
-                new ServiceApi.ParamResolver()
+                new ServiceResponseMapper()
                 {
                     @Override
-                    public String resolveParams(ServiceType serviceType, String requestPayload, String jsonWebToken)
+                    public String map(ServiceType serviceType, String requestPayload, String jsonWebToken)
                     {
                         long endTime = System.currentTimeMillis();
                         float totalTime = (endTime - startTime) / 1000F;
@@ -811,7 +813,7 @@ public class WalletTransferService extends BaseServiceModel
                         return WalletTransferService.this.forwardRequest(serviceType, requestPayload, jsonWebToken, callback);
                     }
                 },
-                new ServiceApi.ResponseHandler()
+                new wallet.service.ServiceCallback()
                 {
                     @Override
                     public void onSuccess(ServiceType serviceType, Object responseObj)

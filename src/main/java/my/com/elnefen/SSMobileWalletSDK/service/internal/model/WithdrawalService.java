@@ -18,6 +18,8 @@ import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWalletCardVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.innerVo.SSWithdrawalDetailVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWithdrawalModelVO;
 
+import wallet.service.ServiceRequests;
+import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
@@ -69,7 +71,7 @@ public class WithdrawalService extends BaseServiceModel {
         reqDAO.setTransactionRequestId(reqVO.getTransactionRequestId());
 
 
-        ServiceApi.RequestSender.sendRequestWithMapper(context, serviceType, reqDAO, new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, reqDAO, new ServiceResponseMapper() {
             @Override
             public String map(ServiceType serviceType, String method, String param) {
                 // Request parameters go through forwardRequest with this call's own callback
@@ -77,7 +79,7 @@ public class WithdrawalService extends BaseServiceModel {
                 return forwardRequest(serviceType, method, param, serviceCallback);
             }
 
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object resultObject) {
                 // onResult runs before the response is cast or mapped.
@@ -240,13 +242,13 @@ public class WithdrawalService extends BaseServiceModel {
         }
 
 
-        ServiceApi.RequestSender.sendRequestWithMapper(context, serviceType, reqDAO, new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, reqDAO, new ServiceResponseMapper() {
             @Override
             public String map(ServiceType serviceType, String method, String param) {
                 return forwardRequest(serviceType, method, param, serviceCallback);
             }
 
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object resultObject) {
                 onResult(serviceType, resultObject);
@@ -339,13 +341,13 @@ public class WithdrawalService extends BaseServiceModel {
         }
 
 
-        ServiceApi.RequestSender.sendRequestWithMapper(context, serviceType, reqDAO, new ServiceApi.ParamResolver() {
+        ServiceRequests.sendRequestWithMapper(context, serviceType, reqDAO, new ServiceResponseMapper() {
             @Override
             public String map(ServiceType serviceType, String method, String param) {
                 return forwardRequest(serviceType, method, param, serviceCallback);
             }
 
-        }, new ServiceApi.ResponseHandler() {
+        }, new wallet.service.ServiceCallback() {
             @Override
             public void onSuccess(ServiceType serviceType, Object resultObject) {
                 onResult(serviceType, resultObject);

@@ -71,7 +71,7 @@ public class BillPaymentModuleHelper
      * Logs only when error logging is enabled, then hands the error to the listener on the UI
      * thread.
      */
-    private void notifyError(final SSError ssError, final SSWalletSdkListener listener)
+    void notifyError(final SSError ssError, final SSWalletSdkListener listener)
     {
         if(WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()){
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(ssError.getCode(), ssError.getMessage()));
@@ -91,7 +91,7 @@ public class BillPaymentModuleHelper
     /**
      * Delivers the response to the listener on the UI thread.
      */
-    private void notifyResponseCompleted(final SSResponseVO ssResponseVO, final SSWalletSdkListener listener)
+    void notifyResponseCompleted(final SSResponseVO ssResponseVO, final SSWalletSdkListener listener)
     {
         SharedHandler.runOnUiThread(new Runnable()
         {

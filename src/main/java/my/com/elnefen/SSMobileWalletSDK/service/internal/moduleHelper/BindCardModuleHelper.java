@@ -135,7 +135,7 @@ public class BindCardModuleHelper
     /**
      * Logs only when error logging is enabled, then posts onError to the UI thread.
      */
-    private void notifyError(final SSError ssError, final SSWalletSdkListener listener)
+    void notifyError(final SSError ssError, final SSWalletSdkListener listener)
     {
         if(WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()){
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(ssError.getCode(), ssError.getMessage()));
@@ -151,7 +151,7 @@ public class BindCardModuleHelper
         });
     }
 
-    private void notifyResponseCompleted(final SSResponseVO ssResponseVO, final SSWalletSdkListener listener)
+    void notifyResponseCompleted(final SSResponseVO ssResponseVO, final SSWalletSdkListener listener)
     {
         SharedHandler.runOnUiThread(new Runnable()
         {
@@ -166,7 +166,7 @@ public class BindCardModuleHelper
     /**
      * Posts the OTP validation request to the listener on the UI thread.
      */
-    private void notifyOtpValidation(final SSOtpModelVO ssOtpModelVO, final SSWalletSdkBindCardListener listener)
+    void notifyOtpValidation(final SSOtpModelVO ssOtpModelVO, final SSWalletSdkBindCardListener listener)
     {
         SharedHandler.runOnUiThread(new Runnable()
         {
@@ -182,7 +182,7 @@ public class BindCardModuleHelper
      * Starts a bind status check only when neither a status check nor card binding is active;
      * otherwise the call has no effect.
      */
-    private final void checkStatusFromTopUpWebView(final Activity activity,
+    final void checkStatusFromTopUpWebView(final Activity activity,
                                                    final SSBindCardModelVO ssBindCardModelVO,
                                                    final boolean fromWebView,
                                                    final SSWalletSdkBindCardListener listener) {

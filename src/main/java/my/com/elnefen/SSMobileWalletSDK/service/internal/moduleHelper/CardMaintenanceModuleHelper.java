@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
-import my.com.elnefen.SSMobileWalletCore.common.internal.WalletCoreRuntime;
+import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnvironment;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSdkUtil;
@@ -80,7 +80,7 @@ public class CardMaintenanceModuleHelper {
      * never check for interruption, so a running task carries on to its end.
      */
     public final void reset() {
-        WalletCoreRuntime.getCoreLogger().verbose(LOG_PREFIX + "resetProcess");
+        CoreEnvironment.getCoreLogger().verbose(LOG_PREFIX + "resetProcess");
 
         if (pendingTask != null)
             pendingTask.cancel(true);
@@ -125,7 +125,7 @@ public class CardMaintenanceModuleHelper {
      * Logs only when a logger exists and error level is enabled. The listener is then called on
      * the UI thread, so it must not be null.
      */
-    private void notifyError(final SSError err, final SSWalletSdkListener paramSSWalletSdkListener) {
+    void notifyError(final SSError err, final SSWalletSdkListener paramSSWalletSdkListener) {
         // Trigger logger log.
         if (WalletSdkRuntime.getLogger() != null) {
             if (WalletSdkRuntime.getLogger().isErrorEnabled())
@@ -147,7 +147,7 @@ public class CardMaintenanceModuleHelper {
     /**
      * Delivers the response on the UI thread rather than on the executor thread.
      */
-    private void notifyResponse(final SSResponseVO response, final SSWalletSdkListener paramSSWalletSdkListener) {
+    void notifyResponse(final SSResponseVO response, final SSWalletSdkListener paramSSWalletSdkListener) {
         // Callback on UI thread
         my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler.runOnUiThread(new Runnable() {
 

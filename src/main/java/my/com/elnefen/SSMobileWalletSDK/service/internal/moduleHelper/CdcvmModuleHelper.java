@@ -335,7 +335,7 @@ public class CdcvmModuleHelper {
         catch (Exception e) {}
     }
 
-    private void handleFingerprintSetup(Activity activity, boolean openFingerPrintSettings, final SSWalletSdkCdcvmListener listener) {
+    void handleFingerprintSetup(Activity activity, boolean openFingerPrintSettings, final SSWalletSdkCdcvmListener listener) {
         try {
             // With openFingerPrintSettings, the device enrollment step runs first, then the popup
             // is shown to confirm a fingerprint. Without it, fingerprint is switched off and
@@ -640,7 +640,7 @@ public class CdcvmModuleHelper {
     /**
      * Logs on the calling thread, then delivers onError on the UI thread.
      */
-    private void reportError(final SSError error, final SSWalletSdkListener listener) {
+    void reportError(final SSError error, final SSWalletSdkListener listener) {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));}
         SharedHandler.runOnUiThread(new Runnable() {
             @Override 

@@ -93,7 +93,7 @@ public class ChangeMobileNumberModuleHelper
                 this, model, listener, context, isDummy));
     }
 
-    private void notifyError(final SSError error, final SSWalletSdkListener listener) {
+    void notifyError(final SSError error, final SSWalletSdkListener listener) {
         // Logging is skipped when there is no logger or error level is off, but the listener is
         // still notified.
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {

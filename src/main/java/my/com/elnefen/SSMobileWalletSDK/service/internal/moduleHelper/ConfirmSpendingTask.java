@@ -262,7 +262,7 @@ class ConfirmSpendingTask implements Runnable {
 
             // Service results are passed through owner, which calls the listener on the UI thread.
             SpendingModelService.getInstance().spend(activity, spendingModel,
-                new IServiceListener() {
+                new IServiceListener(listener) {
                     @Override
                     public void onExecComplete(SSSpendingModelVO model) {
                         owner.notifySuccess(model, listener);

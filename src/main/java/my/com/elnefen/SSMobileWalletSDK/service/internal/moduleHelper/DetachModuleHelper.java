@@ -67,7 +67,7 @@ public class DetachModuleHelper
                 this, updateProfileInfoModel, listener, activity));
     }
 
-    private void notifyError(final SSError error, final SSWalletSdkListener listener) {
+    void notifyError(final SSError error, final SSWalletSdkListener listener) {
         // Logging is skipped without a logger or with error level off; the listener is notified
         // regardless.
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
@@ -83,7 +83,7 @@ public class DetachModuleHelper
         });
     }
 
-    private void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
+    void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {

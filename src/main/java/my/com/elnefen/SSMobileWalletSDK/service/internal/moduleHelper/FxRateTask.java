@@ -78,7 +78,7 @@ class FxRateTask implements Runnable {
 
             // Service results are passed through owner, which calls the listener on the UI thread.
             SpendingModelService.getInstance().calculateFxRate(activity, spendingModel,
-                new IServiceListener() {
+                new IServiceListener(listener) {
                     @Override
                     public void onExecComplete(SSSpendingModelVO respModel) {
                         owner.notifySuccess(respModel, listener);

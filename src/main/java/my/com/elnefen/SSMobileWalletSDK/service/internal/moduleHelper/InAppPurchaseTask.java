@@ -156,6 +156,11 @@ class InAppPurchaseTask implements Runnable {
         }
 
         @Override
+        public String resolveRequest(SSMobileWalletCoreEnumType.ServiceType type, String serviceMapKey, String json) {
+            return this.parent.listener.onSubmitRequest(json, serviceMapKey);
+        }
+
+        @Override
         public void onResponseCompleted(SSResponseVO response) {
             this.parent.outer.notifyResponse(response, this.parent.listener);
         }

@@ -45,7 +45,7 @@ class IssueCardTask implements Runnable {
       // Address and full-name checks apply only when a card name is given and the card is neither
       // JCB nor virtual. In that case the delivery address must be non-null.
       if (!StringFormatUtil.isEmptyString(this.vo.getSelectedWalletCard().getCardName())) {
-         SSWalletCardVO selectedWalletCard = SdkUserDataHandler.getInstance().getWalletCard(this.vo.getSelectedWalletCard().getIssueCardId());
+         SSWalletCardVO selectedWalletCard = card.UserDataHandler.getInstance().getWalletCard(this.vo.getSelectedWalletCard().getIssueCardId());
          if (selectedWalletCard.getCardType() != SSMobileWalletCoreEnumType.CardType.CardTypeJcb && selectedWalletCard.getSchemeCardType() != SSMobileWalletCoreEnumType.SchemeCardType.SchemeCardTypeVirtual) {
             if (StringFormatUtil.isEmptyString(this.vo.getDeliveryAddress().getAddressLine1())) {
                missingFields = missingFields + "Addressline1, ";
@@ -74,7 +74,7 @@ class IssueCardTask implements Runnable {
 
          // A limit of 0 or less means no limit. With a limit of 20, a 21-character name fails with
          // 80001.
-         maxCharacters = UserDataHandler.getInstance().findCardByCardId(this.vo.getSelectedWalletCard().getIssueCardId()).getMaxCardNameCharacters();
+         maxCharacters = UserDataHandler.getInstance().getCardByIssueId(this.vo.getSelectedWalletCard().getIssueCardId()).getMaxCardNameCharacters();
          if (maxCharacters > 0 && this.vo.getSelectedWalletCard().getCardName().length() > Integer.valueOf(maxCharacters)) {
             SSError error = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert, "80001", (String)null, this.context.getResources().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_CARDHOLDER_NAME_MAX), (String)null, (String)null);
             this.listener.onError(error);
@@ -87,13 +87,13 @@ class IssueCardTask implements Runnable {
       if (!StringFormatUtil.isEmptyString(missingFields)) {
          supportCardName = "SSWalletCardModelVO :: " + missingFields.substring(0, missingFields.length() - 2);
          SSMobileWalletSdkImpl.getInstance().reportError(new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert, "80001", (String)null, WalletSdkRuntime.getContext().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INVALID_INPUT), (String)null, supportCardName), this.listener);
-      } else if (UserDataHandler.getInstance().findCardByCardId(this.vo.getSelectedWalletCard().getIssueCardId()).isCompanyNameEnabled() && this.vo.getSelectedWalletCard().getCompanyName().isEmpty()) {
+      } else if (UserDataHandler.getInstance().getCardByIssueId(this.vo.getSelectedWalletCard().getIssueCardId()).isCompanyNameEnabled() && this.vo.getSelectedWalletCard().getCompanyName().isEmpty()) {
          SSError error = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert, "80001", (String)null, this.context.getResources().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INVALID_INPUT), (String)null, (String)null);
          this.listener.onError(error);
-      } else if (UserDataHandler.getInstance().findCardByCardId(this.vo.getSelectedWalletCard().getIssueCardId()).isCustomerIdEnabled() && this.vo.getSelectedWalletCard().getCustomerId().isEmpty()) {
+      } else if (UserDataHandler.getInstance().getCardByIssueId(this.vo.getSelectedWalletCard().getIssueCardId()).isCustomerIdEnabled() && this.vo.getSelectedWalletCard().getCustomerId().isEmpty()) {
          SSError error = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert, "80001", (String)null, this.context.getResources().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INVALID_INPUT), (String)null, (String)null);
          this.listener.onError(error);
-      } else if (UserDataHandler.getInstance().findCardByCardId(this.vo.getSelectedWalletCard().getIssueCardId()).isCustomerOptionalFieldEnabled() && this.vo.getSelectedWalletCard().getCustomerOptionalField().isEmpty()) {
+      } else if (UserDataHandler.getInstance().getCardByIssueId(this.vo.getSelectedWalletCard().getIssueCardId()).isCustomerOptionalFieldEnabled() && this.vo.getSelectedWalletCard().getCustomerOptionalField().isEmpty()) {
          SSError error = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert, "80001", (String)null, this.context.getResources().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INVALID_INPUT), (String)null, (String)null);
          this.listener.onError(error);
       } else {

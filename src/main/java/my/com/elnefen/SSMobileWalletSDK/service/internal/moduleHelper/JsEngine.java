@@ -78,21 +78,21 @@ public class JsEngine {
     }
 
     public final void performTransferP2P(Activity parentActivity, SSWalletTransferModelVO modelData, SSWalletSdkListener responseListener) {
-        // Queues RequestP2PTask, which validates the model and ends in submitP2PRequest.
-        pendingTask = executor.submit(new RequestP2PTask(this,modelData,responseListener,parentActivity));
+        // Queues TransferP2PTask, which validates the model and ends in submitP2PTransfer.
+        pendingTask = executor.submit(new TransferP2PTask(this,modelData,responseListener,parentActivity));
     }
 
     public final void performVerifyP2P(Activity parentActivity, SSWalletTransferModelVO modelData, SSWalletSdkListener responseListener) {
 
-        // Queues TransferP2PTask, which validates the model and ends in submitP2PTransfer.
-        pendingTask = executor.submit(new TransferP2PTask(this,modelData,responseListener,parentActivity));
+        // Queues VerifyP2PTask, which validates the model and ends in verifyP2P.
+        pendingTask = executor.submit(new VerifyP2PTask(this,modelData,responseListener,parentActivity));
 
     }
 
     public final void performRequestP2P(Activity parentActivity, SSWalletTransferModelVO modelData, SSWalletSdkListener responseListener) {
 
-        // Queues VerifyP2PTask, which validates the model and ends in verifyP2P.
-        pendingTask = executor.submit(new VerifyP2PTask(this,modelData,responseListener,parentActivity));
+        // Queues RequestP2PTask, which validates the model and ends in submitP2PRequest.
+        pendingTask = executor.submit(new RequestP2PTask(this,modelData,responseListener,parentActivity));
 
     }
 
@@ -182,7 +182,7 @@ public class JsEngine {
         pendingTask = executor.submit(new RequestHistoryTask(this,modelData,responseListener,parentActivity));
     }
 
-    private void notifyError(final SSError aError, final SSWalletSdkListener aListener) {
+    void notifyError(final SSError aError, final SSWalletSdkListener aListener) {
         if(WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(aError.getCode(),aError.getMessage()));
         }
@@ -195,7 +195,7 @@ public class JsEngine {
         });
     }
 
-    private void notifyResponse(final SSResponseVO aResponseVO, final SSWalletSdkListener aListener)
+    void notifyResponse(final SSResponseVO aResponseVO, final SSWalletSdkListener aListener)
     {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
-import card.UserProfileHandler;
+import card.UserDataHandler;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileWalletCore.R;
@@ -190,7 +190,7 @@ public class LoginModuleHelper
         }
 
         SSRegisterModelVO response = new SSRegisterModelVO();
-        SSUserProfileVO userProfileVO = UserProfileHandler.getInstance().getUserProfile();
+        SSUserProfileVO userProfileVO = UserDataHandler.getInstance().getUserProfile();
         if(userProfileVO!= null){
             response.setReferralCode(userProfileVO.getReferralCode());
         }
@@ -229,7 +229,7 @@ public class LoginModuleHelper
         task = executor.submit(new LogoutWithMyInfoTask(this, design, activity, listener));
     }
 
-    private final void performRetrieveMyInfo(Activity activity, SSRegisterModelVO registerModel, boolean isForAccountLink, SSWalletSdkMyInfoListener listener)
+    final void performRetrieveMyInfo(Activity activity, SSRegisterModelVO registerModel, boolean isForAccountLink, SSWalletSdkMyInfoListener listener)
     {
         if(myInfoInProgress || processing){
             return;
@@ -243,7 +243,7 @@ public class LoginModuleHelper
 
     ///////////////////////////// UTIL ///////////////////////////////////
 
-    private void notifyError(final SSError error, final SSWalletSdkListener listener)
+    void notifyError(final SSError error, final SSWalletSdkListener listener)
     {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
@@ -261,7 +261,7 @@ public class LoginModuleHelper
      * Posts to the UI thread, so the listener never runs on the executor thread that produced the
      * response.
      */
-    private void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
+    void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public class LoginModuleHelper
         });
     }
 
-    private void sendRegistrationRequest(Activity activity, final SSRegisterModelVO registerModel, final SSWalletSdkRegistrationListener listener,boolean isUseNricImprovedApi) {
+    void sendRegistrationRequest(Activity activity, final SSRegisterModelVO registerModel, final SSWalletSdkRegistrationListener listener,boolean isUseNricImprovedApi) {
 
         WalletService.getInstance().registerContinue(activity, registerModel, new BaseServiceModel.ServiceCallback()
         {

@@ -6,6 +6,7 @@ import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
 import my.com.elnefen.SSMobileWalletCore.R;
+import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.SSMobileWalletSdkImpl;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener;
@@ -84,6 +85,11 @@ class MerchantListTask implements Runnable {
 
         Callback(MerchantListTask parent) {
             this.parent = parent;
+        }
+
+        @Override
+        public String resolveRequest(SSMobileWalletCoreEnumType.ServiceType type, String serviceMapKey, String json) {
+            return this.parent.listener.onSubmitRequest(json, serviceMapKey);
         }
 
         @Override

@@ -204,7 +204,7 @@ public class NotificationModuleHelper {
    Internal Callback
   */
 
-    private void notifyError(SSError error, SSWalletSdkListener callBackListener) {
+    void notifyError(SSError error, SSWalletSdkListener callBackListener) {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
         }
@@ -216,7 +216,7 @@ public class NotificationModuleHelper {
     /**
      * Same UI-thread delivery as notifyError, but without logging.
      */
-    private void notifyResponse(SSResponseVO responseVO, SSWalletSdkListener callBackListener) {
+    void notifyResponse(SSResponseVO responseVO, SSWalletSdkListener callBackListener) {
         SharedHandler.runOnUiThread(() -> callBackListener.onResponseCompleted(responseVO));
     }
 

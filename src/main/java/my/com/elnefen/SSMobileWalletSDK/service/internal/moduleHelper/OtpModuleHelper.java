@@ -109,7 +109,7 @@ public class OtpModuleHelper {
 
     /******************************* Private Helper Methods *************************************************************************/
 
-    private void notifyError(SSError error, SSWalletSdkListener callbackListener) {
+    void notifyError(SSError error, SSWalletSdkListener callbackListener) {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
         }
@@ -121,7 +121,7 @@ public class OtpModuleHelper {
         });
     }
 
-    private void notifyResponse(SSResponseVO responseVO, SSWalletSdkListener callbackListener) {
+    void notifyResponse(SSResponseVO responseVO, SSWalletSdkListener callbackListener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -164,7 +164,7 @@ public class OtpModuleHelper {
      * Returns true only when the request matches the saved OTP. Every false result reports exactly
      * one error to the listener.
      */
-    private boolean validateOtpRequest(SSOtpModelVO otpModelVO, WalletSdkApiType apiType, SSWalletSdkListener callbackListener) {
+    boolean validateOtpRequest(SSOtpModelVO otpModelVO, WalletSdkApiType apiType, SSWalletSdkListener callbackListener) {
         boolean pres = false;
         boolean validationError = pres;
         String errorDesc;

@@ -84,7 +84,7 @@ public class PreAuthModuleHelper {
     /**
      * Logs only when error logging is enabled, but always delivers onError on the UI thread.
      */
-    private void notifyError(final SSError error, final SSWalletSdkListener listener) {
+    void notifyError(final SSError error, final SSWalletSdkListener listener) {
         if (null != WalletSdkRuntime.getLogger() && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
         }
@@ -96,7 +96,7 @@ public class PreAuthModuleHelper {
         });
     }
 
-    private void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
+    void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -105,7 +105,7 @@ public class PreAuthModuleHelper {
         });
     }
 
-    private final void checkPreAuthStatusFromWebView(final Activity activity,
+    final void checkPreAuthStatusFromWebView(final Activity activity,
                                                      final SSPreAuthModelVO request,
                                                      final boolean allowInitiate,
                                                      final SSWalletSdkPreAuthListener listener) {

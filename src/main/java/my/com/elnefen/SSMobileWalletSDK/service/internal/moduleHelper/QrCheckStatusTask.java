@@ -123,7 +123,7 @@ class QrCheckStatusTask implements Runnable {
             // If UserDataHandler throws an SSError, the balance check is skipped and the status
             // request still runs.
             SpendingModelService.getInstance().checkQrStatus(activity, spendingModel,
-                new IServiceListener() {
+                new IServiceListener(listener) {
                     @Override
                     public void onExecComplete(SSSpendingModelVO model) {
                         owner.notifySuccess(model, listener);

@@ -76,7 +76,7 @@ class QrRequestTask implements Runnable {
 
             // Service results are passed through owner, which calls the listener on the UI thread.
             SpendingModelService.getInstance().requestQr(activity, spendingModel,
-                new IServiceListener() {
+                new IServiceListener(listener) {
                     @Override
                     public void onExecComplete(SSSpendingModelVO respModel) {
                         owner.notifySuccess(respModel, listener);

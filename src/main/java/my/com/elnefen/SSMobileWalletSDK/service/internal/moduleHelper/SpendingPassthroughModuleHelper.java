@@ -203,7 +203,7 @@ public class SpendingPassthroughModuleHelper {
      * @param checkResponse boolean
      * @param listener SSWalletSdkSpendingPassthroughListener
      */
-    private final void isSilentSpendingCheckStatus(final Activity activity, final SSSpendingPassthroughModelVO model, final boolean checkResponse,final SSWalletSdkSpendingPassthroughListener listener) {
+    final void isSilentSpendingCheckStatus(final Activity activity, final SSSpendingPassthroughModelVO model, final boolean checkResponse,final SSWalletSdkSpendingPassthroughListener listener) {
 
         // Skip while a check is running or the web view is active
         if (!checkingStatus && !webViewActive) {
@@ -228,7 +228,7 @@ public class SpendingPassthroughModuleHelper {
      * @param error SSError
      * @param listener SSWalletSdkListener
      */
-    private void notifyError(final SSError error, final SSWalletSdkListener listener) {
+    void notifyError(final SSError error, final SSWalletSdkListener listener) {
 
         // Print error log
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
@@ -252,7 +252,7 @@ public class SpendingPassthroughModuleHelper {
      * @param response SSResponseVO
      * @param listener SSWalletSdkListener
      */
-    private void notifySuccess(final SSResponseVO response, final SSWalletSdkListener listener) {
+    void notifySuccess(final SSResponseVO response, final SSWalletSdkListener listener) {
 
         SharedHandler.runOnUiThread(new Runnable() {
             @Override

@@ -75,7 +75,7 @@ class SpendingValidateTask implements Runnable {
 
             // Service results are passed through owner, which calls the listener on the UI thread.
             SpendingModelService.getInstance().validate(activity, spendingModel,
-                new IServiceListener() {
+                new IServiceListener(listener) {
                     @Override
                     public void onExecComplete(SSSpendingModelVO respModel) {
                         owner.notifySuccess(respModel, listener);

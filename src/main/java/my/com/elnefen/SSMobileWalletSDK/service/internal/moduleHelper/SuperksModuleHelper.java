@@ -100,7 +100,7 @@ public class SuperksModuleHelper {
      * @param error SSError
      * @param listener SSWalletSdkListener
      */
-    private void notifyError(final SSError error,final SSWalletSdkListener listener) {
+    void notifyError(final SSError error,final SSWalletSdkListener listener) {
 
         if(WalletSdkRuntime.getLogger()!=null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
@@ -122,7 +122,7 @@ public class SuperksModuleHelper {
      * @param responseVO SSResponseVO
      * @param listener SSWalletSdkListener
      */
-    private void notifySuccess(final SSResponseVO responseVO,final SSWalletSdkListener listener) {
+    void notifySuccess(final SSResponseVO responseVO,final SSWalletSdkListener listener) {
 
         // Run on UI thread
         SharedHandler.runOnUiThread(new Runnable() {

@@ -121,7 +121,7 @@ public class SyncDataModuleHelper {
      * @param error SSError
      * @param listener SSWalletSdkSyncDataListener
      */
-    private void notifyError(final SSError error,final SSWalletSdkSyncDataListener listener) {
+    void notifyError(final SSError error,final SSWalletSdkSyncDataListener listener) {
 
         if(WalletSdkRuntime.getLogger()!=null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
@@ -143,7 +143,7 @@ public class SyncDataModuleHelper {
      * @param responseVO SSResponseVO
      * @param listener SSWalletSdkSyncDataListener
      */
-    private void notifySuccess(final SSResponseVO responseVO,final SSWalletSdkSyncDataListener listener) {
+    void notifySuccess(final SSResponseVO responseVO,final SSWalletSdkSyncDataListener listener) {
 
         // Run on UI thread
         SharedHandler.runOnUiThread(new Runnable() {

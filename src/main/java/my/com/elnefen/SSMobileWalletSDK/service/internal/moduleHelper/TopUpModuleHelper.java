@@ -130,7 +130,7 @@ public class TopUpModuleHelper {
     }
 
     public final void checkTopUpStatus(Activity activity, SSTopUpModelVO topUpModel, SSWalletSdkTopUpListener listener) {
-        pendingTask = executor.submit(new CheckStatusTask(this, topUpModel, listener, activity));
+        pendingTask = executor.submit(new TopUpCheckStatusTask(this, topUpModel, listener, activity));
     }
 
     public final void scanCard(Activity activity, SSTopUpModelVO topUpModel, SSBindCardModelVO bindCardModel, boolean isBindCardMode, SSDesignVO design, SSBankVO bank, SSMobileWalletCoreEnumType.CardDetailType detailType, SSWalletSdkBindCardListener listener) {
@@ -141,7 +141,7 @@ public class TopUpModuleHelper {
      * checkingStatus turns true only when CheckStatusFromWebViewTask actually runs, so two calls
      * made before then both pass this check.
      */
-    private final void checkStatusFromWebView(Activity activity, SSTopUpModelVO topUpModel, boolean topUpCheck, SSWalletSdkTopUpListener listener) {
+    final void checkStatusFromWebView(Activity activity, SSTopUpModelVO topUpModel, boolean topUpCheck, SSWalletSdkTopUpListener listener) {
         // Skip while a status check is already running or the web view is still open
         if (!checkingStatus && !webViewOpen) {
             if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isInfoEnabled()) {
@@ -205,7 +205,7 @@ public class TopUpModuleHelper {
     /**
      * Logs on the calling thread, then delivers onError on the UI thread.
      */
-    private void notifyError(final SSError error, final SSWalletSdkListener listener) {
+    void notifyError(final SSError error, final SSWalletSdkListener listener) {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
         }
@@ -223,7 +223,7 @@ public class TopUpModuleHelper {
     /**
      * Delivers the response on the UI thread whatever thread calls this.
      */
-    private void notifySuccess(final SSResponseVO list, final SSWalletSdkListener listener) {
+    void notifySuccess(final SSResponseVO list, final SSWalletSdkListener listener) {
         SharedHandler.runOnUiThread(
                 new Runnable() {
                     @Override

@@ -80,7 +80,7 @@ public class TransactionHistoryHelper {
         pendingTask = executor.submit(new TransactionHistoryTask(this, transactionHistoryModelVo, payWaveSdkListener, activityContext));
     }
 
-    private void notifyError(final SSError ssWalletError, final SSWalletSdkListener payWaveSdkListener) {
+    void notifyError(final SSError ssWalletError, final SSWalletSdkListener payWaveSdkListener) {
         // if error then write to log
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled())
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(ssWalletError.getCode(), ssWalletError.getMessage()));
@@ -94,7 +94,7 @@ public class TransactionHistoryHelper {
         });
     }
 
-    private void notifyResponse(final SSResponseVO walletResponse, final SSWalletSdkListener payWaveSdkListener) {
+    void notifyResponse(final SSResponseVO walletResponse, final SSWalletSdkListener payWaveSdkListener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -69,7 +69,7 @@ class UnbindCardTask implements Runnable {
                     null,
                     errorMsg);
             // Validation failure ends the task before the snapshot lookup.
-            SSMobileWalletSdkImpl.getInstance().reportError(ssError, null);
+            SSMobileWalletSdkImpl.getInstance().reportError(ssError, listener);
         }
         else
         {
@@ -87,7 +87,7 @@ class UnbindCardTask implements Runnable {
                         WalletSdkRuntime.getContext().getResources().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INNER_SDK_ERROR),
                         null,
                         null);
-                SSMobileWalletSdkImpl.getInstance().reportError(ssError, null);
+                SSMobileWalletSdkImpl.getInstance().reportError(ssError, listener);
             }
             else
             {

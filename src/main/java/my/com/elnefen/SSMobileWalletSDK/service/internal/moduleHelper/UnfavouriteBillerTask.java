@@ -70,7 +70,7 @@ class UnfavouriteBillerTask implements Runnable {
                     null,
                     errorMsg);
             // Validation failure ends the task here; the service is never called.
-            SSMobileWalletSdkImpl.getInstance().reportError(ssError, null);
+            SSMobileWalletSdkImpl.getInstance().reportError(ssError, listener);
         }
         else
         {

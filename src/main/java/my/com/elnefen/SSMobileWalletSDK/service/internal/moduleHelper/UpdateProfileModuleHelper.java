@@ -281,7 +281,7 @@ public class UpdateProfileModuleHelper {
     /**
      * Face validation followed by the resubmit path (promptOccupationThenSubmit).
      */
-    private final void faceValidateThenSubmit(final Activity parentActivity, final SSUpdateProfileModelVO updateProfileModelVO, final SSWalletSdkProfileValidationListener validationProfileListener) {
+    final void faceValidateThenSubmit(final Activity parentActivity, final SSUpdateProfileModelVO updateProfileModelVO, final SSWalletSdkProfileValidationListener validationProfileListener) {
         WalletSdkViewControlManager.getInstance().openFaceValidationPreGuide(new FaceValidationCallback(){
             @Override
             public void onFaceValidationCancelled() {
@@ -360,7 +360,7 @@ public class UpdateProfileModuleHelper {
      * Logs the error, then delivers it on the UI thread. The listener must be non-null, because it
      * is called there without a check.
      */
-    private void notifyError(final SSError error, final SSWalletSdkListener ssWalletSdkListener) {
+    void notifyError(final SSError error, final SSWalletSdkListener ssWalletSdkListener) {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
         }
@@ -375,7 +375,7 @@ public class UpdateProfileModuleHelper {
     /**
      * Delivers the response on the UI thread, whatever thread the service callback used.
      */
-    private void notifyResponse(final SSResponseVO responseVO, final SSWalletSdkListener ssWalletSdkListener) {
+    void notifyResponse(final SSResponseVO responseVO, final SSWalletSdkListener ssWalletSdkListener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -420,7 +420,7 @@ public class UpdateProfileModuleHelper {
      * data. Wallet profiles, the profile picture and biometric data are not carried over. A null
      * user profile yields an empty new profile.
      */
-    private SSUpdateProfileModelVO copyProfile(final SSUpdateProfileModelVO updateProfileModelVO) {
+    SSUpdateProfileModelVO copyProfile(final SSUpdateProfileModelVO updateProfileModelVO) {
         SSUserProfileVO ssUserProfileVO = new SSUserProfileVO();
 
         final SSUserProfileVO userProfileVO = updateProfileModelVO.getUserProfile();

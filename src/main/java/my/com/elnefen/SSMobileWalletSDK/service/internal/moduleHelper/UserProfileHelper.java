@@ -64,7 +64,7 @@ public class UserProfileHelper {
         pendingTask = executor.submit(new UserStatusTask(this, userId, payWaveSdkListener, activityContext, otpType));
     }
 
-    private void notifyError(final SSError ssWalletError, final SSWalletSdkListener payWaveSdkListener) {
+    void notifyError(final SSError ssWalletError, final SSWalletSdkListener payWaveSdkListener) {
         // if error then write to log
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled())
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(ssWalletError.getCode(), ssWalletError.getMessage()));
@@ -78,7 +78,7 @@ public class UserProfileHelper {
         });
     }
 
-    private void notifyResponse(final SSResponseVO walletResponse, final SSWalletSdkListener payWaveSdkListener) {
+    void notifyResponse(final SSResponseVO walletResponse, final SSWalletSdkListener payWaveSdkListener) {
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -219,12 +219,12 @@ public class VisaModuleHelper
         pendingTask = executor.submit(new ResetCardPinTask(this, walletId, context, listener));
     }
 
-    private void showCardPinCreate(SSWalletCardModelVO walletVo, SSBindCardModelVO bindCardVo, Context context, SSWalletActivateVisaCardListener listener)
+    void showCardPinCreate(SSWalletCardModelVO walletVo, SSBindCardModelVO bindCardVo, Context context, SSWalletActivateVisaCardListener listener)
     {
         WalletSdkViewControlManager.getInstance().openCardPinEntry(WalletSdkEnum.CardPinEntryType.CardPinEntryTypeCreate, new CardPinCreateCallback(this, walletVo, bindCardVo, context, listener));
     }
 
-    private void showBindCardPinCreate(SSWalletCardModelVO walletVo, SSBindCardModelVO bindCardVo, Context context, SSWalletActivateVisaCardListener listener)
+    void showBindCardPinCreate(SSWalletCardModelVO walletVo, SSBindCardModelVO bindCardVo, Context context, SSWalletActivateVisaCardListener listener)
     {
         WalletSdkViewControlManager.getInstance().openCardPinEntry(WalletSdkEnum.CardPinEntryType.CardPinEntryTypeCreate, new BindCardPinCreateCallback(this, bindCardVo, walletVo, context, listener));
     }
@@ -233,7 +233,7 @@ public class VisaModuleHelper
      * Logs the error, then delivers it to the listener on the UI thread. The listener must be
      * non-null.
      */
-    private void reportError(final SSError error, final SSWalletSdkListener listener)
+    void reportError(final SSError error, final SSWalletSdkListener listener)
     {
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled())
         {
@@ -252,7 +252,7 @@ public class VisaModuleHelper
     /**
      * The response is posted to the UI thread whatever thread calls this.
      */
-    private void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener)
+    void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener)
     {
         SharedHandler.runOnUiThread(new Runnable()
         {
@@ -275,7 +275,7 @@ public class VisaModuleHelper
             WalletSdkRuntime.getLogger().info(LOG_PREFIX + "===== performGetIssueNewCardList =====");
         }
         SSWalletCardModelVO outputVo = new SSWalletCardModelVO();
-        outputVo.setIssueNewCardList(SdkUserDataHandler.getInstance().getAllWalletCards());
+        outputVo.setIssueNewCardList(card.UserDataHandler.getInstance().getAllWalletCards());
 
         notifyResponse(outputVo, listener);
     }
@@ -284,7 +284,7 @@ public class VisaModuleHelper
      * Long.parseLong accepts an optional sign, so "-12" is true. "1.5", "", null and
      * "9223372036854775808" (one past Long.MAX_VALUE) all return false.
      */
-    private boolean isNumeric(String input)
+    boolean isNumeric(String input)
     {
         try
         {

@@ -101,7 +101,7 @@ public class WithdrawalModuleHelper {
         return WalletSdkRuntime.getContext().getResources().getString(R.string.SSMOBILEWALLETSDK_WITHDRAW_CURRENCY) + " " + amount;
     }
 
-    private void notifyError(final SSError error, final SSWalletSdkListener listener) {
+    void notifyError(final SSError error, final SSWalletSdkListener listener) {
 
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isErrorEnabled()) {
             WalletSdkRuntime.getLogger().error(WalletSdkUtil.appendErrorCode(error.getCode(), error.getMessage()));
@@ -115,7 +115,7 @@ public class WithdrawalModuleHelper {
         });
     }
 
-    private void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
+    void notifyResponse(final SSResponseVO response, final SSWalletSdkListener listener) {
 
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
@@ -125,7 +125,7 @@ public class WithdrawalModuleHelper {
         });
     }
 
-    private void setPendingWithdrawal(SSWithdrawalModelVO withdrawal) {
+    void setPendingWithdrawal(SSWithdrawalModelVO withdrawal) {
         this.pendingWithdrawal = withdrawal;
     }
 }

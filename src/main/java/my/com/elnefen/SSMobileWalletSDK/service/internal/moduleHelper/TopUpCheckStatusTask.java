@@ -18,13 +18,13 @@ import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSTopUpModelVO;
  * Validates the card id and confirms the card is in the session's wallet list. It then requests
  * the status using a reduced copy of the model.
  */
-class CheckStatusTask implements Runnable {
+class TopUpCheckStatusTask implements Runnable {
     final TopUpModuleHelper helper;
     final SSTopUpModelVO topUpModel;
     final SSWalletSdkTopUpListener listener;
     final Activity activity;
 
-    CheckStatusTask(TopUpModuleHelper helper, SSTopUpModelVO topUpModel, SSWalletSdkTopUpListener listener, Activity activity) {
+    TopUpCheckStatusTask(TopUpModuleHelper helper, SSTopUpModelVO topUpModel, SSWalletSdkTopUpListener listener, Activity activity) {
         this.helper = helper;
         this.topUpModel = topUpModel;
         this.listener = listener;

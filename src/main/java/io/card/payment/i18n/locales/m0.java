@@ -1,0 +1,32 @@
+package io.card.payment.i18n.locales;
+
+import android.content.Context;
+
+import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilConstant;
+import my.com.elnefen.SSMobileAndroidUtilEngine.common.AndroidDeviceUtil;
+
+/**
+ * Camera choice for the card scanner.
+ */
+public final class m0 {
+
+    private m0() {
+    }
+
+    /**
+     * Holder of the check {@link #a(Context)}.
+     */
+    public static final class a {
+
+        private a() {
+        }
+
+        /**
+         * Whether the scanner uses CameraX: true unless the device runs on Huawei Mobile Services,
+         * where the HMS lens engine is used instead.
+         */
+        public static boolean a(Context context) {
+            return !AndroidUtilConstant.HUAWEI_MOBILE_SERVICES.equals(AndroidDeviceUtil.checkDeviceMobileService(context));
+        }
+    }
+}

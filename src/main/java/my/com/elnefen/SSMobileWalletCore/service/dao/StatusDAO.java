@@ -1,0 +1,27 @@
+package my.com.elnefen.SSMobileWalletCore.service.dao;
+
+/**
+ * Result status of a transaction as the server reports it: a code, its message and, when the
+ * server gives one, the reason.
+ */
+public class StatusDAO
+{
+    private String code;
+    private String message;
+    private String reason;
+
+    public String getCode()
+    {
+        return code;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public String getReason()
+    {
+        return reason;
+    }
+}
