@@ -837,7 +837,8 @@ public class MainActivity extends FlutterActivity implements SarawakPayCallback 
 
         //UAT
         name = "UAT";
-        serverIp = "https://wallet-uat.fasspay.com:7090";
+        serverIp = TestAppUtil.getSharedPreferenceString(getApplicationContext(), "SHARED_PREFERENCES_TEST_APP", "SERVER_IP");
+        serverIp = (serverIp == null || serverIp.isEmpty()) ? "https://wallet-uat.fasspay.com:7090" : serverIp;
         pmk = "YOUR_PMK";
 
         environmentVO = new EnvironmentVO();

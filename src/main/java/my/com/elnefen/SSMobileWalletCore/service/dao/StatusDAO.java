@@ -6,11 +6,11 @@ package my.com.elnefen.SSMobileWalletCore.service.dao;
  */
 public class StatusDAO
 {
-    private String code;
+    private int code;
     private String message;
     private String reason;
 
-    public String getCode()
+    public int getCode()
     {
         return code;
     }

@@ -6,6 +6,7 @@ import my.com.elnefen.SSMobileWalletCore.common.internal.WalletCoreBootstrap;
 import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilAPI;
 import my.com.elnefen.SSMobileAndroidUtilEngine.logging.AndroidLoggerFactory;
 import my.com.elnefen.SSMobileAndroidUtilEngine.logging.AndroidLoggerType;
+import my.com.elnefen.SSMobileUtilEngine.logging.DiscardLogger;
 import my.com.elnefen.SSMobileUtilEngine.logging.Logger;
 import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnvironment;
 import my.com.elnefen.SSMobileWalletSDK.common.SSMobileWalletSdkConstant;
@@ -38,9 +39,12 @@ public class WalletSdkRuntime {
 		return logger;
 	}
 
-	/** The SDK logger, as getLogger(); debug(tag, message) logs the tag followed by the message. */
+	/**
+	 * The SDK logger, as getLogger() but never null (a DiscardLogger before initialize);
+	 * debug(tag, message) logs the tag followed by the message.
+	 */
 	public static Logger getInstance() {
-		return logger;
+		return logger != null ? logger : new DiscardLogger();
 	}
 
 	public static void setContext(Context context) {

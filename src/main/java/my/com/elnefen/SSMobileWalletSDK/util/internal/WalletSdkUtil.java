@@ -106,17 +106,16 @@ public final class WalletSdkUtil {
      * default location service, else the one of the device's mobile services (Google, Huawei).
      */
     public static LocationServiceHandler getLocationServiceHandler() {
-        Context context = WalletSdkRuntime.getContext();
         LocationProviderType type = LocationProviderType.LocationProviderTypeAndroid;
         if (WalletSdkRuntime.getSdkConfig() == null || !WalletSdkRuntime.getSdkConfig().isDefaultLocationService()) {
-            MobileServiceType serviceType = getMobileServiceType(context);
+            MobileServiceType serviceType = getMobileServiceType(WalletSdkRuntime.getContext());
             if (serviceType == MobileServiceType.GOOGLE_MOBILE_SERVICE) {
                 type = LocationProviderType.LocationProviderTypeGoogle;
             } else if (serviceType == MobileServiceType.HUAWEI_MOBILE_SERVICE) {
                 type = LocationProviderType.LocationProviderTypeHuawei;
             }
         }
-        return LocationServiceHandler.getInstance(type, context);
+        return LocationServiceHandler.getInstance(type);
     }
 
     /** Same as getLocationServiceHandler(). */

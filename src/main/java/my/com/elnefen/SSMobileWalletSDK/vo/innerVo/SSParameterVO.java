@@ -5,24 +5,26 @@ import java.io.Serializable;
 import my.com.elnefen.SSMobileWalletCore.service.dao.ParameterDAO;
 
 /**
- * One entry of a parameter list (top-up methods, banks, occupations...): its id and display
- * name.
+ * One entry of a parameter list (top-up methods, banks, occupations...): its id, display name
+ * and value.
  */
 public class SSParameterVO implements Serializable {
 
     private int paramId;
     private String paramName;
+    private String paramValue;
 
     public SSParameterVO() {
     }
 
     /**
-     * Copies id and name of a DAO; a null DAO leaves the id 0 and the name null.
+     * Copies a DAO; a null DAO leaves the id 0 and the texts null.
      */
     public SSParameterVO(ParameterDAO parameterDAO) {
         if (parameterDAO != null) {
             this.paramId = parameterDAO.getParamId();
             this.paramName = parameterDAO.getParamName();
+            this.paramValue = parameterDAO.getParamValue();
         }
     }
 
@@ -34,11 +36,19 @@ public class SSParameterVO implements Serializable {
         return paramName;
     }
 
+    public String getParamValue() {
+        return paramValue;
+    }
+
     public void setParamId(int paramId) {
         this.paramId = paramId;
     }
 
     public void setParamName(String paramName) {
         this.paramName = paramName;
+    }
+
+    public void setParamValue(String paramValue) {
+        this.paramValue = paramValue;
     }
 }

@@ -31,7 +31,7 @@ data class EkycThresholdInfoVO(
         }
 
         fun getFromUserData(): EkycThresholdInfoVO {
-            val dataJson = UserDataHandler.getInstance().paramEkycAndroidThreshold
+            val dataJson = UserDataHandler.getInstance().retryEkycAndroidThreshold
             return parseJson(dataJson)
         }
     }

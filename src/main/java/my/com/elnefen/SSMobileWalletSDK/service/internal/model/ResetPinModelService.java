@@ -3,6 +3,7 @@ package my.com.elnefen.SSMobileWalletSDK.service.internal.model;
 import android.content.Context;
 
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
+import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.LoginType;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.OtpType;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.ServiceType;
 import my.com.elnefen.SSMobileWalletCore.service.dao.OtpDAO;
@@ -17,8 +18,8 @@ import wallet.service.ServiceResponseMapper;
 import org.junit.Assert;
 
 /**
- * Singleton service for the OTP requests of the PIN flows (forgot CDCVM PIN, reset card PIN) and
- * of third-party transactions (OTP resend and validate). Each call sends an OtpModelDAO through
+ * Singleton service for the OTP requests: validate and resend of the flows' OTPs, the PIN flows
+ * (forgot CDCVM PIN, reset card PIN) and third-party transactions (OTP resend and validate). Each call sends an OtpModelDAO through
  * ServiceRequests, with a mapper that hands the payload to the callback's resolveRequest, and
  * delivers the answer as an SSOtpModelVO.
  */
@@ -66,12 +67,31 @@ public class ResetPinModelService extends BaseServiceModel {
         send(context, ServiceType.ServiceTypeThirdPartyOtpValidate, otpModelVO, callback);
     }
 
+    /**
+     * Validates the OTP the user typed against the OTP request the VO names (register, login,
+     * change mobile number...). A login OTP brings the wallet id and the session data.
+     */
+    public void validateOtp(final Context context, final SSOtpModelVO otpModelVO, final ServiceCallback callback) {
+        send(context, ServiceType.ServiceTypeOtpValidate, otpModelVO, callback);
+    }
+
+    /**
+     * Asks for a new OTP for the OTP request the VO names.
+     */
+    public void resendOtp(final Context context, final SSOtpModelVO otpModelVO, final ServiceCallback callback) {
+        send(context, ServiceType.ServiceTypeOtpResend, otpModelVO, callback);
+    }
+
     private void send(final Context context, final ServiceType serviceType, final SSOtpModelVO otpModelVO, final ServiceCallback callback) {
         this.context = context;
 
         OtpModelDAO otpModelDAO = new OtpModelDAO();
         otpModelDAO.setSupplementWalletId(otpModelVO.getSupplementWalletId());
         otpModelDAO.setTransactionRequestId(otpModelVO.getTransactionRequestId());
+        otpModelDAO.setLoginId(otpModelVO.getLoginId());
+        if (otpModelVO.getLoginType() != null) {
+            otpModelDAO.setLoginTypeId(otpModelVO.getLoginType().getId());
+        }
         if (otpModelVO.getOtp() != null) {
             OtpDAO otpDAO = new OtpDAO();
             if (otpModelVO.getOtp().getOtpType() != null) {
@@ -96,6 +116,13 @@ public class ResetPinModelService extends BaseServiceModel {
                 resultVO.setSupplementWalletId(resultDAO.getSupplementWalletId());
                 resultVO.setTransactionRequestId(resultDAO.getTransactionRequestId());
                 resultVO.setTransactionId(resultDAO.getTransactionId());
+                resultVO.setWalletId(resultDAO.getWalletId());
+                resultVO.setLoginId(resultDAO.getLoginId());
+                resultVO.setLoginType(LoginType.fromId(resultDAO.getLoginTypeId()));
+                if (resultDAO.getUserSessionCreatedData() != null) {
+                    WalletService.getInstance().storeSessionData(resultDAO.getWalletId(), resultDAO.getLoginId(),
+                            resultDAO.getLoginTypeId(), resultDAO.getUserSessionCreatedData());
+                }
                 if (resultDAO.getOtp() != null) {
                     SSOtpVO otpVO = new SSOtpVO();
                     otpVO.setOtpPacNo(resultDAO.getOtp().getOtpPacNo());

@@ -1,0 +1,33 @@
+package my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper;
+
+import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
+import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
+import my.com.elnefen.SSMobileWalletSDK.service.internal.model.BaseServiceModel;
+import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSResponseVO;
+
+/**
+ * Result of RequestHistoryTask's P2P request history: the history or the error reaches the task's
+ * listener on the UI thread.
+ */
+class RequestHistoryCallback implements BaseServiceModel.ServiceCallback {
+    final RequestHistoryTask task;
+
+    RequestHistoryCallback(RequestHistoryTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public String resolveRequest(SSMobileWalletCoreEnumType.ServiceType serviceType, String requestType, String requestVO) {
+        return task.listener.onSubmitRequest(requestVO, requestType);
+    }
+
+    @Override
+    public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object resultObj) {
+        task.owner.notifyResponse((SSResponseVO) resultObj, task.listener);
+    }
+
+    @Override
+    public void onFailure(SSMobileWalletCoreEnumType.ServiceType serviceType, SSError error) {
+        task.owner.notifyError(error, task.listener);
+    }
+}
