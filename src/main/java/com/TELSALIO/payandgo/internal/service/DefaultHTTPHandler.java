@@ -100,12 +100,12 @@ class DefaultHTTPHandler extends HTTPHandler {
             httpURLConnection.setConnectTimeout(timeoutInMiliSeconds);
             httpURLConnection.setReadTimeout(timeoutInMiliSeconds);
             // For POST a null params throws here and is reported as -1004 by the last catch.
-            httpURLConnection.setFixedLengthStreamingMode(isPost ? params.length() : 0);
+            httpURLConnection.setFixedLengthStreamingMode(isPost ? params.getBytes().length : 0);
 
             if (isPost) {
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "text/plain");
-                httpURLConnection.setRequestProperty("Content-Length", String.format("%d", params.length()));
+                httpURLConnection.setRequestProperty("Content-Length", String.format("%d", params.getBytes().length));
             } else {
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

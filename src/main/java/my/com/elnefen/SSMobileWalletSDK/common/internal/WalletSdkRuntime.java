@@ -6,7 +6,6 @@ import my.com.elnefen.SSMobileWalletCore.common.internal.WalletCoreBootstrap;
 import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilAPI;
 import my.com.elnefen.SSMobileAndroidUtilEngine.logging.AndroidLoggerFactory;
 import my.com.elnefen.SSMobileAndroidUtilEngine.logging.AndroidLoggerType;
-import my.com.elnefen.SSMobileUtilEngine.logging.DiscardLogger;
 import my.com.elnefen.SSMobileUtilEngine.logging.Logger;
 import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnvironment;
 import my.com.elnefen.SSMobileWalletSDK.common.SSMobileWalletSdkConstant;
@@ -37,14 +36,6 @@ public class WalletSdkRuntime {
 
 	public static Logger getLogger() {
 		return logger;
-	}
-
-	/**
-	 * The SDK logger, as getLogger() but never null (a DiscardLogger before initialize);
-	 * debug(tag, message) logs the tag followed by the message.
-	 */
-	public static Logger getInstance() {
-		return logger != null ? logger : new DiscardLogger();
 	}
 
 	public static void setContext(Context context) {

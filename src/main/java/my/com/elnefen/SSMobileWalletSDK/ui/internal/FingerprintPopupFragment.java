@@ -457,7 +457,7 @@ public class FingerprintPopupFragment extends DialogFragment implements SSFinger
         // shown.
         updateButtonVisibility();
         applyDesignTheme();
-        if (FingerprintSupport.CardFormatFacade.isEnabled()) {
+        if (wallet.card.CardFormatFacade.isEnabled()) {
             try {
                 fingerprintHandler = new SSFingerprintHandler(getActivity(), this);
             } catch (SSError error) {

@@ -61,7 +61,6 @@ import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.dialogFragment.AlertDialogFragment;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.dialogFragment.AlertDialogFragmentListener;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.dialogFragment.EkycTipsDialogFragment;
-import my.com.elnefen.SSMobileWalletSDK.ui.internal.image.ImageCropper;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.scanner.BrightnessAnalyzer;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.EkycCallback;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.FaceValidationCallback;
@@ -81,6 +80,7 @@ import my.com.elnefen.SSMobileWalletSDK.vo.internal.MLKitNricInfoVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.internal.NRICInfoVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.internal.PassportInfoVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSUpdateProfileModelVO;
+import wallet.card.CardFormatFacade;
 
 /**
  * Previews a captured ID (NRIC or passport) or selfie and lets the user confirm or retake it. For
@@ -776,7 +776,7 @@ public class ImageConfirmationActivity extends SSCustomUIAppBaseActivity impleme
         {
             // Encoding runs in the background. base64Image is volatile because onComplete reads it
             // afterwards.
-            base64Image = UIUtil.convertBitmapToBase64String(ImageCropper.captureViewBitmap(croppedBitmap, previewImage));
+            base64Image = UIUtil.convertBitmapToBase64String(CardFormatFacade.captureViewBitmap(croppedBitmap, previewImage));
         }, new WalletSdkUtil.BackgroundRunner.CompletionCallback()
         {
             @Override

@@ -26,7 +26,7 @@ import org.junit.Assert;
 public final class LoadingSubtextDialog extends Dialog {
 
     /**
-     * Single shared dialog. hide() and onStop() clear it, so the next show call builds a fresh
+     * Single shared dialog. dismissLoading() and onStop() clear it, so the next show call builds a fresh
      * dialog bound to the context passed at that time.
      */
     private static LoadingSubtextDialog instance;
@@ -164,7 +164,7 @@ public final class LoadingSubtextDialog extends Dialog {
     /**
      * Hide Loading Dialog
      */
-    public static void hide() {
+    public static void dismissLoading() {
         setActive(false);
         try {
             // If dismiss throws, instance is not cleared. The exception is logged only when it has
@@ -202,7 +202,7 @@ public final class LoadingSubtextDialog extends Dialog {
             if (activity != null) {
                 activity.onBackPressed();
             }
-            hide();
+            dismissLoading();
         }
     }
 

@@ -400,7 +400,7 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
      * and presenter come from WalletSession, not the intent.
      */
     private void readIntentExtras() {
-        this.designVO = WalletSession.getInstance().getDesignVO();
+        this.designVO = WalletSession.getInstance().getDesign();
         this.presenter = WalletSession.getInstance().getTopUpCallback();
         if (null != this.getIntent()) {
             this.isLinkCard = this.getIntent().getBooleanExtra("Card_Detail_Is_Link_Card", false);
@@ -893,7 +893,7 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
     private void updateCameraButton() {
         // Any state other than GRANT hides the camera. The permission is checked on the parent
         // activity from the session design, which must be non-null here.
-        if (PermissionUtil.check(WalletSession.getInstance().getDesignVO().getParentActivity(), Manifest.permission.CAMERA) != PermissionUtil.PermissionState.GRANT) {
+        if (PermissionUtil.check(WalletSession.getInstance().getDesign().getParentActivity(), Manifest.permission.CAMERA) != PermissionUtil.PermissionState.GRANT) {
             this.cameraButton.setVisibility(View.GONE);
         } else {
             this.cameraButton.setVisibility(View.VISIBLE);
@@ -904,7 +904,7 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
         // Points both the session and the view manager at this activity. This is repeated on
         // resume and after scanning.
         WalletSession.getInstance().setCurrentActivity(this);
-        WalletSdkViewControlManager.getInstance().setCurrentActivity(this);
+        WalletSdkViewControlManager.getInstance().setCardDetailActivity(this);
     }
 
     private void setUpTextWatchers() {

@@ -28,11 +28,12 @@ import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogListe
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogManager;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogType;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.PinEntryCallback;
+import my.com.elnefen.SSMobileWalletSDK.util.internal.ResultListener;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSession;
 import my.com.elnefen.SSMobileWalletSDK.vo.designVo.SSCardPinDesignVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.designVo.SSDesignVO;
 
-public class WalletSdkCardPinActivity  extends SSCustomUIAppBaseActivity {
+public class WalletSdkCardPinActivity  extends SSCustomUIAppBaseActivity implements ResultListener {
 
     // UI Views
     private ConstraintLayout mainLayout;
@@ -263,7 +264,7 @@ public class WalletSdkCardPinActivity  extends SSCustomUIAppBaseActivity {
                 if (pinEntryType == WalletSdkEnum.CardPinEntryType.CardPinEntryTypeVerify) {
                     AlertDialogManager.show(WalletSession.getInstance().getAppContext(),
                             new AlertDialogListener(){
-                                public void onDialogResult(final int dialogReturnVal, final int dialogFlowType){
+                                public void onButtonClicked(final int dialogReturnVal, final int dialogFlowType){
                                     SharedHandler.runOnUiThread(new Runnable() {
                                         public void run() {
                                             SSError ssError = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeApplication,
@@ -302,7 +303,7 @@ public class WalletSdkCardPinActivity  extends SSCustomUIAppBaseActivity {
                     // Only the positive and negative buttons act. Positive starts the forgot-PIN
                     // flow and keeps this screen open. Negative reports error 80108 and closes
                     // without retry. Any other result leaves the dialog flow without an outcome.
-                    public void onDialogResult(final int dialogReturnVal, final int dialogFlowType){
+                    public void onButtonClicked(final int dialogReturnVal, final int dialogFlowType){
                         switch (dialogReturnVal) {
                             case DialogInterface.BUTTON_POSITIVE:   // user picked “Reset”
                                 btnForgotCardPINOnClicked();
@@ -691,6 +692,21 @@ public class WalletSdkCardPinActivity  extends SSCustomUIAppBaseActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
+    }
+
+    /**
+     * Outcome of the request this screen was registered for as the session's result listener:
+     * either way the entry is over, and an error goes to the PIN handler first.
+     */
+    @Override
+    public void onSuccess() {
+        closePinEntry(false);
+    }
+
+    @Override
+    public void onError(SSError error) {
+        cardPinHandler.onError(error);
+        closePinEntry(false);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class WalletSdkCardScannerActivity
     public void cardScannerViewCardDetected(CreditCard creditCard) {
         // Same order as finishScan, stopping the timer and then closing, but the card goes to
         // onCardScanned instead of a result flag.
-        WalletSdkRuntime.getInstance().debug(logTag, "cardScannerDelegateOnCardDetected");
+        WalletSdkRuntime.getLogger().debug(logTag, "cardScannerDelegateOnCardDetected");
         stopTimer();
         WalletSdkViewControlManager.getInstance().closeCardScannerActivity();
         _scanResultHandler.onCardScanned(creditCard);

@@ -219,7 +219,7 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
      */
     private void loadIntentData() {
         // Get design
-        design = WalletSession.getInstance().getDesignVO();
+        design = WalletSession.getInstance().getDesign();
 
         // Get presenter
         presenter = WalletSession.getInstance().getOccupationCallback();
@@ -518,11 +518,11 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
     private boolean validateInputs() {
         // Errors are cleared first so a message from an earlier pass does not stay after the user
         // corrects the field.
-        addressOneLayout.clearCustomError();
-        addressTwoLayout.clearCustomError();
-        postalCodeLayout.clearCustomError();
-        addressCityLayout.clearCustomError();
-        addressStateLayout.clearCustomError();
+        addressOneLayout.clearError();
+        addressTwoLayout.clearError();
+        postalCodeLayout.clearError();
+        addressCityLayout.clearError();
+        addressStateLayout.clearError();
 
         boolean postalCodeValid = true;
         // An empty postcode is not flagged here. Emptiness is handled by the required-field loop
@@ -542,7 +542,7 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
             // disabled.
             String text = textInputLayout.getText().trim();
             if (StringFormatUtil.isEmptyString(text)) {
-                textInputLayout.clearCustomError();
+                textInputLayout.clearError();
                 valid = false;
             }
         }
@@ -622,7 +622,7 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
     @Override
     public void btnBackOnClicked(View view) {
         // The presenter is told about the cancel before the view control manager closes this page.
-        presenter.onConfirmationCancelled();
+        presenter.onOccupationCancelled();
         WalletSdkViewControlManager.getInstance().closeConfirmationPageActivity();
     }
 
@@ -640,11 +640,11 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
         // "BusinessCategoryDialogFragment".
         ListDialogFragment dialog = ListDialogFragment.newInstance(getString(R.string.SSMOBILEWALLETSDK_CONFIRMATION_PAGE_DIALOG_TITLE_STATE));
         dialog.setItemTextColor(textFieldColor);
-        dialog.setTitleTextColor(titleColor);
+        dialog.setTitleColor(titleColor);
         dialog.setItems(params);
         dialog.setListener(new ListDialogListener() {
             @Override
-            public void onCancelled() {
+            public void onCancel() {
 
             }
 
@@ -668,11 +668,11 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
 
         ListDialogFragment dialog = ListDialogFragment.newInstance(getString(R.string.SSMOBILEWALLETSDK_CONFIRMATION_PAGE_DIALOG_TITLE_OCCUPATION));
         dialog.setItemTextColor(textFieldColor);
-        dialog.setTitleTextColor(titleColor);
+        dialog.setTitleColor(titleColor);
         dialog.setItems(occupations);
         dialog.setListener(new ListDialogListener() {
             @Override
-            public void onCancelled() {
+            public void onCancel() {
             }
 
             @Override
@@ -698,11 +698,11 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
 
         ListDialogFragment dialog = ListDialogFragment.newInstance(getString(R.string.SSMOBILEWALLETSDK_CONFIRMATION_PAGE_DIALOG_TITLE_BUSINESS));
         dialog.setItemTextColor(textFieldColor);
-        dialog.setTitleTextColor(titleColor);
+        dialog.setTitleColor(titleColor);
         dialog.setItems(industries);
         dialog.setListener(new ListDialogListener() {
             @Override
-            public void onCancelled() {
+            public void onCancel() {
 
             }
 
@@ -813,7 +813,7 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
                 }
             }.start();
 
-            presenter.onConfirmationSubmitted(addressString, occupationVO);
+            presenter.onOccupationSelected(addressString, occupationVO);
         }
     }
 
@@ -824,11 +824,11 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume so the view control manager and WalletSession point at this
-        // instance. closeConfirmationPageActivity and later callbacks then reach it after the
-        // activity comes back to the front.
+        // This runs on every resume so the view control manager points at this instance and
+        // WalletSession at its presenter. closeConfirmationPageActivity and later callbacks then
+        // reach them after the activity comes back to the front.
         WalletSdkViewControlManager.getInstance().setConfirmationPageActivity(this);
-        WalletSession.getInstance().setOccupationCallback(this);
+        WalletSession.getInstance().setOccupationCallback(presenter);
     }
 
     @Override
@@ -837,7 +837,7 @@ public class WalletSdkConfirmationPageActivity extends SSCustomUIAppBaseActivity
         // The loading dialog shown by onSubmitClicked is hidden here so it does not outlive this
         // activity.
         if(LoadingSubtextDialog.isDisplayed()){
-            LoadingSubtextDialog.hide();
+            LoadingSubtextDialog.dismissLoading();
         }
     }
 }

@@ -148,7 +148,7 @@ public class WalletSdkFaceValidationPreGuideActivity extends SSCustomUIAppBaseAc
         super.onResume();
         // Re-registered on every resume so the view manager and session context point at this
         // screen after returning from another one.
-        WalletSdkViewControlManager.getInstance().setCurrentActivity(this);
+        WalletSdkViewControlManager.getInstance().setFaceValidationPreGuideActivity(this);
         WalletSession.getInstance().setAppContext(this);
     }
 }

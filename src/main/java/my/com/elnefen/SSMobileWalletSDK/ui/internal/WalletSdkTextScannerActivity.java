@@ -418,9 +418,9 @@ public class WalletSdkTextScannerActivity extends SSCustomUIAppBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Unlike the pre-guide screen, this only registers itself when no current activity is set.
-        if (WalletSdkViewControlManager.getInstance().getCurrentActivity() == null) {
-            WalletSdkViewControlManager.getInstance().setCurrentActivity(this);
+        // Unlike the pre-guide screen, this only registers itself when no text scanner is tracked.
+        if (WalletSdkViewControlManager.getInstance().getTextScannerActivity() == null) {
+            WalletSdkViewControlManager.getInstance().setTextScannerActivity(this);
         }
         WalletSession.getInstance().setAppContext(this);
 

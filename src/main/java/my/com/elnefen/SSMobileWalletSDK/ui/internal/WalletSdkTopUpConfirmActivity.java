@@ -38,7 +38,7 @@ public class WalletSdkTopUpConfirmActivity extends SSCustomUIAppBaseActivity {
         super.setContentViewWithAnimation(R.layout.ss_activity_wallet_sdk_top_up_confirm, false);
 
         WalletSession.getInstance().setAppContext(this);
-        WalletSdkViewControlManager.getInstance().setCurrentActivity(this);
+        WalletSdkViewControlManager.getInstance().setTopUpConfirmActivity(this);
 
         // bindViews must run first because the later steps write into the bound views. loadData
         // must come before setUpDesignVO because that step reads design.
@@ -53,13 +53,13 @@ public class WalletSdkTopUpConfirmActivity extends SSCustomUIAppBaseActivity {
      * callback.
      */
     private void onCancelClicked(View v){
-        WalletSession.getInstance().getTopUpResultCallback().onTopUpCancelled();
+        WalletSession.getInstance().getTopUpResultCallback().onTopUpResultCancelled();
     }
 
     private void onConfirmClicked(View v) {
         // Passes on the same model read from the "TopUp_Model_Vo" extra. It is null when the
         // intent carried none.
-        WalletSession.getInstance().getTopUpResultCallback().onTopUpConfirmed(topUpModel);
+        WalletSession.getInstance().getTopUpResultCallback().onTopUpResultSuccess(topUpModel);
     }
 
     private void loadData() {

@@ -29,7 +29,7 @@ import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogListe
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogManager;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogType;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.webView.WebViewHandler;
-import my.com.elnefen.SSMobileWalletSDK.ui.internal.webView.WebViewHandler.WebViewLoadMode;
+import my.com.elnefen.SSMobileWalletSDK.ui.internal.webView.WebViewHandler.LoadMode;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.webView.WebViewHandlerListener;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.BindCardCallback;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.PreAuthCallback;
@@ -541,10 +541,10 @@ public class WalletSdkTopUpWebViewActivity extends SSCustomUIAppBaseActivity imp
 
         // Load URL or Load by Html raw data intent
         if (Pattern.matches(HTML_TAG_PATTERN, this.dataIntent)) {
-            this.webViewHandler.loadWithBaseUrl(this.dataIntent, this.baseUrl, this.webView, WebViewLoadMode.loadByData);
+            this.webViewHandler.loadWithBaseUrl(this.dataIntent, this.baseUrl, this.webView, LoadMode.loadByData);
         }
         else {
-            this.webViewHandler.loadWithBaseUrl(this.dataIntent, this.baseUrl, this.webView, WebViewLoadMode.loadByURL);
+            this.webViewHandler.loadWithBaseUrl(this.dataIntent, this.baseUrl, this.webView, LoadMode.loadByURL);
         }
 
         // Registers this activity with the session and the view control manager once loading has
@@ -610,8 +610,8 @@ public class WalletSdkTopUpWebViewActivity extends SSCustomUIAppBaseActivity imp
 
         // After the first raw-data page finishes, later loads in this WebView are treated as URL
         // loads.
-        if (this.webViewHandler.getLoadMode() == WebViewLoadMode.loadByData) {
-            this.webViewHandler.setLoadMode(WebViewLoadMode.loadByURL);
+        if (this.webViewHandler.getLoadMode() == LoadMode.loadByData) {
+            this.webViewHandler.setLoadMode(LoadMode.loadByURL);
         }
 
         String webViewUrl = webView.getUrl();

@@ -86,7 +86,7 @@ public class WalletSdkViewCardActivity extends SSCustomUIAppBaseActivity {
             }
         });
         WalletSession.getInstance().setAppContext(this);
-        WalletSdkViewControlManager.getInstance().setCurrentActivity(this);
+        WalletSdkViewControlManager.getInstance().setViewCardActivity(this);
     }
 
     /**

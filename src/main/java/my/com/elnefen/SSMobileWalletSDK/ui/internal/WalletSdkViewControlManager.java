@@ -1024,6 +1024,31 @@ public class WalletSdkViewControlManager implements CardScanCallback
 			}
 		}
 
+    /**
+     * Ends the card entry flow: the card scanner, if it is still tracked, and the card detail
+     * screen are both closed.
+     */
+    public void finishFlow()
+        {
+        this.closeCardScannerActivity();
+        this.closeCardDetailActivity();
+        }
+
+    /**
+     * Brings the tracked top-up/MyInfo web view screen back in front of the host's screens. The
+     * open methods start that screen; while none is tracked yet this does nothing.
+     */
+    public void showWebView()
+        {
+        WalletSdkTopUpWebViewActivity webViewActivity = this.getTopUpWebViewActivity();
+        if (webViewActivity != null && !webViewActivity.isFinishing())
+            {
+            Intent intent = new Intent(webViewActivity, WalletSdkTopUpWebViewActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            webViewActivity.startActivity(intent);
+            }
+        }
+
     public void closeCardPinEntryActivity()
         {
         try

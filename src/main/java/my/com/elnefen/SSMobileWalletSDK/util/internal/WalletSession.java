@@ -256,10 +256,6 @@ public class WalletSession {
         return design;
     }
 
-    public SSDesignVO getDesignVO() {
-        return getDesign();
-    }
-
     public void setCurrentActivity(Activity currentActivity) {
         this.currentActivity = currentActivity;
     }

@@ -330,4 +330,10 @@ internal class MLKitNricInfoVO : NRICInfoVO() {
             }
         }
     }
+
+    /**
+     * Drops the symbols a name may carry that OCR often omits ('@', '/' and apostrophes, as
+     * [normalizeName] does), keeping the spaces.
+     */
+    private fun removeOmittingSymbols(text: String?): String = text.orEmpty().replace(Regex("[@/']"), "")
 }

@@ -109,7 +109,7 @@ public class UpdateProfileModuleHelper {
                     LoadingViewDialog.dismissLoading();
                 }
                 if (LoadingSubtextDialog.isDisplayed()) {
-                    LoadingSubtextDialog.hide();
+                    LoadingSubtextDialog.dismissLoading();
                 }
                 // Null closes every validation screen still open before the result is delivered.
                 performCancelValidateProfile(null);
@@ -271,7 +271,7 @@ public class UpdateProfileModuleHelper {
 
             @Override
             public void onFailure(SSMobileWalletCoreEnumType.ServiceType serviceType, SSError error) {
-                LoadingSubtextDialog.hide();
+                LoadingSubtextDialog.dismissLoading();
                 performCancelValidateProfile(null);
                 notifyError(error, validationProfileListener);
             }

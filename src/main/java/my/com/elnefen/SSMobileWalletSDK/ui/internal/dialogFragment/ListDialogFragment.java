@@ -38,6 +38,7 @@ public class ListDialogFragment extends DialogFragment {
     private RecyclerView recyclerView;
     private ListDialogListener listener;
     private List<SSParameterVO> items;
+    private int itemTextColor = 0;
 
     private void applyTitle() {
         // A null or empty title leaves the layout's default text and only logs an error.
@@ -107,7 +108,7 @@ public class ListDialogFragment extends DialogFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Items must be set before the view is created. A setItems call made afterwards does not
         // reach this adapter.
-        ParamAdapter adapter = new ParamAdapter(items) {
+        ParamAdapter adapter = new ParamAdapter(items, itemTextColor) {
             @Override
             public void onParameterSelected(SSParameterVO param) {
                 // Dismisses first, then reports the selection. With no listener the dialog still
@@ -127,6 +128,14 @@ public class ListDialogFragment extends DialogFragment {
         if (titleView != null && color != 0) {
             titleView.setTextColor(color);
         }
+    }
+
+    /**
+     * Text colour of the list items; set it before the dialog is shown. 0 keeps the layout's
+     * colour.
+     */
+    public void setItemTextColor(@ColorInt int color) {
+        this.itemTextColor = color;
     }
 
     public void setListener(ListDialogListener listener) {

@@ -13,14 +13,9 @@ import org.opencv.imgproc.Imgproc
 class BrightnessAnalyzer {
     companion object {
         private fun initOpenCv(context: Context){
-            // If the bundled library fails, the asynchronous loader is started with no callback,
-            // so this call does not wait for it.
+            // If the bundled library fails to load, the local loader tries once more.
             if (!OpenCVLoader.initDebug()) {
-                OpenCVLoader.initAsync(
-                    "4.8.0",
-                    context,
-                    null // no completion callback
-                );
+                OpenCVLoader.initLocal()
             }
         }
 

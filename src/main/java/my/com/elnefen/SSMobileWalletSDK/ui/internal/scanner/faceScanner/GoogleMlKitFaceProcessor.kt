@@ -205,15 +205,15 @@ internal object GoogleMlKitFaceProcessor : CustomImageProcessor.GoogleMLKit,
             result.setEulerAngleX(face.headEulerAngleX)
             result.setEulerAngleY(face.headEulerAngleY)
             result.setEulerAngleZ(face.headEulerAngleZ)
-            face.smilingProbability?.let { result.setSmileProb(smileProb = it) }
-            face.leftEyeOpenProbability?.let { result.setLeftEyeOpenProb(leftOpenProb = it) }
-            face.rightEyeOpenProbability?.let { result.setRightEyeOpenProb(rightOpenProb = it) }
+            face.smilingProbability?.let { result.setSmileProb(it) }
+            face.leftEyeOpenProbability?.let { result.setLeftEyeOpenProb(it) }
+            face.rightEyeOpenProbability?.let { result.setRightEyeOpenProb(it) }
             val boundingBox: Rect = face.boundingBox
             // Uses the face box width over the image width, e.g. a 300 px box in a 1200 px image
             // gives 0.25.
-            result.setFaceWidthRatio(faceWidthRatio = faceWidthRatio(boundingBox, image.width.toFloat()))
+            result.setFaceWidthRatio(faceWidthRatio(boundingBox, image.width.toFloat()))
             result.setBrightness(
-                    brightness = BrightnessAnalyzer.calculateBrightness(context, bitmap).toFloat(),
+                    BrightnessAnalyzer.calculateBrightness(context, bitmap).toFloat(),
             )
 
             Log.d("GoogleFace", "analyseImage: $result")

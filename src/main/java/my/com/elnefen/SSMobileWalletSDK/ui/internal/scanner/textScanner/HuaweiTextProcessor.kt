@@ -72,7 +72,7 @@ internal class HuaweiTextProcessor(
                 analyzer = null
             }
         } catch (e: IOException) {
-            WalletSdkRuntime.logger.error(e.toString())
+            WalletSdkRuntime.getLogger().error(e.toString())
         }
     }
 }

@@ -46,14 +46,14 @@ internal class TextRecognitionProcessor(
     override fun processPhotoCaptured(imageProxy: ImageProxy) {
         imageProxy.image?.let { image ->
 
-            WalletSdkRuntime.logger.debug("image capture format: ${image.format}")
+            WalletSdkRuntime.getLogger().debug("image capture format: ${image.format}")
 
             // YUV frames are converted directly. Any other format is decoded from the encoded
             // bytes held in plane 0.
             val bitmap = if (image.format == ImageFormat.YUV_420_888) {
                 image.toBitmap()
             } else {
-                WalletSdkRuntime.logger.debug("image captured, creating bitmap")
+                WalletSdkRuntime.getLogger().debug("image captured, creating bitmap")
                 image.planes[0].buffer.let { buffer ->
                     // Reads the whole plane buffer as encoded image bytes
                     val data = ByteArray(buffer.capacity())

@@ -1,0 +1,270 @@
+package hostdriver;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.TELSALIO.payandgo.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.Assert;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import walletbackend.WalletBackend;
+
+/**
+ * The host driver, playing the Dart side (an example, not a test; StartApp runs it with JUnitCore
+ * so Robolectric hosts Android). It points the app at the wallet backend stand-in (shared
+ * preference SERVER_IP; the stand-in's address from walletbackend.url, else one is started here),
+ * launches MainActivity as Android does, then plays the script named by hostdriver.script, one
+ * call a line: {@code <channel> <method> [<json arguments>]}; blank lines and # comments are
+ * skipped, {otp} and {pac} stand for the last OTP and PAC the stand-in logged. Each call goes to the
+ * handler MainActivity set on that channel; the driver prints the reply, then idles the main
+ * looper until the reply came and the app's log (Logcat) and the stand-in's log have been quiet
+ * for a while, printing their new lines. A line that can't be sent fails the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostDriver
+{
+    static final String SCRIPT_PROPERTY = "hostdriver.script";
+    static final String BACKEND_PROPERTY = "walletbackend.url";
+
+    private static final String PREFERENCES = "SHARED_PREFERENCES_TEST_APP";
+    private static final String SERVER_IP = "SERVER_IP";
+    private static final long QUIET_MS = 1500;
+    private static final long TIMEOUT_MS = 60000;
+    private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) PAC (\\S+) for");
+    private static final String LEVELS = "??VDIWEA";
+
+    private final Gson gson = new Gson();
+    private String backendUrl;
+    private int logcatSeen;
+    private int backendSeen;
+    private String lastOtp;
+    private String lastPac;
+
+    @Test
+    public void run() throws Exception
+    {
+        backendUrl = System.getProperty(BACKEND_PROPERTY);
+        WalletBackend ownBackend = null;
+        if (backendUrl == null)
+        {
+            ownBackend = new WalletBackend(null);
+            ownBackend.start();
+            backendUrl = ownBackend.address();
+        }
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(SERVER_IP, backendUrl).commit();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        System.out.println("started " + activity.getClass().getName() + ", backend " + backendUrl);
+        printNewLines();
+
+        int failures = 0;
+        for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
+        {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#"))
+            {
+                continue;
+            }
+            if (!send(activity, line))
+            {
+                failures++;
+            }
+        }
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        if (ownBackend != null)
+        {
+            ownBackend.stop();
+        }
+        Assert.assertEquals("script lines that could not be sent", 0, failures);
+    }
+
+    /** Sends one script line; false when it could not be sent. */
+    private boolean send(MainActivity activity, String line) throws Exception
+    {
+        String[] parts = line.split("\\s+", 3);
+        String json = parts.length > 2 ? parts[2] : "null";
+        json = lastOtp == null ? json : json.replace("{otp}", lastOtp);
+        json = lastPac == null ? json : json.replace("{pac}", lastPac);
+        System.out.println("> " + (parts.length > 2 ? parts[0] + " " + parts[1] + " " + json : line));
+        MethodChannel.MethodCallHandler handler = parts.length < 2 ? null
+                : activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().getMessageHandler(parts[0]);
+        if (handler == null)
+        {
+            System.out.println("! no handler for channel " + parts[0] + " (line: <channel> <method> [<json>])");
+            return false;
+        }
+        Object arguments;
+        try
+        {
+            arguments = toJava(JsonParser.parseString(json));
+        }
+        catch (RuntimeException e)
+        {
+            System.out.println("! arguments are not JSON: " + e.getMessage());
+            return false;
+        }
+
+        final String[] reply = new String[1];
+        try
+        {
+            handler.onMethodCall(new MethodCall(parts[1], arguments), new MethodChannel.Result()
+            {
+                @Override
+                public void success(Object result)
+                {
+                    reply[0] = "< success " + gson.toJson(result);
+                }
+
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails)
+                {
+                    reply[0] = "< error " + errorCode + " " + errorMessage + " " + gson.toJson(errorDetails);
+                }
+
+                @Override
+                public void notImplemented()
+                {
+                    reply[0] = "< notImplemented";
+                }
+            });
+        }
+        catch (RuntimeException e)
+        {
+            System.out.println("! the handler threw " + Log.getStackTraceString(e));
+            return false;
+        }
+
+        long start = System.currentTimeMillis();
+        long lastActivity = start;
+        boolean replied = false;
+        while (System.currentTimeMillis() - start < TIMEOUT_MS)
+        {
+            ShadowLooper.idleMainLooper();
+            if (!replied && reply[0] != null)
+            {
+                System.out.println(reply[0]);
+                replied = true;
+            }
+            if (printNewLines())
+            {
+                lastActivity = System.currentTimeMillis();
+            }
+            if (replied && System.currentTimeMillis() - lastActivity >= QUIET_MS)
+            {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        System.out.println(replied ? "(still busy after " + TIMEOUT_MS + " ms)" : "! no reply within " + TIMEOUT_MS + " ms");
+        return replied;
+    }
+
+    /** Prints the app's Logcat lines and the stand-in's log lines not printed yet; true if any. */
+    private boolean printNewLines() throws IOException
+    {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        boolean any = logs.size() > logcatSeen;
+        for (ShadowLog.LogItem item : logs.subList(logcatSeen, logs.size()))
+        {
+            System.out.println("logcat " + LEVELS.charAt(Math.min(item.type, 7)) + "/" + item.tag + ": " + item.msg
+                    + (item.throwable != null ? "\n" + Log.getStackTraceString(item.throwable) : ""));
+        }
+        logcatSeen = logs.size();
+
+        String text;
+        try (InputStream in = new URL(backendUrl + WalletBackend.LOG_PATH + "?from=" + backendSeen).openStream())
+        {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String line : text.split("\n"))
+        {
+            if (line.isEmpty())
+            {
+                continue;
+            }
+            System.out.println(line);
+            backendSeen++;
+            any = true;
+            Matcher otp = OTP_LINE.matcher(line);
+            if (otp.find())
+            {
+                lastOtp = otp.group(1);
+                lastPac = otp.group(2);
+            }
+        }
+        return any;
+    }
+
+    /** JSON as the Flutter codec hands it over: Map, List, String, Boolean, Integer/Long, Double. */
+    private static Object toJava(JsonElement json)
+    {
+        if (json == null || json.isJsonNull())
+        {
+            return null;
+        }
+        if (json.isJsonObject())
+        {
+            Map<String, Object> map = new HashMap<>();
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet())
+            {
+                map.put(entry.getKey(), toJava(entry.getValue()));
+            }
+            return map;
+        }
+        if (json.isJsonArray())
+        {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement element : json.getAsJsonArray())
+            {
+                list.add(toJava(element));
+            }
+            return list;
+        }
+        JsonPrimitive primitive = json.getAsJsonPrimitive();
+        if (primitive.isBoolean())
+        {
+            return primitive.getAsBoolean();
+        }
+        if (primitive.isString())
+        {
+            return primitive.getAsString();
+        }
+        String number = primitive.getAsString();
+        if (number.contains(".") || number.contains("e") || number.contains("E"))
+        {
+            return primitive.getAsDouble();
+        }
+        long value = primitive.getAsLong();
+        return value == (int) value ? (Object) (int) value : (Object) value;
+    }
+}

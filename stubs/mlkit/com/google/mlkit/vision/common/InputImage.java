@@ -1,0 +1,36 @@
+package com.google.mlkit.vision.common;
+
+import android.graphics.Bitmap;
+import android.media.Image;
+
+/**
+ * Stand-in for Google ML Kit (vision common): an image handed to a detector. The stand-in
+ * detectors read what they find from files beside the camera image (see
+ * {@link com.google.mlkit.vision.common.internal.StubInput}), so only the image's size is kept.
+ */
+public class InputImage {
+
+    private final int width;
+    private final int height;
+
+    private InputImage(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
+        return new InputImage(bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    public static InputImage fromMediaImage(Image image, int rotationDegrees) {
+        return new InputImage(image.getWidth(), image.getHeight());
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
