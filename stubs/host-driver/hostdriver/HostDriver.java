@@ -1,9 +1,13 @@
 package hostdriver;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import com.TELSALIO.payandgo.MainActivity;
+import com.TELSALIO.payandgo.internal.model.ServiceModel;
+import com.TELSALIO.payandgo.internal.model.vo.EnvironmentVO;
+import com.TELSALIO.payandgo.internal.model.vo.ServiceVO;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,6 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +42,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
+import my.com.elnefen.SSMobileWalletSDK.SSMobileWalletSdk;
+import my.com.elnefen.SSMobileWalletSDK.inHouse.WalletSdkFacade;
+import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener;
+import my.com.elnefen.SSMobileWalletSDK.vo.designVo.SSDesignVO;
 import walletbackend.WalletBackend;
 
 /**
@@ -42,7 +55,11 @@ import walletbackend.WalletBackend;
  * preference SERVER_IP; the stand-in's address from walletbackend.url, else one is started here),
  * launches MainActivity as Android does, then plays the script named by hostdriver.script, one
  * call a line: {@code <channel> <method> [<json arguments>]}; blank lines and # comments are
- * skipped, {otp} and {pac} stand for the last OTP and PAC the stand-in logged. Each call goes to the
+ * skipped, {otp} and {pac} stand for the last OTP and PAC the stand-in logged. A line
+ * {@code sdk <method> [<json>]} (or {@code facade ...}) calls SSMobileWalletSdk's (WalletSdkFacade's)
+ * public method of that name itself: the JSON object is the model VO, a JSON array the values of all
+ * parameters but the activity, the design and the listener; the listener forwards every request to
+ * ServiceModel as MainActivity's listeners do and prints every callback. Each call goes to the
  * handler MainActivity set on that channel; the driver prints the reply, then idles the main
  * looper until the reply came and the app's log (Logcat) and the stand-in's log have been quiet
  * for a while, printing their new lines. A line that can't be sent fails the run.
@@ -94,7 +111,7 @@ public class HostDriver
             {
                 continue;
             }
-            if (!send(activity, line))
+            if (!(line.startsWith("sdk ") || line.startsWith("facade ") ? callSdk(activity, line) : send(activity, line)))
             {
                 failures++;
             }
@@ -187,6 +204,131 @@ public class HostDriver
         }
         System.out.println(replied ? "(still busy after " + TIMEOUT_MS + " ms)" : "! no reply within " + TIMEOUT_MS + " ms");
         return replied;
+    }
+
+    /** Calls SSMobileWalletSdk's or WalletSdkFacade's method; false when it could not be called. */
+    private boolean callSdk(MainActivity activity, String line) throws Exception
+    {
+        String[] parts = line.split("\\s+", 3);
+        String json = parts.length > 2 ? parts[2] : "[]";
+        json = lastOtp == null ? json : json.replace("{otp}", lastOtp);
+        json = lastPac == null ? json : json.replace("{pac}", lastPac);
+        System.out.println("> " + parts[0] + " " + (parts.length > 1 ? parts[1] : "") + " " + json);
+        Class<?> api = parts[0].equals("sdk") ? SSMobileWalletSdk.class : WalletSdkFacade.class;
+        JsonElement values = JsonParser.parseString(json);
+        for (Method method : api.getMethods())
+        {
+            if (parts.length < 2 || !method.getName().equals(parts[1]) || !Modifier.isStatic(method.getModifiers()))
+            {
+                continue;
+            }
+            List<Object> arguments = new ArrayList<>();
+            int value = 0;
+            boolean fits = true;
+            for (Class<?> type : method.getParameterTypes())
+            {
+                if (Context.class.isAssignableFrom(type))
+                {
+                    arguments.add(activity);
+                }
+                else if (type == SSDesignVO.class)
+                {
+                    SSDesignVO design = new SSDesignVO();
+                    design.setParentActivity(activity);
+                    arguments.add(design);
+                }
+                else if (type.isInterface() && SSWalletSdkListener.class.isAssignableFrom(type))
+                {
+                    arguments.add(listener(type));
+                }
+                else if (values.isJsonArray() && value < values.getAsJsonArray().size())
+                {
+                    arguments.add(gson.fromJson(values.getAsJsonArray().get(value++), type));
+                }
+                else if (values.isJsonObject() && value++ == 0)
+                {
+                    arguments.add(gson.fromJson(values, type));
+                }
+                else
+                {
+                    fits = false;
+                }
+            }
+            if (!fits || (values.isJsonArray() && value != values.getAsJsonArray().size()))
+            {
+                continue;
+            }
+            try
+            {
+                method.invoke(null, arguments.toArray());
+                System.out.println("< called");
+            }
+            catch (InvocationTargetException e)
+            {
+                System.out.println("< threw " + e.getCause());
+            }
+            idle();
+            return true;
+        }
+        System.out.println("! no public method " + (parts.length > 1 ? parts[1] : "") + " of " + api.getSimpleName() + " takes those arguments");
+        return false;
+    }
+
+    /** A listener of the given type, forwarding requests to ServiceModel and printing callbacks. */
+    private Object listener(Class<?> type)
+    {
+        EnvironmentVO environment = new EnvironmentVO();
+        environment.setServerIp(backendUrl);
+        environment.setPmk("YOUR_PMK");
+        environment.setPartnerId("YOUR_PARTNER_ID");
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+        {
+            if (method.getDeclaringClass() == Object.class)
+            {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            if (method.getName().startsWith("onSubmit") && method.getReturnType() == String.class)
+            {
+                System.out.println("sdk " + method.getName() + " " + args[1]);
+                ServiceVO reply = (ServiceVO) ServiceModel.getInstance().performInitService((String) args[0], (String) args[1], environment);
+                return reply != null ? reply.getPayload() : null;
+            }
+            StringBuilder text = new StringBuilder("sdk " + method.getName());
+            for (Object arg : args == null ? new Object[0] : args)
+            {
+                text.append(' ').append(arg instanceof SSError || arg instanceof Activity ? String.valueOf(arg) : describe(arg));
+            }
+            System.out.println(text);
+            return null;
+        });
+    }
+
+    private String describe(Object value)
+    {
+        try
+        {
+            return gson.toJson(value);
+        }
+        catch (RuntimeException e)
+        {
+            return String.valueOf(value);
+        }
+    }
+
+    /** Idles the main looper until the app's and the stand-in's logs have been quiet for a while. */
+    private void idle() throws Exception
+    {
+        long start = System.currentTimeMillis();
+        long lastActivity = start;
+        while (System.currentTimeMillis() - start < TIMEOUT_MS && System.currentTimeMillis() - lastActivity < QUIET_MS)
+        {
+            ShadowLooper.idleMainLooper();
+            if (printNewLines())
+            {
+                lastActivity = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+        }
     }
 
     /** Prints the app's Logcat lines and the stand-in's log lines not printed yet; true if any. */
