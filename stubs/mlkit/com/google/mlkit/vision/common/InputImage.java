@@ -6,7 +6,7 @@ import android.media.Image;
 /**
  * Stand-in for Google ML Kit (vision common): an image handed to a detector. The stand-in
  * detectors read what they find from files beside the camera image (see
- * {@link com.google.mlkit.vision.common.internal.StubInput}), so only the image's size is kept.
+ * {@link com.google.android.gms.vision.internal.StubInput}), so only the image's size is kept.
  */
 public class InputImage {
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
-import com.google.mlkit.vision.common.internal.StubInput;
+import com.google.android.gms.vision.internal.StubInput;
 
 import java.io.IOException;
 import java.util.ArrayList;

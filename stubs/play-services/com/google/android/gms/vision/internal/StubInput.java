@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Google Play services vision: where the stand-in detectors read what they find.
+ * Stand-in for Google Play services vision (and ML Kit, which builds on it): where the stand-in
+ * detectors read what they find.
  * The camera frame is the image file named by the system property {@value #IMAGE_SETTING}; a
  * detector reports what the file beside it says (path of the image plus a suffix):
  * <ul>
@@ -130,5 +131,16 @@ public final class StubInput {
             }
         }
         return words;
+    }
+
+    /** A face's box, or the whole width x height frame when the face does not give one. */
+    public static Rect box(Map<String, String> face, int width, int height) {
+        String value = face.get("box");
+        if (value == null) {
+            return new Rect(0, 0, width, height);
+        }
+        String[] edges = value.split(",");
+        return new Rect(Integer.parseInt(edges[0].trim()), Integer.parseInt(edges[1].trim()),
+                Integer.parseInt(edges[2].trim()), Integer.parseInt(edges[3].trim()));
     }
 }
