@@ -66,11 +66,21 @@ final class Accounts
         backend.handle("/walletuser/login", true, this::login);
     }
 
-    /** Init and refresh init: a new token (bound to the wallet the message names, if known). */
+    /**
+     * Init and refresh init: a new token (bound to the wallet the message names, if known) and the
+     * configuration parameters; 437 holds the eKYC thresholds (brightness 0-255, probabilities and
+     * face width ratio 0-1) that the ID and selfie scanners and their confirmation screen check.
+     */
     private Answer init(Call call)
     {
         String walletId = call.walletId != null && walletUser(call.walletId) != null ? call.walletId : null;
-        return new Answer().put("configurationList", new JsonArray()).authToken(backend.newToken(walletId));
+        JsonObject ekycThresholds = new JsonObject();
+        ekycThresholds.addProperty("paramId", 437);
+        ekycThresholds.addProperty("paramValue", "{\"idBrightness\":\"60\",\"selfieBrightness\":\"60\","
+                + "\"selfieSmileProb\":\"0.5\",\"selfieEyeOpenProb\":\"0.5\",\"selfieFaceWidthRatio\":\"0.3\"}");
+        JsonArray configuration = new JsonArray();
+        configuration.add(ekycThresholds);
+        return new Answer().put("configurationList", configuration).authToken(backend.newToken(walletId));
     }
 
     private Answer register(Call call) throws BusinessError
