@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the wallet backend: a small HTTP server on loopback (a free port) speaking the
@@ -37,8 +39,10 @@ import java.util.concurrent.Executors;
  * message}} for a business error. A request the stand-in cannot read gets a ServiceVO error.
  *
  * Each path has a Handler (path -> handler; "/auth" variants too); {@link Accounts} installs
- * those of init, registration, OTP and login. The log (one line per request, one per OTP issued)
- * goes to the given stream and is kept: lastOtp(), lastPac(), log(from), and for readers in
+ * those of init, registration, OTP and login, {@link Gateway} those of the payment gateway. A
+ * Page answers a GET of its path (the web pages the SDK's web views load); an extension adds to
+ * the answer member of its name wherever an answer carries it. The log (one line per request, one
+ * per OTP issued) goes to the given stream and is kept: lastOtp(), lastPac(), log(from), and for readers in
  * another class loader or process GET {@value #LOG_PATH}?from=N (the lines from the Nth on).
  */
 public final class WalletBackend
@@ -51,6 +55,8 @@ public final class WalletBackend
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, List<Consumer<JsonElement>>> extensions = new HashMap<>();
     private final List<String> log = new ArrayList<>();
     private final PrintStream out;
 
@@ -70,6 +76,7 @@ public final class WalletBackend
     {
         this.out = out;
         new Accounts(this).install();
+        new Gateway(this).install();
     }
 
     // ---------------------------------------------------------------- handler API
@@ -192,6 +199,24 @@ public final class WalletBackend
         routes.put(path + "/auth", new Route(tokenRequired, handler));
     }
 
+    /** A page of the stand-in's web side: the HTML for a GET's query, or (text not starting with '<') a URL to redirect to. */
+    public interface Page
+    {
+        String page(Map<String, String> query);
+    }
+
+    /** Serves GET path with page (the web pages the SDK's web views load). */
+    public synchronized void page(String path, Page page)
+    {
+        pages.put(path, page);
+    }
+
+    /** Lets part add to the answer member of that name wherever an answer carries it (e.g. the session data of a login). */
+    public synchronized void extend(String member, Consumer<JsonElement> part)
+    {
+        extensions.computeIfAbsent(member, key -> new ArrayList<>()).add(part);
+    }
+
     /** A new session token, bound to walletId (null before a wallet is known). */
     public synchronized String newToken(String walletId)
     {
@@ -297,6 +322,27 @@ public final class WalletBackend
                 reply(exchange, 200, text.toString());
                 return;
             }
+            if ("GET".equals(exchange.getRequestMethod()) && pages.containsKey(path))
+            {
+                Map<String, String> query = new HashMap<>();
+                for (String pair : exchange.getRequestURI().getRawQuery() == null ? new String[0] : exchange.getRequestURI().getRawQuery().split("&"))
+                {
+                    String[] nameValue = pair.split("=", 2);
+                    query.put(nameValue[0], nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+                }
+                String text;
+                synchronized (this)
+                {
+                    text = pages.get(path).page(query);
+                    log("GET " + path + (text.startsWith("<") ? "" : " -> " + text));
+                }
+                if (!text.startsWith("<"))
+                {
+                    exchange.getResponseHeaders().set("Location", text);
+                }
+                reply(exchange, text.startsWith("<") ? 200 : 302, text.startsWith("<") ? text : "");
+                return;
+            }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String answer;
             int status = 200;
@@ -368,6 +414,13 @@ public final class WalletBackend
                 throw new BusinessError("9401", "Unknown session token");
             }
             Answer result = route.handler.handle(call);
+            for (Map.Entry<String, List<Consumer<JsonElement>>> extension : extensions.entrySet())
+            {
+                if (result.model.has(extension.getKey()))
+                {
+                    extension.getValue().forEach(part -> part.accept(result.model.get(extension.getKey())));
+                }
+            }
             if (!result.model.has("modelType") && call.model.has("modelType"))
             {
                 result.model.add("modelType", call.model.get("modelType"));

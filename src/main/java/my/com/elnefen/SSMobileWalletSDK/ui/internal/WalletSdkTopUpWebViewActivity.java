@@ -549,7 +549,7 @@ public class WalletSdkTopUpWebViewActivity extends SSCustomUIAppBaseActivity imp
 
         // Registers this activity with the session and the view control manager once loading has
         // started.
-        WalletSession.getInstance().setWebViewActivity(this);
+        WalletSession.getInstance().setAppContext(this);
         WalletSdkViewControlManager.getInstance().setTopUpWebViewActivity(this);
     }
 

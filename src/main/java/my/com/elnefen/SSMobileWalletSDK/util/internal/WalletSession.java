@@ -95,7 +95,6 @@ public class WalletSession {
     private boolean syncEnabled = true;
     /** Screens the session runs and the top-up limits the server last sent. */
     private Activity currentActivity = null;
-    private Activity webViewActivity = null;
     private String minTopUpAmount;
     private String maxTopUpAmount;
 
@@ -258,10 +257,6 @@ public class WalletSession {
 
     public void setCurrentActivity(Activity currentActivity) {
         this.currentActivity = currentActivity;
-    }
-
-    public void setWebViewActivity(Activity webViewActivity) {
-        this.webViewActivity = webViewActivity;
     }
 
     public void setMinTopUpAmount(String minTopUpAmount) {

@@ -2,12 +2,15 @@ package my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper;
 
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
+import my.com.elnefen.SSMobileWalletSDK.common.internal.SSMobileWalletSdkImpl;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.model.BaseServiceModel;
+import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSession;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSResponseVO;
 
 /**
  * Result of TopUpCheckStatusTask's top-up status check. The request goes to the listener's
- * check-status resolver; the status or the error reaches the listener on the UI thread.
+ * check-status resolver; the status or the error reaches the listener on the UI thread. A status
+ * checked makes the session's workflow the top-up check, which performTopUp requires.
  */
 class CheckStatusCallback implements BaseServiceModel.ResultListener {
     final TopUpCheckStatusTask task;
@@ -23,6 +26,7 @@ class CheckStatusCallback implements BaseServiceModel.ResultListener {
 
     @Override
     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object resultObj) {
+        WalletSession.getInstance().setApiType(SSMobileWalletSdkImpl.getApiType());
         task.helper.notifySuccess((SSResponseVO) resultObj, task.listener);
     }
 

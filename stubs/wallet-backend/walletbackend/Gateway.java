@@ -1,0 +1,541 @@
+package walletbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.YearMonth;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import walletbackend.WalletBackend.Answer;
+import walletbackend.WalletBackend.BusinessError;
+import walletbackend.WalletBackend.Call;
+
+/**
+ * Stand-in for the wallet backend: its payment gateway side. Top-ups with a card, card bindings,
+ * spendings through the gateway (passthrough), pre-authorisations and MyInfo consents each become a
+ * payment with a request id; the SDK's web view loads the payment's gateway page from this
+ * stand-in ({@code /gateway/process?id=}, {@code /myinfo/consent?id=}), whose links {@code complete}
+ * and {@code cancel} settle the payment and redirect to the return URLs the SDK watches (session
+ * parameters 401 response, 402 cancel, 403 process, 423 MyInfo response). Status checks answer the
+ * payment's status: 101 processing, 100 approved (122 authorised for a pre-auth), 105 cancelled.
+ * Amounts are whole numbers, as the SDK parses them. The gateway keeps its own balance of each
+ * wallet card: top-ups add to it, a pre-auth initiated on the wallet card is held against it. Bound cards are kept by wallet. A login's session data gets the top-up and
+ * pre-auth methods and the return URLs; init's configuration the MyInfo return URL.
+ */
+final class Gateway
+{
+    private static final int APPROVED = 100;
+    private static final int PROCESSING = 101;
+    private static final int CANCELLED = 105;
+    private static final int AUTHORISED = 122;
+    private static final long MIN_TOP_UP = 10;
+    private static final long MAX_TOP_UP = 1500;
+    private static final long BIND_CARD_CHARGE = 1;
+    private static final int ONLINE_BANKING = 0;
+
+    /** A payment through the gateway: its kind (top-up, bind card, spending, pre-auth, MyInfo) and state. */
+    private static final class Payment
+    {
+        String id;
+        String kind;
+        String walletId;
+        String cardId;
+        long amount;
+        long fee;
+        int method;
+        JsonObject card;
+        String mid;
+        int status = PROCESSING;
+        String transactionId;
+    }
+
+    private final WalletBackend backend;
+    private final Map<String, Payment> payments = new HashMap<>();
+    private final Map<String, Long> balances = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> boundCards = new HashMap<>();
+
+    Gateway(WalletBackend backend)
+    {
+        this.backend = backend;
+    }
+
+    void install()
+    {
+        backend.handle("/transaction/topup/feeRetrieval", true, this::topUpFee);
+        backend.handle("/transaction/topup/do", true, this::topUp);
+        backend.handle("/transaction/topup/checkStatus", true, this::topUpStatus);
+        backend.handle("/bindcard/do", true, this::bindCard);
+        backend.handle("/bindcard/registerOnlinePayment", true, this::bindCard);
+        backend.handle("/bindcard/checkStatus", true, this::bindCardStatus);
+        backend.handle("/bindcard/unbind", true, this::unbindCard);
+        backend.handle("/transaction/spendingpg/do", true, this::spending);
+        backend.handle("/transaction/spendingpg/checkStatus", true, this::spendingStatus);
+        backend.handle("/transaction/preAuth/initiate", true, this::preAuthInitiate);
+        backend.handle("/transaction/preauth/do", true, this::preAuth);
+        backend.handle("/transaction/preauth/checkStatus", true, this::preAuthStatus);
+        backend.handle("/walletuser/initiateMyInfo", true, this::initiateMyInfo);
+        backend.handle("/walletuser/retrieveMyInfo", true, this::retrieveMyInfo);
+        backend.page("/gateway/process", query -> page(query, "/gateway/pay"));
+        backend.page("/myinfo/consent", query -> page(query, "/myinfo/authorise"));
+        backend.page("/gateway/pay", query -> settle(query, "/gateway/return", "/gateway/cancelled"));
+        backend.page("/myinfo/authorise", query -> settle(query, "/myinfo/return", "/myinfo/return"));
+        for (String path : new String[] {"/gateway/return", "/gateway/cancelled", "/myinfo/return"})
+        {
+            backend.page(path, query -> "<html><body><p id=\"result\">" + describe(payments.get(query.get("id")))
+                    + "</p><p>Returning to the app.</p></body></html>");
+        }
+        backend.extend("userSessionCreatedData", session -> addSessionData(session.getAsJsonObject()));
+        backend.extend("configurationList", list -> list.getAsJsonArray().add(parameter(423, backend.address() + "/myinfo/return")));
+    }
+
+    // ---------------------------------------------------------------- top-up
+
+    /** Top-up fee: 1 % of the amount, at least 1, for a card; none for online banking. */
+    private Answer topUpFee(Call call) throws BusinessError
+    {
+        JsonObject detail = call.object("topUpDetail");
+        long amount = amount(detail, MIN_TOP_UP, MAX_TOP_UP);
+        long fee = fee(detail);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("channelTypeId", 200);
+        answer.addProperty("amount", String.valueOf(amount));
+        answer.addProperty("amountAuthorized", String.valueOf(amount + fee));
+        answer.addProperty("processingFee", String.valueOf(fee));
+        answer.addProperty("chargePercentage", fee == 0 ? "0" : "1");
+        return new Answer().put("topUpDetail", answer);
+    }
+
+    /** Top-up of a wallet card paid by the card entered (or a bound one) on the gateway page. */
+    private Answer topUp(Call call) throws BusinessError
+    {
+        JsonObject detail = call.object("topUpDetail");
+        Payment payment = open(call, "top-up", amount(detail, MIN_TOP_UP, MAX_TOP_UP));
+        payment.fee = fee(detail);
+        payment.method = detail.has("topUpMethod") ? detail.get("topUpMethod").getAsInt() : ONLINE_BANKING;
+        payment.card = payment.method == ONLINE_BANKING ? null : payingCard(payment.walletId, detail.getAsJsonObject("creditDebitCard"));
+        JsonObject echo = new JsonObject();
+        echo.addProperty("amount", String.valueOf(payment.amount));
+        echo.addProperty("channelTypeId", 200);
+        echo.addProperty("topUpMethod", payment.method);
+        return gatewayAnswer(payment, "/gateway/process").put("topUpDetail", echo).put("selectedWalletCard", walletCard(payment.cardId));
+    }
+
+    /** Top-up status of the request id given; without one, the top-up limits and the card's balance. */
+    private Answer topUpStatus(Call call) throws BusinessError
+    {
+        String cardId = WalletBackend.text(call.object("selectedWalletCard"), "cardId");
+        Answer answer = new Answer().put("minTopUpAmount", String.valueOf(MIN_TOP_UP)).put("maxTopUpAmount", String.valueOf(MAX_TOP_UP));
+        Payment payment = requested(call, "top-up");
+        if (payment == null)
+        {
+            return answer.put("selectedWalletCard", walletCard(cardId));
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("amount", String.valueOf(payment.amount));
+        detail.addProperty("processingFee", String.valueOf(payment.fee));
+        detail.addProperty("channelTypeId", 200);
+        detail.addProperty("topUpMethod", payment.method);
+        return status(answer, payment).put("topUpDetail", detail).put("selectedWalletCard", walletCard(payment.cardId));
+    }
+
+    // ---------------------------------------------------------------- bind card
+
+    /** Card binding: a charge of 1 on the card entered, paid on the gateway page; the card is then bound. */
+    private Answer bindCard(Call call) throws BusinessError
+    {
+        JsonObject detail = call.object("bindCardDetail");
+        Payment payment = open(call, "bind card", BIND_CARD_CHARGE);
+        payment.card = checkedCard(detail.getAsJsonObject("creditDebitCard"));
+        payment.fee = 0;
+        return gatewayAnswer(payment, "/gateway/process");
+    }
+
+    /** Bind status; once approved, the bound card (its id, masked number, expiry). */
+    private Answer bindCardStatus(Call call) throws BusinessError
+    {
+        Payment payment = requested(call, "bind card");
+        if (payment == null)
+        {
+            throw new BusinessError("6104", "No card binding pending");
+        }
+        Answer answer = status(new Answer(), payment);
+        if (payment.status == APPROVED)
+        {
+            JsonObject detail = new JsonObject();
+            detail.add("creditDebitCard", payment.card);
+            answer.put("bindCardDetail", detail);
+        }
+        return answer;
+    }
+
+    /** Unbinds one of the wallet's bound cards. */
+    private Answer unbindCard(Call call) throws BusinessError
+    {
+        String walletId = wallet(call);
+        String cardId = WalletBackend.text(call.object("selectedWalletCard"), "cardId");
+        if (cardId == null || boundCards.getOrDefault(walletId, new HashMap<>()).remove(cardId) == null)
+        {
+            throw new BusinessError("6105", "Card not bound to this wallet");
+        }
+        backend.log("card " + cardId + " unbound from wallet " + walletId);
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", cardId);
+        return new Answer().put("selectedWalletCard", card).put("status", statusJson(APPROVED));
+    }
+
+    // ---------------------------------------------------------------- spending passthrough and pre-auth
+
+    /** Spending at a merchant paid through the gateway page. */
+    private Answer spending(Call call) throws BusinessError
+    {
+        JsonObject detail = call.object("spendingPassthroughDetail");
+        Payment payment = open(call, "spending", amount(detail, 1, Long.MAX_VALUE));
+        payment.mid = merchant(detail);
+        payment.card = detail.has("creditDebitCard") ? payingCard(payment.walletId, detail.getAsJsonObject("creditDebitCard")) : null;
+        return gatewayAnswer(payment, "/gateway/process");
+    }
+
+    private Answer spendingStatus(Call call) throws BusinessError
+    {
+        Payment payment = requested(call, "spending");
+        if (payment == null)
+        {
+            throw new BusinessError("6104", "No spending pending");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("amount", String.valueOf(payment.amount));
+        detail.addProperty("channelTypeId", 105);
+        detail.addProperty("mid", payment.mid);
+        detail.addProperty("merchantName", merchantName(payment.mid));
+        return status(new Answer(), payment).put("spendingPassthroughDetail", detail).put("selectedWalletCard", walletCard(payment.cardId));
+    }
+
+    /** Pre-auth initiation on the wallet card: the amount is held against the card's balance at once. */
+    private Answer preAuthInitiate(Call call) throws BusinessError
+    {
+        JsonObject detail = call.object("spendingDetail");
+        Payment payment = open(call, "pre-auth", amount(detail, 1, Long.MAX_VALUE));
+        payment.mid = merchant(detail);
+        if (balances.getOrDefault(payment.cardId, 0L) < payment.amount)
+        {
+            payments.remove(payment.id);
+            throw new BusinessError("6106", "Insufficient balance");
+        }
+        balances.merge(payment.cardId, -payment.amount, Long::sum);
+        settle(payment, AUTHORISED);
+        JsonObject echo = new JsonObject();
+        echo.addProperty("amount", String.valueOf(payment.amount));
+        echo.addProperty("mid", payment.mid);
+        echo.addProperty("merchantName", merchantName(payment.mid));
+        echo.addProperty("approvalCode", payment.transactionId.substring(payment.transactionId.length() - 6));
+        return status(new Answer(), payment).put("spendingDetail", echo).put("selectedWalletCard", walletCard(payment.cardId));
+    }
+
+    /** Pre-authorisation of a card through the gateway page. */
+    private Answer preAuth(Call call) throws BusinessError
+    {
+        JsonObject detail = call.object("preAuthDetail");
+        Payment payment = open(call, "pre-auth", amount(detail, 1, Long.MAX_VALUE));
+        payment.mid = merchant(detail);
+        payment.method = detail.has("preAuthMethod") ? detail.get("preAuthMethod").getAsInt() : 0;
+        return gatewayAnswer(payment, "/gateway/process");
+    }
+
+    private Answer preAuthStatus(Call call) throws BusinessError
+    {
+        Payment payment = requested(call, "pre-auth");
+        if (payment == null)
+        {
+            throw new BusinessError("6104", "No pre-authorisation pending");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("amount", String.valueOf(payment.amount));
+        detail.addProperty("channelTypeId", 600);
+        detail.addProperty("preAuthMethod", payment.method);
+        return status(new Answer(), payment).put("preAuthDetail", detail).put("selectedWalletCard", walletCard(payment.cardId));
+    }
+
+    // ---------------------------------------------------------------- MyInfo
+
+    /** A MyInfo consent (before login too): its page asks the person to share their data. */
+    private Answer initiateMyInfo(Call call) throws BusinessError
+    {
+        Payment payment = new Payment();
+        payment.id = newId();
+        payment.kind = "MyInfo";
+        payments.put(payment.id, payment);
+        return gatewayAnswer(payment, "/myinfo/consent");
+    }
+
+    /** The person data of a consent given; a consent refused or not given is a business error. */
+    private Answer retrieveMyInfo(Call call) throws BusinessError
+    {
+        Payment payment = payments.get(call.string("transactionRequestId"));
+        if (payment == null || !payment.kind.equals("MyInfo") || payment.status != APPROVED)
+        {
+            throw new BusinessError("6107", payment == null || payment.status == PROCESSING ? "No MyInfo consent given" : "MyInfo consent refused");
+        }
+        JsonObject address = new JsonObject();
+        address.addProperty("addressLine1", "1 Jalan Stand-In");
+        address.addProperty("addressLine2", "Taman Contoh");
+        address.addProperty("postalCode", "93000");
+        address.addProperty("city", "Kuching");
+        address.addProperty("state", "Sarawak");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("fullName", "TAN AH KOW");
+        profile.addProperty("nickName", "Ah Kow");
+        profile.addProperty("identificationNo", "900101-13-5678");
+        profile.addProperty("dateOfBirth", "1990-01-01");
+        profile.addProperty("nationalityCountryCode", "MY");
+        profile.addProperty("email", "ahkow@example.com");
+        profile.addProperty("genderTypeId", 1);
+        profile.add("address", address);
+        return new Answer().put("userProfile", profile).put("transactionRequestId", payment.id);
+    }
+
+    // ---------------------------------------------------------------- pages
+
+    /** A payment's gateway page: what is paid, and the links complete and cancel to the action path. */
+    private String page(Map<String, String> query, String action)
+    {
+        Payment payment = payments.get(query.get("id"));
+        if (payment == null)
+        {
+            return "<html><body><p id=\"result\">Unknown payment</p></body></html>";
+        }
+        String link = action + "?id=" + payment.id + "&action=";
+        return "<html><body><h1>Stand-in gateway</h1><p id=\"payment\">" + describe(payment) + "</p>"
+                + "<a id=\"complete\" href=\"" + link + "complete\">" + (payment.kind.equals("MyInfo") ? "Share" : "Pay") + "</a> "
+                + "<a id=\"cancel\" href=\"" + link + "cancel\">Cancel</a></body></html>";
+    }
+
+    /** A page link followed: settles a pending payment, then redirects to its return URL. */
+    private String settle(Map<String, String> query, String returned, String cancelled)
+    {
+        Payment payment = payments.get(query.get("id"));
+        boolean complete = "complete".equals(query.get("action"));
+        if (payment != null && payment.status == PROCESSING)
+        {
+            settle(payment, !complete ? CANCELLED : payment.kind.equals("pre-auth") ? AUTHORISED : APPROVED);
+        }
+        return backend.address() + (complete ? returned : cancelled) + "?id=" + query.get("id");
+    }
+
+    /** Moves a payment to its final status and applies it: balance, bound card. */
+    private void settle(Payment payment, int status)
+    {
+        payment.status = status;
+        if (status == APPROVED || status == AUTHORISED)
+        {
+            payment.transactionId = "T" + payment.id;
+            if (payment.kind.equals("top-up"))
+            {
+                balances.merge(payment.cardId, payment.amount, Long::sum);
+            }
+            else if (payment.kind.equals("bind card"))
+            {
+                payment.card.addProperty("cardId", "B" + payment.id);
+                boundCards.computeIfAbsent(payment.walletId, key -> new LinkedHashMap<>()).put("B" + payment.id, payment.card);
+            }
+        }
+        backend.log(payment.kind + " " + payment.id + " " + describe(payment));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A new pending payment of the session's wallet on its selected wallet card. */
+    private Payment open(Call call, String kind, long amount) throws BusinessError
+    {
+        Payment payment = new Payment();
+        payment.id = newId();
+        payment.kind = kind;
+        payment.walletId = wallet(call);
+        payment.cardId = WalletBackend.text(call.object("selectedWalletCard"), "cardId");
+        payment.amount = amount;
+        payments.put(payment.id, payment);
+        return payment;
+    }
+
+    /** The answer opening the gateway page: request id, gateway request URL and base URL. */
+    private Answer gatewayAnswer(Payment payment, String page)
+    {
+        String url = backend.address() + page + "?id=" + payment.id;
+        backend.log(payment.kind + " " + payment.id + " pending, gateway page " + url);
+        return new Answer().put("transactionRequestId", payment.id).put("gatewayRequestUrl", url).put("gatewayBaseUrl", backend.address() + "/");
+    }
+
+    /** The payment of the call's request id (or transaction id) of that kind; null when none is named. */
+    private Payment requested(Call call, String kind) throws BusinessError
+    {
+        String id = call.string("transactionRequestId") != null ? call.string("transactionRequestId") : call.string("transactionId");
+        Payment payment = id == null ? null : payments.get(id.startsWith("T") ? id.substring(1) : id);
+        if (id != null && (payment == null || !payment.kind.equals(kind) || !payment.walletId.equals(wallet(call))))
+        {
+            throw new BusinessError("6103", "Unknown " + kind + " " + id);
+        }
+        return payment;
+    }
+
+    private static Answer status(Answer answer, Payment payment)
+    {
+        return answer.put("status", statusJson(payment.status)).put("transactionRequestId", payment.id).put("transactionId", payment.transactionId);
+    }
+
+    private static JsonObject statusJson(int code)
+    {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("message", code == APPROVED ? "Approved" : code == AUTHORISED ? "Authorised" : code == CANCELLED ? "Cancelled"
+                : "Processing");
+        return status;
+    }
+
+    /** The wallet card with the gateway's balance of it. */
+    private JsonObject walletCard(String cardId)
+    {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", cardId);
+        card.addProperty("cardBalance", String.valueOf(balances.getOrDefault(cardId, 0L)));
+        return card;
+    }
+
+    /** The wallet of the call's session token; refused when the token has none. */
+    private String wallet(Call call) throws BusinessError
+    {
+        String walletId = backend.walletOf(call.authToken);
+        if (walletId == null)
+        {
+            throw new BusinessError("5401", "Unknown wallet");
+        }
+        return walletId;
+    }
+
+    /** The detail's amount, a whole number within min and max. */
+    private static long amount(JsonObject detail, long min, long max) throws BusinessError
+    {
+        String text = WalletBackend.text(detail, "amount");
+        try
+        {
+            long amount = Long.parseLong(String.valueOf(text));
+            if (amount >= min && amount <= max)
+            {
+                return amount;
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            // refused below
+        }
+        throw new BusinessError("6101", "Invalid amount " + text + (max < Long.MAX_VALUE ? " (" + min + " to " + max + ")" : ""));
+    }
+
+    private static long fee(JsonObject detail)
+    {
+        boolean card = detail.has("topUpMethod") && detail.get("topUpMethod").getAsInt() != ONLINE_BANKING;
+        return card ? Math.max(1, Long.parseLong(WalletBackend.text(detail, "amount")) / 100) : 0;
+    }
+
+    /** The card paying: one of the wallet's bound cards (by id), else a card entered (checked). */
+    private JsonObject payingCard(String walletId, JsonObject card) throws BusinessError
+    {
+        String cardId = card == null ? null : WalletBackend.text(card, "cardId");
+        JsonObject bound = cardId == null ? null : boundCards.getOrDefault(walletId, new HashMap<>()).get(cardId);
+        return bound != null ? bound : checkedCard(card);
+    }
+
+    /** A card entered: a valid number (Luhn) and an expiry MM/YY or MM/YYYY not past; kept masked. */
+    private static JsonObject checkedCard(JsonObject card) throws BusinessError
+    {
+        String number = card == null ? "" : String.valueOf(WalletBackend.text(card, "cardNumber")).replaceAll("[\\s-]", "");
+        String expiry = card == null ? "" : String.valueOf(WalletBackend.text(card, "expiryDate"));
+        int sum = 0;
+        for (int i = 0; i < number.length() && number.matches("\\d{12,19}"); i++)
+        {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+        }
+        if (!number.matches("\\d{12,19}") || sum % 10 != 0)
+        {
+            throw new BusinessError("6102", "Invalid card number");
+        }
+        if (!expiry.matches("(0[1-9]|1[0-2])/(\\d{2}|\\d{4})")
+                || YearMonth.of(Integer.parseInt(expiry.substring(3)) % 100 + 2000, Integer.parseInt(expiry.substring(0, 2))).isBefore(YearMonth.now()))
+        {
+            throw new BusinessError("6102", "Invalid card expiry " + expiry);
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("cardNumber", "************".substring(0, number.length() - 4) + number.substring(number.length() - 4));
+        kept.addProperty("expiryDate", expiry);
+        kept.add("cardHolderName", card.get("cardHolderName"));
+        kept.add("profileId", card.get("profileId"));
+        return kept;
+    }
+
+    private static String merchant(JsonObject detail) throws BusinessError
+    {
+        String mid = WalletBackend.text(detail, "mid");
+        if (mid == null || mid.isEmpty())
+        {
+            throw new BusinessError("6108", "Merchant id required");
+        }
+        return mid;
+    }
+
+    private static String merchantName(String mid)
+    {
+        return "Stand-in merchant " + mid;
+    }
+
+    private static String describe(Payment payment)
+    {
+        if (payment == null)
+        {
+            return "Unknown payment";
+        }
+        String card = payment.card != null ? " by card " + WalletBackend.text(payment.card, "cardNumber") : "";
+        return payment.kind + (payment.kind.equals("MyInfo") ? "" : " of " + payment.amount + (payment.fee > 0 ? " + fee " + payment.fee : "")
+                + (payment.cardId != null ? " on wallet card " + payment.cardId : "") + card + (payment.mid != null ? " at " + merchantName(payment.mid) : ""))
+                + ": " + WalletBackend.text(statusJson(payment.status), "message").toLowerCase();
+    }
+
+    /** The login's session data gets the top-up and pre-auth methods and the gateway's return URLs. */
+    private void addSessionData(JsonObject session)
+    {
+        JsonArray topUpMethods = new JsonArray();
+        topUpMethods.add(parameter(0, "Online banking"));
+        topUpMethods.add(parameter(5, "Credit/debit card"));
+        JsonArray preAuthMethods = new JsonArray();
+        preAuthMethods.add(parameter(0, "Credit/debit card"));
+        session.add("topUpMethodList", topUpMethods);
+        session.add("preAuthMethodList", preAuthMethods);
+        JsonElement parameters = session.get("parameterList");
+        JsonArray list = parameters != null && parameters.isJsonArray() ? parameters.getAsJsonArray() : new JsonArray();
+        list.add(parameter(401, backend.address() + "/gateway/return"));
+        list.add(parameter(402, backend.address() + "/gateway/cancelled"));
+        list.add(parameter(403, backend.address() + "/gateway/process"));
+        list.add(parameter(423, backend.address() + "/myinfo/return"));
+        session.add("parameterList", list);
+    }
+
+    private static JsonObject parameter(int id, String value)
+    {
+        JsonObject parameter = new JsonObject();
+        parameter.addProperty("paramId", id);
+        parameter.addProperty("paramValue", value);
+        return parameter;
+    }
+
+    private String newId()
+    {
+        String id;
+        do
+        {
+            id = backend.randomDigits(10);
+        }
+        while (payments.containsKey(id));
+        return id;
+    }
+}
