@@ -57,7 +57,7 @@ import walletbackend.WalletBackend;
  * call a line: {@code <channel> <method> [<json arguments>]}; blank lines and # comments are
  * skipped, {otp} and {pac} stand for the last OTP and PAC the stand-in logged. A line
  * {@code sdk <method> [<json>]} (or {@code facade ...}) calls SSMobileWalletSdk's (WalletSdkFacade's)
- * public method of that name itself: the JSON object is the model VO, a JSON array the values of all
+ * public method of that name itself ({wallet} there stands for the last wallet the stand-in created): the JSON object is the model VO, a JSON array the values of all
  * parameters but the activity, the design and the listener; the listener forwards every request to
  * ServiceModel as MainActivity's listeners do and prints every callback. Each call goes to the
  * handler MainActivity set on that channel; the driver prints the reply, then idles the main
@@ -75,6 +75,7 @@ public class HostDriver
     private static final long QUIET_MS = 1500;
     private static final long TIMEOUT_MS = 60000;
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) PAC (\\S+) for");
+    private static final Pattern WALLET_LINE = Pattern.compile("wallet (\\S+) created");
     private static final String LEVELS = "??VDIWEA";
 
     private final Gson gson = new Gson();
@@ -83,6 +84,7 @@ public class HostDriver
     private int backendSeen;
     private String lastOtp;
     private String lastPac;
+    private String lastWallet;
 
     @Test
     public void run() throws Exception
@@ -213,6 +215,7 @@ public class HostDriver
         String json = parts.length > 2 ? parts[2] : "[]";
         json = lastOtp == null ? json : json.replace("{otp}", lastOtp);
         json = lastPac == null ? json : json.replace("{pac}", lastPac);
+        json = lastWallet == null ? json : json.replace("{wallet}", lastWallet);
         System.out.println("> " + parts[0] + " " + (parts.length > 1 ? parts[1] : "") + " " + json);
         Class<?> api = parts[0].equals("sdk") ? SSMobileWalletSdk.class : WalletSdkFacade.class;
         JsonElement values = JsonParser.parseString(json);
@@ -363,6 +366,8 @@ public class HostDriver
                 lastOtp = otp.group(1);
                 lastPac = otp.group(2);
             }
+            Matcher wallet = WALLET_LINE.matcher(line);
+            lastWallet = wallet.find() ? wallet.group(1) : lastWallet;
         }
         return any;
     }

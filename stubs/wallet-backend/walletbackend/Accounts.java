@@ -4,34 +4,52 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import walletbackend.WalletBackend.Answer;
 import walletbackend.WalletBackend.BusinessError;
 import walletbackend.WalletBackend.Call;
 
 /**
- * Stand-in for the wallet backend: its init, registration, OTP and login services. Users are kept
- * by mobile number (the login id of login type 1); OTPs by PAC number, each with its 6-digit value,
- * type (10 registration, 20 login), login id and mobile. Register issues a registration OTP; OTP
- * validation accepts only the value issued for that PAC (and type and login id, when sent);
- * register-continue needs a validated registration OTP whose key SHA-256(PAC + OTP) matches the
- * request's otpSecKey, and creates the wallet; login of a registered mobile issues a login OTP,
- * whose validation answers the wallet id and a new token; resend replaces an OTP not yet validated.
+ * Stand-in for the wallet backend: its init, registration, OTP, login and account services. Users
+ * are kept by mobile number (the login id of login type 1), with the password as the SDK hashes it
+ * (SHA-256 hex), their profile and referral code; OTPs by PAC number, each with its 6-digit value,
+ * type (10 registration, 20 login, 30 forgot password, 50/51 change mobile, 100 account removal),
+ * login id and the mobile it went to. Register issues a registration OTP; OTP validation accepts
+ * only the value issued for that PAC (and type and login id, when sent); register-continue needs a
+ * validated registration OTP whose key SHA-256(PAC + OTP) matches the request's otpSecKey, and
+ * creates the wallet; login with a password checks it and opens the session at once, login without
+ * one issues a login OTP, whose validation opens it (wallet id, new token, the session data);
+ * resend replaces an OTP not yet validated. A validated change-mobile OTP moves the user to the new
+ * number, an account-removal OTP removes the wallet. Calls on a wallet find it by the session token
+ * (ended by logout). {@link Profiles} answers the profile, referral and wallet-history services.
  */
 final class Accounts
 {
     private static final int OTP_REGISTRATION = 10;
     private static final int OTP_LOGIN = 20;
     private static final int OTP_LOGIN_SWITCH_DEVICE = 21;
+    private static final int OTP_FORGOT_PASSWORD = 30;
+    private static final int OTP_CHANGE_MOBILE = 50;
+    private static final int OTP_FORCE_CHANGE_MOBILE = 51;
+    private static final int OTP_ACCOUNT_REMOVAL = 100;
     private static final int LOGIN_TYPE_MOBILE = 1;
+    private static final int LOGIN_MODE_NORMAL = 10;
     private static final int LOGIN_MODE_OTP = 20;
+    /** Parameter 405: every transaction feature; 406: referral program, premium account, superks. */
+    private static final String TRANSACTION_FEATURES = "100|101|102|103|104|105|106|107|108|109|110|112|114|115|116|118|119|120|121|122";
+    private static final String ACCOUNT_FEATURES = "200|201|202";
 
-    private static final class User
+    static final class User
     {
         String mobileNo;
         String countryCode;
         String walletId;
+        String passwordHash;
+        boolean biometricEnabled;
         JsonObject profile;
     }
 
@@ -49,10 +67,13 @@ final class Accounts
     private final WalletBackend backend;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Otp> otps = new HashMap<>();
+    private final Set<String> endedTokens = new HashSet<>();
+    private final Profiles profiles;
 
     Accounts(WalletBackend backend)
     {
         this.backend = backend;
+        this.profiles = new Profiles(backend, this);
     }
 
     void install()
@@ -64,6 +85,15 @@ final class Accounts
         backend.handle("/otp/resend", true, this::resendOtp);
         backend.handle("/walletuser/register/continue", true, this::registerContinue);
         backend.handle("/walletuser/login", true, this::login);
+        backend.handle("/walletuser/logout", true, this::logout);
+        backend.handle("/walletuser/forgotPassword", true, this::forgotPassword);
+        backend.handle("/walletuser/changePassword", true, this::changePassword);
+        backend.handle("/walletuser/changePassword/xauth", true, this::changePassword);
+        backend.handle("/walletuser/accRemoval", true, this::removeAccount);
+        backend.handle("/walletuser/confirmBiometric", true, this::confirmBiometric);
+        backend.handle("/walletuser/changeMobileNumber", true, this::changeMobile);
+        backend.handle("/walletuser/forceChangeMobileNo", true, this::changeMobile);
+        profiles.install();
     }
 
     /** Init and refresh init: a new token (bound to the wallet the message names, if known). */
@@ -101,11 +131,29 @@ final class Accounts
         otp.validated = true;
         Answer answer = new Answer().put("otp", json(otp)).put("loginId", otp.loginId)
                 .put("loginTypeId", call.integer("loginTypeId", LOGIN_TYPE_MOBILE));
+        User user = users.get(otp.loginId);
         if (otp.type == OTP_LOGIN || otp.type == OTP_LOGIN_SWITCH_DEVICE)
         {
             otps.remove(otp.pac);
-            String walletId = users.get(otp.mobileNo).walletId;
-            answer.walletId(walletId).authToken(backend.newToken(walletId));
+            answer.put("userSessionCreatedData", session(user)).walletId(user.walletId).authToken(backend.newToken(user.walletId));
+        }
+        else if (otp.type == OTP_CHANGE_MOBILE || otp.type == OTP_FORCE_CHANGE_MOBILE)
+        {
+            otps.remove(otp.pac);
+            users.remove(user.mobileNo);
+            user.mobileNo = otp.mobileNo;
+            user.countryCode = otp.countryCode;
+            user.profile.addProperty("mobileNo", otp.mobileNo);
+            user.profile.addProperty("mobileNoCountryCode", otp.countryCode);
+            users.put(user.mobileNo, user);
+            profiles.notify(user.walletId, "Mobile number changed", "Your wallet now uses " + otp.countryCode + " " + otp.mobileNo + ".");
+            backend.log("wallet " + user.walletId + " moved to " + otp.mobileNo);
+        }
+        else if (otp.type == OTP_ACCOUNT_REMOVAL)
+        {
+            otps.remove(otp.pac);
+            users.remove(user.mobileNo);
+            backend.log("wallet " + user.walletId + " removed");
         }
         return answer;
     }
@@ -125,21 +173,7 @@ final class Accounts
 
     private Answer registerContinue(Call call) throws BusinessError
     {
-        String loginId = call.string("loginId");
-        String secKey = call.string("otpSecKey");
-        Otp otp = null;
-        for (Otp candidate : otps.values())
-        {
-            if (candidate.type == OTP_REGISTRATION && candidate.validated && (loginId == null || loginId.equals(candidate.loginId))
-                    && WalletBackend.sha256Hex(candidate.pac + candidate.value).equalsIgnoreCase(String.valueOf(secKey)))
-            {
-                otp = candidate;
-            }
-        }
-        if (otp == null)
-        {
-            throw new BusinessError("5103", "Registration OTP not validated");
-        }
+        Otp otp = validatedOtp(OTP_REGISTRATION, call.string("loginId"), call.string("otpSecKey"));
         if (users.containsKey(otp.mobileNo))
         {
             throw new BusinessError("5104", "Mobile number already registered");
@@ -149,11 +183,15 @@ final class Accounts
         user.mobileNo = otp.mobileNo;
         user.countryCode = otp.countryCode;
         user.profile = call.object("userProfile");
+        user.passwordHash = call.string("loginPassword");
         user.walletId = newWalletId();
+        user.profile.addProperty("mobileNo", user.mobileNo);
+        user.profile.addProperty("mobileNoCountryCode", user.countryCode);
+        profiles.opened(user);
         users.put(user.mobileNo, user);
         backend.log("wallet " + user.walletId + " created for " + user.mobileNo);
         return new Answer().put("loginId", otp.loginId).put("loginTypeId", call.integer("loginTypeId", LOGIN_TYPE_MOBILE))
-                .walletId(user.walletId).authToken(backend.newToken(user.walletId));
+                .put("userSessionCreatedData", session(user)).walletId(user.walletId).authToken(backend.newToken(user.walletId));
     }
 
     private Answer login(Call call) throws BusinessError
@@ -165,12 +203,159 @@ final class Accounts
         {
             throw new BusinessError("5201", "Mobile number not registered");
         }
+        if (call.string("loginPassword") != null)
+        {
+            checkPassword(user, call.string("loginPassword"));
+            return new Answer().put("loginId", loginId).put("loginTypeId", call.integer("loginTypeId", LOGIN_TYPE_MOBILE))
+                    .put("loginMode", LOGIN_MODE_NORMAL).put("userSessionCreatedData", session(user))
+                    .walletId(user.walletId).authToken(backend.newToken(user.walletId));
+        }
         Otp otp = issueOtp(OTP_LOGIN, loginId, user.mobileNo, user.countryCode);
         return new Answer().put("loginId", loginId).put("loginTypeId", call.integer("loginTypeId", LOGIN_TYPE_MOBILE))
                 .put("loginMode", LOGIN_MODE_OTP).put("otp", json(otp));
     }
 
+    /** Logout: the session token ends (later calls on the wallet with it are refused). */
+    private Answer logout(Call call) throws BusinessError
+    {
+        User user = sessionUser(call);
+        endedTokens.add(call.authToken);
+        backend.log("wallet " + user.walletId + " logged out");
+        return new Answer();
+    }
+
+    /** Forgot password: the mobile and identification number must match a user; OTP 30 goes out. */
+    private Answer forgotPassword(Call call) throws BusinessError
+    {
+        JsonObject profile = call.object("userProfile");
+        User user = users.get(WalletBackend.text(profile, "mobileNo"));
+        if (user == null || !Objects.equals(WalletBackend.text(user.profile, "identificationNo"), WalletBackend.text(profile, "identificationNo")))
+        {
+            throw new BusinessError("5201", "Mobile number not registered");
+        }
+        Otp otp = issueOtp(OTP_FORGOT_PASSWORD, user.mobileNo, user.mobileNo, user.countryCode);
+        return new Answer().put("loginId", user.mobileNo).put("loginTypeId", LOGIN_TYPE_MOBILE).put("otp", json(otp));
+    }
+
+    /**
+     * Change password: a reset needs the validated forgot-password OTP (otpSecKey), a change the
+     * session's wallet and its current password. The new password replaces the old one.
+     */
+    private Answer changePassword(Call call) throws BusinessError
+    {
+        boolean reset = call.model.has("isResetPassword") && call.model.get("isResetPassword").getAsBoolean();
+        User user;
+        if (reset)
+        {
+            Otp otp = validatedOtp(OTP_FORGOT_PASSWORD, call.string("loginId"), call.string("otpSecKey"));
+            otps.remove(otp.pac);
+            user = users.get(otp.loginId);
+        }
+        else
+        {
+            user = sessionUser(call);
+            checkPassword(user, call.string("loginPassword"));
+        }
+        user.passwordHash = call.string("loginPasswordNew");
+        profiles.notify(user.walletId, "Password changed", "The password of your wallet was " + (reset ? "reset." : "changed."));
+        return new Answer().put("loginId", user.mobileNo).put("loginTypeId", LOGIN_TYPE_MOBILE).put("isResetPassword", reset)
+                .walletId(reset ? null : user.walletId);
+    }
+
+    /** Account removal: OTP 100 goes to the wallet's mobile; its validation removes the wallet. */
+    private Answer removeAccount(Call call) throws BusinessError
+    {
+        User user = sessionUser(call);
+        return new Answer().put("otp", json(issueOtp(OTP_ACCOUNT_REMOVAL, user.mobileNo, user.mobileNo, user.countryCode)));
+    }
+
+    /** Biometric confirm: the wallet's biometric login setting, as sent. */
+    private Answer confirmBiometric(Call call) throws BusinessError
+    {
+        User user = sessionUser(call);
+        user.biometricEnabled = call.model.has("isBiometricEnabled") && call.model.get("isBiometricEnabled").getAsBoolean();
+        return new Answer().put("isBiometricEnabled", user.biometricEnabled);
+    }
+
+    /**
+     * Change of mobile number (forced: without a session, the user found by login id): the password
+     * must match and the new number be free; an OTP (50, forced 51) goes to the new number.
+     */
+    private Answer changeMobile(Call call) throws BusinessError
+    {
+        boolean forced = call.path.startsWith("/walletuser/forceChangeMobileNo");
+        User user = forced ? users.get(call.string("loginId")) : sessionUser(call);
+        if (user == null)
+        {
+            throw new BusinessError("5201", "Mobile number not registered");
+        }
+        checkPassword(user, call.string("loginPassword"));
+        String newMobileNo = call.string("newMobileNo");
+        if (users.containsKey(newMobileNo))
+        {
+            throw new BusinessError("5104", "Mobile number already registered");
+        }
+        Otp otp = issueOtp(forced ? OTP_FORCE_CHANGE_MOBILE : OTP_CHANGE_MOBILE, user.mobileNo, newMobileNo, call.string("newMobileNoCountryCode"));
+        return new Answer().put("otp", json(otp));
+    }
+
     // ---------------------------------------------------------------- state
+
+    /** The user whose wallet the call's session token belongs to; refused when there is none. */
+    User sessionUser(Call call) throws BusinessError
+    {
+        String walletId = endedTokens.contains(call.authToken) ? null : backend.walletOf(call.authToken);
+        User user = walletId == null ? null : walletUser(walletId);
+        if (user == null || (call.walletId != null && !call.walletId.equals(walletId)))
+        {
+            throw new BusinessError("5401", "Unknown wallet");
+        }
+        return user;
+    }
+
+    private static void checkPassword(User user, String passwordHash) throws BusinessError
+    {
+        if (!Objects.equals(user.passwordHash, passwordHash))
+        {
+            throw new BusinessError("5202", "Invalid password");
+        }
+    }
+
+    /** The validated OTP of that type and login id whose key SHA-256(PAC + OTP) is secKey. */
+    private Otp validatedOtp(int type, String loginId, String secKey) throws BusinessError
+    {
+        for (Otp candidate : otps.values())
+        {
+            if (candidate.type == type && candidate.validated && (loginId == null || loginId.equals(candidate.loginId))
+                    && WalletBackend.sha256Hex(candidate.pac + candidate.value).equalsIgnoreCase(String.valueOf(secKey)))
+            {
+                return candidate;
+            }
+        }
+        throw new BusinessError("5103", "OTP not validated");
+    }
+
+    /** The session data a login hands over: the profile, features (405, 406), rewards (407, 408). */
+    private static JsonObject session(User user)
+    {
+        JsonArray parameters = new JsonArray();
+        parameters.add(parameter(405, TRANSACTION_FEATURES));
+        parameters.add(parameter(406, ACCOUNT_FEATURES));
+        parameters.add(parameter(407, Profiles.REFERRAL_REWARD));
+        parameters.add(parameter(408, Profiles.REFERRAL_REWARD));
+        JsonObject session = new JsonObject();
+        session.add("userProfile", user.profile);
+        session.add("parameterList", parameters);
+        return session;
+    }
+
+    private static JsonObject parameter(int id, String value)
+    {
+        JsonObject parameter = new JsonObject();
+        parameter.addProperty("paramId", id);
+        parameter.addProperty("paramValue", value);
+        return parameter;
+    }
 
     private Otp issueOtp(int type, String loginId, String mobileNo, String countryCode)
     {

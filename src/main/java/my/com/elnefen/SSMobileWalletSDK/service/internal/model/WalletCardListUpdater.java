@@ -202,7 +202,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                         else
                         {
                             // set all cards including the refreshed cards
-                            List<WalletCardDAO> walletCardList = UserDataHandler.getInstance().getWalletAgentCards();
+                            List<WalletCardDAO> walletCardList = UserDataHandler.getInstance().getCardList();
 
                             // keep the existing card image when the refreshed card has none
                             for (WalletCardDAO newCard : model.getWalletCardList())
@@ -292,7 +292,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                     // Built from the stored cards after the merge, not from the response. On every
                     // path the caller and the session therefore see the merged list, including any
                     // kept card images.
-                    List<WalletCardDAO> walletCardDAOList = UserDataHandler.getInstance().getWalletAgentCards();
+                    List<WalletCardDAO> walletCardDAOList = UserDataHandler.getInstance().getCardList();
                     for (WalletCardDAO wallet : walletCardDAOList)
                     {
                         walletCardList.add(new SSWalletCardVO(wallet));

@@ -102,7 +102,7 @@ public class SyncDataModuleHelper {
         // queued.
         try {
             // Refresh all when no wallet cards are cached
-            if (UserDataHandler.getInstance().getWalletAgentCards() == null) {
+            if (UserDataHandler.getInstance().getCardList() == null) {
                 walletCardModelVO.setRefreshAll(true);
             }
 
