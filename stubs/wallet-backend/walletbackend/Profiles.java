@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,14 +24,13 @@ import walletbackend.WalletBackend.Call;
 /**
  * Stand-in for the wallet backend: the services on a wallet's profile and history, installed by
  * {@link Accounts}. Each wallet gets, when it is opened, a referral code (3 letters of the name and
- * the mobile's last 4 digits), a wallet profile, an
- * e-money card and a welcome notification. A referral code is good once for another wallet: both
- * wallets get the reward (parameter 407/408 amounts) on their card, as a cashback in their
- * transaction history and as a notification. Profile updates change the stored profile; a profile
- * barcode is issued per request and is good for one detach-QR scan by another wallet, which answers
- * the barcode's profile. Notifications and history are stored lists, newest first, paged as asked;
- * notifications can be deleted (some or all). Superks id, fees and card order status are computed
- * from the request and the wallet.
+ * the mobile's last 4 digits), a wallet profile, an e-money card and a welcome notification. A
+ * referral code is good once, for another wallet: both wallets get the reward (the parameter
+ * 407/408 amount) on their card, as a cashback in their transaction history and as a notification.
+ * Profile updates change the stored profile; a profile barcode is issued per request and is good
+ * for one detach-QR scan by another wallet, which answers the barcode's profile. Notifications and
+ * history are stored lists, newest first, paged as asked; notifications can be deleted (some or
+ * all). Superks id, fees and card order status are computed from the request and the wallet.
  */
 final class Profiles
 {
@@ -56,6 +56,7 @@ final class Profiles
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private int lastNotificationId;
     private int lastTransactionId;
+    private int lastBarcode;
 
     Profiles(WalletBackend backend, Accounts accounts)
     {
@@ -209,7 +210,7 @@ final class Profiles
     private Answer profileBarcode(Call call) throws BusinessError
     {
         User user = accounts.sessionUser(call);
-        String barcode = "WALLET:" + user.walletId + ":" + backend.randomHex(8).toUpperCase(Locale.ROOT);
+        String barcode = String.format(Locale.ROOT, "PQR%06d", ++lastBarcode);
         barcodes.put(barcode, user.walletId);
         JsonObject settings = settings(user);
         settings.addProperty("profileBarcodeData", barcode);
@@ -343,14 +344,14 @@ final class Profiles
         String amountText = WalletBackend.text(detail, "amount");
         BigDecimal amount = amountText == null ? BigDecimal.ZERO : new BigDecimal(amountText);
         int action = call.integer("walletActionTypeId", -1);
-        if ((action == 2 || action == 3) && amount.signum() <= 0 || action < 0 || action > 3)
+        if (action < 0 || action > 3 || ((action == 2 || action == 3) && amount.signum() <= 0))
         {
             throw new BusinessError("5701", "Invalid amount or wallet action");
         }
         BigDecimal fee = action == 0 ? new BigDecimal("1.00") : action == 1 ? new BigDecimal("0.50") : action == 3 ? new BigDecimal("1.00")
-                : amount.multiply(new BigDecimal("0.015")).max(new BigDecimal("0.50")).setScale(2, BigDecimal.ROUND_HALF_UP);
+                : amount.multiply(new BigDecimal("0.015")).max(new BigDecimal("0.50")).setScale(2, RoundingMode.HALF_UP);
         JsonObject answer = new JsonObject();
-        answer.addProperty("amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        answer.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
         answer.addProperty("processingFee", fee.toPlainString());
         return new Answer().put("walletActionTypeId", action).put("transactionDetail", answer);
     }
