@@ -12,8 +12,8 @@ import walletbackend.WalletBackend;
  * script. Usage: StartApp [script] (default examples/onboarding.txt). The backend's address goes
  * to HostDriver as system property walletbackend.url, the script as hostdriver.script.
  *
- * JUnitCore runs in a daemon thread so that the threads Robolectric starts inherit daemon status
- * and do not keep the JVM alive. A failed run ends with an exception: exit code 1.
+ * JUnitCore runs in a daemon thread so that the threads Robolectric starts inherit daemon status;
+ * the run ends with exit code 0, or 1 when it failed.
  */
 public final class StartApp
 {
@@ -40,9 +40,7 @@ public final class StartApp
         }
         boolean ok = result[0].wasSuccessful();
         System.out.println("StartApp: " + (ok ? "ok" : "FAILED") + " in " + result[0].getRunTime() + " ms");
-        if (!ok)
-        {
-            throw new IllegalStateException("HostDriver failed");
-        }
+        // The SDK's executors run on non-daemon threads that outlive the run: exit with the result.
+        System.exit(ok ? 0 : 1);
     }
 }
