@@ -2,9 +2,12 @@ package hostdriver;
 
 import android.app.Activity;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import org.robolectric.Shadows;
 
@@ -25,7 +28,8 @@ import java.util.regex.Pattern;
  * own WebViewClient the page loaded (onPageStarted, onPageFinished); {@code web <link>} follows
  * that page's link with that id, and its redirects, and hands the URL reached to the client as a
  * browser does: shouldOverrideUrlLoading, then, unless the client takes it, the load (onPageStarted,
- * onPageFinished).
+ * onPageFinished). {@code link <text>} taps the link (clickable span) with that text in a text
+ * shown on the top screen.
  */
 public final class Browser
 {
@@ -38,12 +42,21 @@ public final class Browser
     /** True for a line this class plays. */
     public static boolean plays(String line)
     {
-        return line.matches("web(\\s+\\S+)?");
+        return line.matches("web(\\s+\\S+)?|link\\s.+");
     }
 
     /** Plays one web line on the top activity's WebView; false when it cannot be done. */
     public static boolean play(Activity top, String line) throws IOException
     {
+        if (line.startsWith("link"))
+        {
+            boolean found = link(top.getWindow().getDecorView(), line.substring(4).trim());
+            if (!found)
+            {
+                System.out.println("! no link \"" + line.substring(4).trim() + "\" shown on " + top.getClass().getSimpleName());
+            }
+            return found;
+        }
         WebView view = find(top.getWindow().getDecorView());
         String url = view == null ? null : view.getUrl();
         WebViewClient client = view == null ? null : Shadows.shadowOf(view).getWebViewClient();
@@ -95,6 +108,31 @@ public final class Browser
         {
             return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Clicks the clickable span with that text in a shown TextView under view; false when there is none. */
+    private static boolean link(View view, String text)
+    {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned)
+        {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class))
+            {
+                if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(text))
+                {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            if (link(((ViewGroup) view).getChildAt(i), text))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first shown WebView under view. */

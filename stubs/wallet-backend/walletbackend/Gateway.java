@@ -8,6 +8,8 @@ import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import walletbackend.WalletBackend.Answer;
 import walletbackend.WalletBackend.BusinessError;
@@ -54,6 +56,7 @@ final class Gateway
 
     private final WalletBackend backend;
     private final Map<String, Payment> payments = new HashMap<>();
+    private final Map<String, Payment> latest = new HashMap<>();
     private final Map<String, Long> balances = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> boundCards = new HashMap<>();
 
@@ -159,9 +162,9 @@ final class Gateway
         Payment payment = requested(call, "bind card");
         if (payment == null)
         {
-            throw new BusinessError("6104", "No card binding pending");
+            throw new BusinessError("6104", "No card binding");
         }
-        Answer answer = status(new Answer(), payment);
+        Answer answer = status(new Answer(), payment).put("selectedWalletCard", walletCard(payment.cardId));
         if (payment.status == APPROVED)
         {
             JsonObject detail = new JsonObject();
@@ -203,7 +206,7 @@ final class Gateway
         Payment payment = requested(call, "spending");
         if (payment == null)
         {
-            throw new BusinessError("6104", "No spending pending");
+            return new Answer().put("selectedWalletCard", walletCard(WalletBackend.text(call.object("selectedWalletCard"), "cardId")));
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("amount", String.valueOf(payment.amount));
@@ -217,13 +220,14 @@ final class Gateway
     private Answer preAuthInitiate(Call call) throws BusinessError
     {
         JsonObject detail = call.object("spendingDetail");
-        Payment payment = open(call, "pre-auth", amount(detail, 1, Long.MAX_VALUE));
-        payment.mid = merchant(detail);
-        if (balances.getOrDefault(payment.cardId, 0L) < payment.amount)
+        long amount = amount(detail, 1, Long.MAX_VALUE);
+        if (balances.getOrDefault(WalletBackend.text(call.object("selectedWalletCard"), "cardId"), 0L) < amount)
         {
-            payments.remove(payment.id);
             throw new BusinessError("6106", "Insufficient balance");
         }
+        Payment payment = open(call, "pre-auth", amount);
+        payment.mid = merchant(detail);
+        keep(payment);
         balances.merge(payment.cardId, -payment.amount, Long::sum);
         settle(payment, AUTHORISED);
         JsonObject echo = new JsonObject();
@@ -249,7 +253,7 @@ final class Gateway
         Payment payment = requested(call, "pre-auth");
         if (payment == null)
         {
-            throw new BusinessError("6104", "No pre-authorisation pending");
+            throw new BusinessError("6104", "No pre-authorisation");
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("amount", String.valueOf(payment.amount));
@@ -266,7 +270,6 @@ final class Gateway
         Payment payment = new Payment();
         payment.id = newId();
         payment.kind = "MyInfo";
-        payments.put(payment.id, payment);
         return gatewayAnswer(payment, "/myinfo/consent");
     }
 
@@ -341,12 +344,13 @@ final class Gateway
                 boundCards.computeIfAbsent(payment.walletId, key -> new LinkedHashMap<>()).put("B" + payment.id, payment.card);
             }
         }
-        backend.log(payment.kind + " " + payment.id + " " + describe(payment));
+        backend.log(payment.kind + " " + payment.id + " " + describe(payment) + (payment.card != null && payment.card.has("cardId")
+                ? ", cardId=" + WalletBackend.text(payment.card, "cardId") : ""));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** A new pending payment of the session's wallet on its selected wallet card. */
+    /** A new pending payment of the session's wallet on its selected wallet card (kept once answered). */
     private Payment open(Call call, String kind, long amount) throws BusinessError
     {
         Payment payment = new Payment();
@@ -355,23 +359,29 @@ final class Gateway
         payment.walletId = wallet(call);
         payment.cardId = WalletBackend.text(call.object("selectedWalletCard"), "cardId");
         payment.amount = amount;
-        payments.put(payment.id, payment);
         return payment;
     }
 
     /** The answer opening the gateway page: request id, gateway request URL and base URL. */
     private Answer gatewayAnswer(Payment payment, String page)
     {
+        keep(payment);
         String url = backend.address() + page + "?id=" + payment.id;
         backend.log(payment.kind + " " + payment.id + " pending, gateway page " + url);
         return new Answer().put("transactionRequestId", payment.id).put("gatewayRequestUrl", url).put("gatewayBaseUrl", backend.address() + "/");
     }
 
-    /** The payment of the call's request id (or transaction id) of that kind; null when none is named. */
+    private void keep(Payment payment)
+    {
+        payments.put(payment.id, payment);
+        latest.put(payment.walletId + " " + payment.kind, payment);
+    }
+
+    /** The payment of that kind of the call's request id (or transaction id), else the wallet's latest one; null for none. */
     private Payment requested(Call call, String kind) throws BusinessError
     {
         String id = call.string("transactionRequestId") != null ? call.string("transactionRequestId") : call.string("transactionId");
-        Payment payment = id == null ? null : payments.get(id.startsWith("T") ? id.substring(1) : id);
+        Payment payment = id == null ? latest.get(wallet(call) + " " + kind) : payments.get(id.startsWith("T") ? id.substring(1) : id);
         if (id != null && (payment == null || !payment.kind.equals(kind) || !payment.walletId.equals(wallet(call))))
         {
             throw new BusinessError("6103", "Unknown " + kind + " " + id);
@@ -446,11 +456,13 @@ final class Gateway
         return bound != null ? bound : checkedCard(card);
     }
 
-    /** A card entered: a valid number (Luhn) and an expiry MM/YY or MM/YYYY not past; kept masked. */
+    /**
+     * A card entered: a valid number (Luhn) and an expiry MM/YY (or MM/YYYY) not past, or for a
+     * domestic card an issue date not to come; kept masked.
+     */
     private static JsonObject checkedCard(JsonObject card) throws BusinessError
     {
         String number = card == null ? "" : String.valueOf(WalletBackend.text(card, "cardNumber")).replaceAll("[\\s-]", "");
-        String expiry = card == null ? "" : String.valueOf(WalletBackend.text(card, "expiryDate"));
         int sum = 0;
         for (int i = 0; i < number.length() && number.matches("\\d{12,19}"); i++)
         {
@@ -461,14 +473,17 @@ final class Gateway
         {
             throw new BusinessError("6102", "Invalid card number");
         }
-        if (!expiry.matches("(0[1-9]|1[0-2])/(\\d{2}|\\d{4})")
-                || YearMonth.of(Integer.parseInt(expiry.substring(3)) % 100 + 2000, Integer.parseInt(expiry.substring(0, 2))).isBefore(YearMonth.now()))
+        boolean issued = WalletBackend.text(card, "expiryDate") == null && WalletBackend.text(card, "issuedDate") != null;
+        String date = String.valueOf(WalletBackend.text(card, issued ? "issuedDate" : "expiryDate"));
+        Matcher parts = Pattern.compile("(0?[1-9]|1[0-2])/(\\d{2}|\\d{4})").matcher(date);
+        YearMonth month = parts.matches() ? YearMonth.of(Integer.parseInt(parts.group(2)) % 100 + 2000, Integer.parseInt(parts.group(1))) : null;
+        if (month == null || (issued ? month.isAfter(YearMonth.now()) : month.isBefore(YearMonth.now())))
         {
-            throw new BusinessError("6102", "Invalid card expiry " + expiry);
+            throw new BusinessError("6102", "Invalid card " + (issued ? "issue date " : "expiry ") + date);
         }
         JsonObject kept = new JsonObject();
         kept.addProperty("cardNumber", "************".substring(0, number.length() - 4) + number.substring(number.length() - 4));
-        kept.addProperty("expiryDate", expiry);
+        kept.addProperty(issued ? "issuedDate" : "expiryDate", date);
         kept.add("cardHolderName", card.get("cardHolderName"));
         kept.add("profileId", card.get("profileId"));
         return kept;

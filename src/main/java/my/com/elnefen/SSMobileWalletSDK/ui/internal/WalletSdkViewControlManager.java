@@ -708,6 +708,7 @@ public class WalletSdkViewControlManager implements CardScanCallback
         // Setup callback
         WalletSession.getInstance().setBindCardCallback(bindCardCallback);
         this.bindCardViewType = bindCardType;
+        this.cardDetailFlow = false;
         // The scanner is used only when the camera permission is granted and the type is one of
         // these two entry types. Every other case goes straight to the bind card screen.
         if ((PermissionUtil.check(WalletSession.getInstance().getDesign().getParentActivity(), Manifest.permission.CAMERA) == PermissionUtil.PermissionState.GRANT) && (bindCardType == WalletSdkEnum.BindCardViewType.BindCardNewEntry ||  bindCardType == WalletSdkEnum.BindCardViewType.VisaCardEntry))
