@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,10 +23,12 @@ import walletbackend.WalletBackend.Call;
  * stand-in ({@code /gateway/process?id=}, {@code /myinfo/consent?id=}), whose links {@code complete}
  * and {@code cancel} settle the payment and redirect to the return URLs the SDK watches (session
  * parameters 401 response, 402 cancel, 403 process, 423 MyInfo response). Status checks answer the
- * payment's status: 101 processing, 100 approved (122 authorised for a pre-auth), 105 cancelled.
- * Amounts are whole numbers, as the SDK parses them. The gateway keeps its own balance of each
- * wallet card: top-ups add to it, a pre-auth initiated on the wallet card is held against it. Bound cards are kept by wallet. A login's session data gets the top-up and
- * pre-auth methods and the return URLs; init's configuration the MyInfo return URL.
+ * payment's status (without a request id, that of the wallet's latest one): 101 processing, 100
+ * approved (122 authorised for a pre-auth), 105 cancelled. Amounts are whole numbers, as the SDK
+ * parses them. The gateway keeps its own balance of each wallet card: top-ups add to it, a pre-auth
+ * initiated on the wallet card is held against it. Bound cards are kept by wallet. A login's
+ * session data gets the top-up and pre-auth methods, the return URLs and (if missing) the e-money
+ * maximum 302; init's configuration the MyInfo return URL.
  */
 final class Gateway
 {
@@ -36,6 +39,8 @@ final class Gateway
     private static final long MIN_TOP_UP = 10;
     private static final long MAX_TOP_UP = 1500;
     private static final long BIND_CARD_CHARGE = 1;
+    /** The e-money maximum (session parameter 302) the SDK holds a pre-auth on the wallet card to. */
+    private static final long MAX_WALLET_SPENDING = 5000;
     private static final int ONLINE_BANKING = 0;
 
     /** A payment through the gateway: its kind (top-up, bind card, spending, pre-auth, MyInfo) and state. */
@@ -101,7 +106,7 @@ final class Gateway
     {
         JsonObject detail = call.object("topUpDetail");
         long amount = amount(detail, MIN_TOP_UP, MAX_TOP_UP);
-        long fee = fee(detail);
+        long fee = fee(detail, amount);
         JsonObject answer = new JsonObject();
         answer.addProperty("channelTypeId", 200);
         answer.addProperty("amount", String.valueOf(amount));
@@ -116,7 +121,7 @@ final class Gateway
     {
         JsonObject detail = call.object("topUpDetail");
         Payment payment = open(call, "top-up", amount(detail, MIN_TOP_UP, MAX_TOP_UP));
-        payment.fee = fee(detail);
+        payment.fee = fee(detail, payment.amount);
         payment.method = detail.has("topUpMethod") ? detail.get("topUpMethod").getAsInt() : ONLINE_BANKING;
         payment.card = payment.method == ONLINE_BANKING ? null : payingCard(payment.walletId, detail.getAsJsonObject("creditDebitCard"));
         JsonObject echo = new JsonObject();
@@ -220,7 +225,7 @@ final class Gateway
     private Answer preAuthInitiate(Call call) throws BusinessError
     {
         JsonObject detail = call.object("spendingDetail");
-        long amount = amount(detail, 1, Long.MAX_VALUE);
+        long amount = amount(detail, 1, MAX_WALLET_SPENDING);
         if (balances.getOrDefault(WalletBackend.text(call.object("selectedWalletCard"), "cardId"), 0L) < amount)
         {
             throw new BusinessError("6106", "Insufficient balance");
@@ -423,29 +428,29 @@ final class Gateway
         return walletId;
     }
 
-    /** The detail's amount, a whole number within min and max. */
+    /** The detail's amount, a whole number (also written with zero decimals) within min and max. */
     private static long amount(JsonObject detail, long min, long max) throws BusinessError
     {
         String text = WalletBackend.text(detail, "amount");
         try
         {
-            long amount = Long.parseLong(String.valueOf(text));
-            if (amount >= min && amount <= max)
+            BigDecimal amount = new BigDecimal(String.valueOf(text));
+            if (amount.stripTrailingZeros().scale() <= 0 && amount.compareTo(BigDecimal.valueOf(min)) >= 0 && amount.compareTo(BigDecimal.valueOf(max)) <= 0)
             {
-                return amount;
+                return amount.longValue();
             }
         }
         catch (NumberFormatException e)
         {
             // refused below
         }
-        throw new BusinessError("6101", "Invalid amount " + text + (max < Long.MAX_VALUE ? " (" + min + " to " + max + ")" : ""));
+        throw new BusinessError("6101", "Invalid amount " + text + (max < Long.MAX_VALUE ? " (whole amounts " + min + " to " + max + ")" : ""));
     }
 
-    private static long fee(JsonObject detail)
+    private static long fee(JsonObject detail, long amount)
     {
         boolean card = detail.has("topUpMethod") && detail.get("topUpMethod").getAsInt() != ONLINE_BANKING;
-        return card ? Math.max(1, Long.parseLong(WalletBackend.text(detail, "amount")) / 100) : 0;
+        return card ? Math.max(1, amount / 100) : 0;
     }
 
     /** The card paying: one of the wallet's bound cards (by id), else a card entered (checked). */
@@ -516,7 +521,7 @@ final class Gateway
                 + ": " + WalletBackend.text(statusJson(payment.status), "message").toLowerCase();
     }
 
-    /** The login's session data gets the top-up and pre-auth methods and the gateway's return URLs. */
+    /** The login's session data gets the top-up and pre-auth methods, the gateway's return URLs and (when missing) the e-money maximum. */
     private void addSessionData(JsonObject session)
     {
         JsonArray topUpMethods = new JsonArray();
@@ -528,6 +533,10 @@ final class Gateway
         session.add("preAuthMethodList", preAuthMethods);
         JsonElement parameters = session.get("parameterList");
         JsonArray list = parameters != null && parameters.isJsonArray() ? parameters.getAsJsonArray() : new JsonArray();
+        if (!list.toString().contains("\"paramId\":302"))
+        {
+            list.add(parameter(302, String.valueOf(MAX_WALLET_SPENDING)));
+        }
         list.add(parameter(401, backend.address() + "/gateway/return"));
         list.add(parameter(402, backend.address() + "/gateway/cancelled"));
         list.add(parameter(403, backend.address() + "/gateway/process"));
