@@ -94,6 +94,7 @@ final class Accounts
         backend.handle("/walletuser/changeMobileNumber", true, this::changeMobile);
         backend.handle("/walletuser/forceChangeMobileNo", true, this::changeMobile);
         profiles.install();
+        new Ekyc(backend, this).install();
     }
 
     /**

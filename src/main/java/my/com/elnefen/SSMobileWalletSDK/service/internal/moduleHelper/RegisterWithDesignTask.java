@@ -73,6 +73,8 @@ class RegisterWithDesignTask implements Runnable {
                 userProfile.getIdentificationType().getId(), false, new EkycCallback() {
             @Override
             public void onEkycSuccess(SSUpdateProfileModelVO updateProfileModelVO) {
+                // The document screens close here; sendRegistrationRequest closes the face screens.
+                UpdateProfileModuleHelper.getInstance().performCancelValidateProfile(WalletSdkEnum.CloseValidateProfilePhase.CloseValidateProfilePhaseTextScanner);
                 WalletSdkViewControlManager.getInstance().openFaceValidationPreGuide(new FaceValidationCallback() {
                     @Override
                     public void onFaceValidationSucceeded(SSUpdateProfileModelVO result) {
