@@ -15,7 +15,7 @@ import walletbackend.WalletBackend.Call;
  * name and found a face on the document; otherwise it holds it for review (pending). The wallet
  * profile takes the eKYC status; a verified one becomes the profile type asked for, a pending one
  * keeps it as the type it is upgrading to. The user profile keeps the address and occupation sent.
- * A validation without document image or selfie, or of a profile type already verified, is refused.
+ * A validation without document image or selfie is refused.
  */
 final class Ekyc
 {
@@ -47,10 +47,6 @@ final class Ekyc
         }
         JsonObject walletProfile = user.profile.getAsJsonArray("walletProfileList").get(0).getAsJsonObject();
         JsonElement profileType = sent.get("profileTypeId");
-        if (walletProfile.get("eKYCStatusId").getAsInt() == EKYC_VERIFIED && walletProfile.get("profileTypeId").equals(profileType))
-        {
-            throw new BusinessError("5602", "Profile already verified");
-        }
         String registeredNo = digits(WalletBackend.text(user.profile, "identificationNo"));
         boolean verified = !registeredNo.isEmpty() && registeredNo.equals(digits(WalletBackend.text(ocr, "ocrIdentificationNoFront")))
                 && String.valueOf(WalletBackend.text(ocr, "ocrFullName")).trim().equalsIgnoreCase(String.valueOf(WalletBackend.text(user.profile, "fullName")))
