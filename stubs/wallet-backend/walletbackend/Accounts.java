@@ -65,10 +65,10 @@ final class Accounts
     }
 
     private final WalletBackend backend;
-    private final Map<String, User> users = new HashMap<>();
+    final Map<String, User> users = new HashMap<>();
     private final Map<String, Otp> otps = new HashMap<>();
     private final Set<String> endedTokens = new HashSet<>();
-    private final Profiles profiles;
+    final Profiles profiles;
 
     Accounts(WalletBackend backend)
     {
@@ -343,9 +343,12 @@ final class Accounts
         parameters.add(parameter(406, ACCOUNT_FEATURES));
         parameters.add(parameter(407, Profiles.REFERRAL_REWARD));
         parameters.add(parameter(408, Profiles.REFERRAL_REWARD));
+        parameters.add(parameter(302, Ledger.EMONEY_MAX_AMOUNT));
         JsonObject session = new JsonObject();
         session.add("userProfile", user.profile);
         session.add("parameterList", parameters);
+        session.add("issueNewCardList", Cards.issuable());
+        session.add("userCertificate", Cards.certificate());
         return session;
     }
 

@@ -34,7 +34,7 @@ import walletbackend.WalletBackend.Call;
  */
 final class Profiles
 {
-    static final String REFERRAL_REWARD = "5.00";
+    static final String REFERRAL_REWARD = "500";
     private static final String CURRENCY = "MYR";
     private static final int TRANSACTION_CASHBACK = 80;
     private static final int STATUS_APPROVED = 100;
@@ -51,9 +51,9 @@ final class Profiles
     private final Map<String, String> referralCodes = new HashMap<>();
     private final Set<String> referred = new HashSet<>();
     private final Map<String, String> barcodes = new HashMap<>();
-    private final Map<String, BigDecimal> balances = new HashMap<>();
+    final Map<String, BigDecimal> balances = new HashMap<>();
     private final Map<String, List<JsonObject>> notifications = new HashMap<>();
-    private final Map<String, List<JsonObject>> history = new HashMap<>();
+    final Map<String, List<JsonObject>> history = new HashMap<>();
     private int lastNotificationId;
     private int lastTransactionId;
     private int lastBarcode;
@@ -101,7 +101,7 @@ final class Profiles
         walletProfiles.add(walletProfile);
         user.profile.add("walletProfileList", walletProfiles);
         user.profile.add("profileSettings", settings(user));
-        balances.put(user.walletId, BigDecimal.ZERO.setScale(2));
+        balances.put(user.walletId, BigDecimal.ZERO);
         notify(user.walletId, "Welcome", "Your wallet " + user.walletId + " is open. Your referral code is " + code + ".");
     }
 
@@ -151,7 +151,7 @@ final class Profiles
         transaction.addProperty("transactionDateTime", now());
         transaction.add("cashbackDetail", cashback);
         history.computeIfAbsent(walletId, key -> new ArrayList<>()).add(0, transaction);
-        notify(walletId, "Referral reward", CURRENCY + " " + REFERRAL_REWARD + " credited: " + campaign + ".");
+        notify(walletId, "Referral reward", CURRENCY + " " + new BigDecimal(REFERRAL_REWARD).movePointLeft(2) + " credited: " + campaign + ".");
     }
 
     // ---------------------------------------------------------------- S4 profile

@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
  * message}} for a business error. A request the stand-in cannot read gets a ServiceVO error.
  *
  * Each path has a Handler (path -> handler; "/auth" variants too); {@link Accounts} installs
- * those of init, registration, OTP and login. The log (one line per request, one per OTP issued)
+ * those of init, registration, OTP and login, {@link Ledger} the money services, {@link Cards} the
+ * card services. The log (one line per request, one per OTP issued)
  * goes to the given stream and is kept: lastOtp(), lastPac(), log(from), and for readers in
  * another class loader or process GET {@value #LOG_PATH}?from=N (the lines from the Nth on).
  */
@@ -69,7 +70,11 @@ public final class WalletBackend
     public WalletBackend(PrintStream out)
     {
         this.out = out;
-        new Accounts(this).install();
+        Accounts accounts = new Accounts(this);
+        accounts.install();
+        Ledger ledger = new Ledger(this, accounts);
+        ledger.install();
+        new Cards(this, accounts, ledger).install();
     }
 
     // ---------------------------------------------------------------- handler API

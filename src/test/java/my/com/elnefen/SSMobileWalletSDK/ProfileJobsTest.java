@@ -45,7 +45,7 @@ public class ProfileJobsTest
         SSMobileWalletSdk.performProcessDetachQR(sdk.activity, model(wallet, scanned), sdk.listener(SSWalletSdkListener.class));
         assertEquals("5501", sdk.error());
         SSMobileWalletSdk.performSyncData(sdk.activity, wallet, sdk.listener(SSWalletSdkSyncDataListener.class));
-        assertEquals("0.00", sdk.<SSWalletCardModelVO>await("onResponseCompleted").getWalletCardList().get(0).getCardBalance());
+        assertEquals("0", sdk.<SSWalletCardModelVO>await("onResponseCompleted").getWalletCardList().get(0).getCardBalance());
     }
 
     private static String barcode(SdkJobs sdk, String wallet) throws Exception

@@ -71,6 +71,12 @@ final class SdkJobs
     /** Registers the mobile number with the name and password (its OTP validated); the wallet id. */
     String register(String mobileNo, String fullName, String password) throws Exception
     {
+        return register(mobileNo, fullName, password, ProfileType.ProfileTypePersonal);
+    }
+
+    /** Registers a wallet of that profile type; the wallet id. */
+    String register(String mobileNo, String fullName, String password, ProfileType profileType) throws Exception
+    {
         init();
         SSRegisterModelVO register = new SSRegisterModelVO();
         register.setUserProfile(profile(mobileNo));
@@ -81,7 +87,7 @@ final class SdkJobs
         registerContinue.setLoginPassword(password);
         registerContinue.setUserProfile(profile(mobileNo));
         registerContinue.getUserProfile().setFullName(fullName);
-        registerContinue.getUserProfile().setProfileType(ProfileType.ProfileTypePersonal);
+        registerContinue.getUserProfile().setProfileType(profileType);
         registerContinue.getUserProfile().setIdentificationType(IdentificationType.IdentificationTypeNRIC);
         registerContinue.getUserProfile().setIdentificationNo("9001311" + mobileNo.substring(mobileNo.length() - 5));
         SSDesignVO design = new SSDesignVO();

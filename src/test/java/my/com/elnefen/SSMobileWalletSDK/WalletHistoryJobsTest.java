@@ -55,7 +55,7 @@ public class WalletHistoryJobsTest
         history.setPagingNo(1);
         history.setItemsPerPage(10);
         SSMobileWalletSdk.performGetTransactionHistory(sdk.activity, history, sdk.listener(SSWalletSdkListener.class));
-        assertEquals("5.00", sdk.<SSTransactionHistoryModelVO>await("onResponseCompleted").getTransactionCardList().get(0)
+        assertEquals("500", sdk.<SSTransactionHistoryModelVO>await("onResponseCompleted").getTransactionCardList().get(0)
                 .getTransactionList().get(0).getCashbackDetail().getAmountAuthorized());
 
         SSSuperksModelVO superks = new SSSuperksModelVO();

@@ -4,7 +4,9 @@ import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
+import my.com.elnefen.SSMobileWalletSDK.common.internal.SSMobileWalletSdkImpl;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.model.BaseServiceModel;
+import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSession;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWithdrawalModelVO;
 
 /**
@@ -36,6 +38,7 @@ class CheckWithdrawalCallback implements BaseServiceModel.ServiceCallback {
         if (isBalanceInsufficient(result)) {
             SharedHandler.runOnUiThread(new InsufficientBalanceNotifier(this));
         } else {
+            WalletSession.getInstance().setApiType(SSMobileWalletSdkImpl.getApiType());
             task.moduleHelper.notifyResponse(result, task.listener);
         }
     }

@@ -79,6 +79,9 @@ class QrRequestTask implements Runnable {
                 new IServiceListener(listener) {
                     @Override
                     public void onExecComplete(SSSpendingModelVO respModel) {
+                        // QrCheckStatusTask checks its card and request id against this request.
+                        owner.previousModel = respModel;
+                        WalletSession.getInstance().setApiType(SSMobileWalletSdkImpl.getApiType());
                         owner.notifySuccess(respModel, listener);
                     }
 

@@ -4,6 +4,7 @@ import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType;
+import my.com.elnefen.SSMobileWalletSDK.common.internal.SSMobileWalletSdkImpl;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.model.BaseServiceModel;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSession;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWithdrawalModelVO;
@@ -41,6 +42,7 @@ class RequestWithdrawalCallback implements BaseServiceModel.ServiceCallback {
         if (isBalanceInsufficient(result)) {
             SharedHandler.runOnUiThread(new InsufficientBalanceErrorNotifier(this));
         } else {
+            WalletSession.getInstance().setApiType(SSMobileWalletSdkImpl.getApiType());
             SharedHandler.runOnUiThread(new ConfirmWithdrawalCallback(this, result));
         }
     }

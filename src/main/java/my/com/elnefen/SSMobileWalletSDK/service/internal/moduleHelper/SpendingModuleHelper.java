@@ -292,9 +292,9 @@ public class SpendingModuleHelper {
           merchantId = merchantQrDTO.getMerchantID();
           terminalNumber = merchantQrDTO.getAdTerminalNumber();
           if (merchantQrDTO.getPointOfInit().equalsIgnoreCase(PointOfInitiation.MERCHANT_DYNAMIC.getValue())) {
-            // Only a dynamic QR carries an amount. For a static QR, transactionAmount is left
-            // unchanged.
-            transactionAmount = merchantQrDTO.getTransactionAmount();
+            // Only a dynamic QR carries an amount, kept in minor units as every SDK amount. For a
+            // static QR, transactionAmount is left unchanged.
+            transactionAmount = toMinorUnits(merchantQrDTO.getTransactionAmount());
           }
           statusOk = true;
         }

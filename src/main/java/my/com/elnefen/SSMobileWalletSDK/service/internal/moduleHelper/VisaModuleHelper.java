@@ -3,6 +3,8 @@ package my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -12,6 +14,7 @@ import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileWalletCore.common.UserDataHandler;
 import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnvironment;
+import my.com.elnefen.SSMobileWalletCore.service.dao.WalletCardDAO;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkEnum;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletActivateVisaCardListener;
@@ -275,7 +278,16 @@ public class VisaModuleHelper
             WalletSdkRuntime.getLogger().info(LOG_PREFIX + "===== performGetIssueNewCardList =====");
         }
         SSWalletCardModelVO outputVo = new SSWalletCardModelVO();
-        outputVo.setIssueNewCardList(card.UserDataHandler.getInstance().getAllWalletCards());
+        // The products the session offers (issueNewCardList), as IssueCardTask looks them up by issue card id.
+        List<SSWalletCardVO> issueNewCards = new ArrayList<>();
+        try {
+            List<WalletCardDAO> products = UserDataHandler.getInstance().getIssueNewCards();
+            for (WalletCardDAO product : products != null ? products : new ArrayList<WalletCardDAO>()) {
+                issueNewCards.add(new SSWalletCardVO(product));
+            }
+        } catch (SSError e) {
+        }
+        outputVo.setIssueNewCardList(issueNewCards);
 
         notifyResponse(outputVo, listener);
     }
