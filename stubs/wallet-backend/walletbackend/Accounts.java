@@ -349,6 +349,7 @@ final class Accounts
         session.add("parameterList", parameters);
         session.add("issueNewCardList", Cards.issuable());
         session.add("userCertificate", Cards.certificate());
+        session.add("topUpMethodList", Ledger.topUpMethods());
         return session;
     }
 

@@ -281,7 +281,7 @@ final class Cards
         profile.addProperty("isTopUpEnable", true);
         profile.addProperty("isP2pEnable", false);
         linked.put(printed[0], profile);
-        ledger.open(walletId, printed[2]);
+        ledger.open(walletId, printed[2], user.mobileNo);
         backend.log("supplementary card " + printed[0] + " linked to wallet " + user.walletId + ": supWallet=" + walletId);
         return supAnswer(profile);
     }

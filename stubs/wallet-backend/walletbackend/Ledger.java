@@ -63,6 +63,7 @@ final class Ledger
     private final WalletBackend backend;
     private final Accounts accounts;
     private final Map<String, String> holders = new HashMap<>();
+    private final Map<String, String> holderMobiles = new HashMap<>();
     private final Map<String, JsonObject> transactions = new HashMap<>();
     private final Map<String, String> owners = new HashMap<>();
     private final Map<String, JsonObject> qrRequests = new HashMap<>();
@@ -428,11 +429,12 @@ final class Ledger
         return new Answer().put("selectedWalletCard", card).put("withdrawalDetail", detail).put("transactionRequestId", requestId);
     }
 
-    /** Confirms a pending withdrawal of this wallet: the amount and charge leave the balance. */
+    /** Confirms a pending withdrawal of this wallet (its id alone is sent): the amount and charge leave the balance. */
     private Answer confirmWithdrawal(Call call) throws BusinessError
     {
         User user = accounts.sessionUser(call);
-        JsonObject card = card(call, user);
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", "C" + user.walletId);
         String requestId = call.string("transactionRequestId");
         JsonObject detail = withdrawals.get(requestId);
         if (detail == null || !user.walletId.equals(owners.get(requestId)))
@@ -481,15 +483,30 @@ final class Ledger
         detail.addProperty("processingFee", String.valueOf(fee));
         detail.addProperty("amountAuthorized", String.valueOf(amount + fee));
         detail.addProperty("chargePercentage", "1.5");
-        return new Answer().put("selectedWalletCard", card(call, user)).put("topUpDetail", detail);
+        return new Answer().put("topUpDetail", detail);
+    }
+
+    /** The top-up methods of the session data: online banking, Visa and Mastercard. */
+    static JsonArray topUpMethods()
+    {
+        JsonArray methods = new JsonArray();
+        for (String[] method : new String[][] {{"0", "Online banking"}, {"1", "Visa"}, {"2", "Mastercard"}})
+        {
+            JsonObject parameter = new JsonObject();
+            parameter.addProperty("paramId", Integer.parseInt(method[0]));
+            parameter.addProperty("paramName", method[1]);
+            methods.add(parameter);
+        }
+        return methods;
     }
 
     // ---------------------------------------------------------------- money
 
-    /** Opens the wallet of a supplementary card (held by holder) with an empty balance. */
-    void open(String walletId, String holder)
+    /** Opens the wallet of a supplementary card (holder's, reached at the mobile) with an empty balance. */
+    void open(String walletId, String holder, String mobileNo)
     {
         holders.put(walletId, holder);
+        holderMobiles.put(walletId, mobileNo);
         accounts.profiles.balances.put(walletId, BigDecimal.ZERO);
     }
 
@@ -498,6 +515,7 @@ final class Ledger
     {
         long left = balance(walletId);
         holders.remove(walletId);
+        holderMobiles.remove(walletId);
         accounts.profiles.balances.remove(walletId);
         accounts.profiles.balances.put(principal, accounts.profiles.balances.get(principal).add(BigDecimal.valueOf(left)));
         return left;
@@ -635,7 +653,7 @@ final class Ledger
         return user != null ? WalletBackend.text(user.profile, "fullName") : holders.get(walletId);
     }
 
-    /** A wallet's side of a transfer: holder name, mobile (users) and wallet id. */
+    /** A wallet's side of a transfer: holder name, mobile (a supplementary card: its principal's) and wallet id. */
     private JsonObject party(String walletId)
     {
         User user = accounts.walletUser(walletId);
@@ -643,7 +661,7 @@ final class Ledger
         settings.addProperty("walletId", walletId);
         JsonObject profile = new JsonObject();
         profile.addProperty("fullName", holder(walletId));
-        profile.addProperty("mobileNo", user != null ? user.mobileNo : null);
+        profile.addProperty("mobileNo", user != null ? user.mobileNo : holderMobiles.get(walletId));
         profile.add("profileSettings", settings);
         return profile;
     }

@@ -12,6 +12,7 @@ import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.model.BaseServiceModel;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.model.WalletCardService;
+import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSession;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSResponseVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSWalletCardModelVO;
 
@@ -58,6 +59,7 @@ class RetrieveCardReplacementDetailsTask implements Runnable, BaseServiceModel.S
 
    @Override
    public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object resultObj) {
+      WalletSession.getInstance().setApiType(SSMobileWalletSdkImpl.getApiType());
       this.helper.notifyResponse((SSResponseVO) resultObj, this.listener);
    }
 
