@@ -55,11 +55,15 @@ import walletbackend.WalletBackend;
  * preference SERVER_IP; the stand-in's address from walletbackend.url, else one is started here),
  * launches MainActivity as Android does, then plays the script named by hostdriver.script, one
  * call a line: {@code <channel> <method> [<json arguments>]}; blank lines and # comments are
- * skipped, {otp} and {pac} stand for the last OTP and PAC the stand-in logged. A line
+ * skipped. In a line, {otp} and {pac} stand for the last OTP and PAC the stand-in logged, {wallet}
+ * for the last wallet it created, {name} for the last name=value it logged. A line
  * {@code sdk <method> [<json>]} (or {@code facade ...}) calls SSMobileWalletSdk's (WalletSdkFacade's)
  * public method of that name itself: the JSON object is the model VO, a JSON array the values of all
  * parameters but the activity, the design and the listener; the listener forwards every request to
- * ServiceModel as MainActivity's listeners do and prints every callback. Each call goes to the
+ * ServiceModel as MainActivity's listeners do and prints every callback. Screen lines act on the
+ * app's screens as a person does ({@link Screens}: {@code screen}, {@code type <idName> <text>},
+ * {@code tap <idName>}, {@code back}, {@code fingerprint ok|fail}); the activities the app starts
+ * are opened and closed as Android does, and the main looper's clock runs. Each call goes to the
  * handler MainActivity set on that channel; the driver prints the reply, then idles the main
  * looper until the reply came and the app's log (Logcat) and the stand-in's log have been quiet
  * for a while, printing their new lines. A line that can't be sent fails the run.
@@ -72,23 +76,47 @@ public class HostDriver
 
     private static final String PREFERENCES = "SHARED_PREFERENCES_TEST_APP";
     private static final String SERVER_IP = "SERVER_IP";
-    private static final long QUIET_MS = 1500;
+    /** How long the logs must be quiet before a line counts as done (ms; tests may shorten it). */
+    public static final String QUIET_PROPERTY = "hostdriver.quietMs";
     private static final long TIMEOUT_MS = 60000;
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) PAC (\\S+) for");
+    private static final Pattern WALLET_LINE = Pattern.compile("wallet (\\S+) created");
+    private static final Pattern VALUE = Pattern.compile("(\\w+)=(\\S+)");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\w+)\\}");
     private static final String LEVELS = "??VDIWEA";
 
     private final Gson gson = new Gson();
+    private final Map<String, String> values = new HashMap<>();
+    private final long quietMs = Long.getLong(QUIET_PROPERTY, 1500);
     private String backendUrl;
+    private WalletBackend ownBackend;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private Screens screens;
     private int logcatSeen;
     private int backendSeen;
-    private String lastOtp;
-    private String lastPac;
 
     @Test
     public void run() throws Exception
     {
+        start();
+        int failures = 0;
+        for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
+        {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#") && !play(line))
+            {
+                failures++;
+            }
+        }
+        finish();
+        Assert.assertEquals("script lines that could not be sent", 0, failures);
+    }
+
+    /** Starts the stand-in unless walletbackend.url names one, points the app at it, launches MainActivity. */
+    public void start() throws Exception
+    {
         backendUrl = System.getProperty(BACKEND_PROPERTY);
-        WalletBackend ownBackend = null;
         if (backendUrl == null)
         {
             ownBackend = new WalletBackend(null);
@@ -98,31 +126,42 @@ public class HostDriver
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(SERVER_IP, backendUrl).commit();
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        screens = new Screens(controller);
         System.out.println("started " + activity.getClass().getName() + ", backend " + backendUrl);
         printNewLines();
+    }
 
-        int failures = 0;
-        for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
+    /** Plays one script line ({name} filled in); false when it could not be sent. */
+    public boolean play(String line) throws Exception
+    {
+        Matcher name = PLACEHOLDER.matcher(line);
+        StringBuffer filled = new StringBuffer();
+        while (name.find())
         {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#"))
-            {
-                continue;
-            }
-            if (!(line.startsWith("sdk ") || line.startsWith("facade ") ? callSdk(activity, line) : send(activity, line)))
-            {
-                failures++;
-            }
+            name.appendReplacement(filled, Matcher.quoteReplacement(values.getOrDefault(name.group(1), name.group())));
         }
+        line = name.appendTail(filled).toString();
+        if (Screens.plays(line))
+        {
+            System.out.println("> " + line);
+            boolean done = screens.play(line);
+            idle();
+            return done;
+        }
+        return line.startsWith("sdk ") || line.startsWith("facade ") ? callSdk(activity, line) : send(activity, line);
+    }
+
+    /** Closes MainActivity and stops the stand-in this driver started. */
+    public void finish() throws Exception
+    {
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         if (ownBackend != null)
         {
             ownBackend.stop();
         }
-        Assert.assertEquals("script lines that could not be sent", 0, failures);
     }
 
     /** Sends one script line; false when it could not be sent. */
@@ -130,8 +169,6 @@ public class HostDriver
     {
         String[] parts = line.split("\\s+", 3);
         String json = parts.length > 2 ? parts[2] : "null";
-        json = lastOtp == null ? json : json.replace("{otp}", lastOtp);
-        json = lastPac == null ? json : json.replace("{pac}", lastPac);
         System.out.println("> " + (parts.length > 2 ? parts[0] + " " + parts[1] + " " + json : line));
         MethodChannel.MethodCallHandler handler = parts.length < 2 ? null
                 : activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().getMessageHandler(parts[0]);
@@ -186,7 +223,7 @@ public class HostDriver
         boolean replied = false;
         while (System.currentTimeMillis() - start < TIMEOUT_MS)
         {
-            ShadowLooper.idleMainLooper();
+            screens.tick();
             if (!replied && reply[0] != null)
             {
                 System.out.println(reply[0]);
@@ -196,7 +233,7 @@ public class HostDriver
             {
                 lastActivity = System.currentTimeMillis();
             }
-            if (replied && System.currentTimeMillis() - lastActivity >= QUIET_MS)
+            if (replied && System.currentTimeMillis() - lastActivity >= quietMs)
             {
                 return true;
             }
@@ -211,8 +248,6 @@ public class HostDriver
     {
         String[] parts = line.split("\\s+", 3);
         String json = parts.length > 2 ? parts[2] : "[]";
-        json = lastOtp == null ? json : json.replace("{otp}", lastOtp);
-        json = lastPac == null ? json : json.replace("{pac}", lastPac);
         System.out.println("> " + parts[0] + " " + (parts.length > 1 ? parts[1] : "") + " " + json);
         Class<?> api = parts[0].equals("sdk") ? SSMobileWalletSdk.class : WalletSdkFacade.class;
         JsonElement values = JsonParser.parseString(json);
@@ -320,9 +355,9 @@ public class HostDriver
     {
         long start = System.currentTimeMillis();
         long lastActivity = start;
-        while (System.currentTimeMillis() - start < TIMEOUT_MS && System.currentTimeMillis() - lastActivity < QUIET_MS)
+        while (System.currentTimeMillis() - start < TIMEOUT_MS && System.currentTimeMillis() - lastActivity < quietMs)
         {
-            ShadowLooper.idleMainLooper();
+            screens.tick();
             if (printNewLines())
             {
                 lastActivity = System.currentTimeMillis();
@@ -360,8 +395,17 @@ public class HostDriver
             Matcher otp = OTP_LINE.matcher(line);
             if (otp.find())
             {
-                lastOtp = otp.group(1);
-                lastPac = otp.group(2);
+                values.put("otp", otp.group(1));
+                values.put("pac", otp.group(2));
+            }
+            Matcher wallet = WALLET_LINE.matcher(line);
+            if (wallet.find())
+            {
+                values.put("wallet", wallet.group(1));
+            }
+            for (Matcher value = VALUE.matcher(line); value.find(); )
+            {
+                values.put(value.group(1), value.group(2));
             }
         }
         return any;

@@ -70,6 +70,7 @@ public final class WalletBackend
     {
         this.out = out;
         new Accounts(this).install();
+        new Pins(this).install();
     }
 
     // ---------------------------------------------------------------- handler API
@@ -190,6 +191,13 @@ public final class WalletBackend
     {
         routes.put(path, new Route(tokenRequired, handler));
         routes.put(path + "/auth", new Route(tokenRequired, handler));
+    }
+
+    /** The handler answering path, null for none (a handler installed later may pass calls on to it). */
+    public synchronized Handler handler(String path)
+    {
+        Route route = routes.get(path);
+        return route == null ? null : route.handler;
     }
 
     /** A new session token, bound to walletId (null before a wallet is known). */

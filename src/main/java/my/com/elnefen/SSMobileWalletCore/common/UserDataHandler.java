@@ -2462,11 +2462,11 @@ public class UserDataHandler
 	}
 
 	/**
-	 * Delegates to the same session-manager check as isCoreStateValid.
+	 * Delegates to the session manager's card PIN check (isCoreStateValid checks the wallet PIN).
 	 */
 	public boolean isCoreStateValidated(String requestId) throws SSError
 	{
-		return WalletSessionManager.getInstance2().isCoreStateValid(requestId);
+		return WalletSessionManager.getInstance2().isCoreStateValidated(requestId);
 	}
 
 	public void setApplyCardEnabled(String value) throws SSError

@@ -191,18 +191,18 @@ public class WalletSessionManager extends UserDataHandler
 	@Override
 	public boolean isCoreStateValid(String coreState) throws SSError
 	{
-		String walletId = getWalletId();
-		// coreState is expected to decrypt to the wallet id. The result is false when either value
-		// is empty or they differ ignoring case.
-		return !StringFormatUtil.isEmptyString(coreState) && !StringFormatUtil.isEmptyString(walletId) && walletId.equalsIgnoreCase(CipherManager.getInstance().decrypt(coreState));
+		String cdcvm = getCdcvm();
+		// coreState (the wallet PIN entered) must encrypt to the stored CDCVM. The result is false
+		// when either value is empty or they differ ignoring case.
+		return !StringFormatUtil.isEmptyString(coreState) && !StringFormatUtil.isEmptyString(cdcvm) && cdcvm.equalsIgnoreCase(CipherManager.getInstance().encrypt(coreState));
 	}
 
     @Override
     public boolean isCoreStateValidated(String coreState) throws SSError
     {
-        String cdcvm = getCdcvm();
-        // Same check as isCoreStateValid, but against the stored CDCVM value.
-        return !StringFormatUtil.isEmptyString(coreState) && !StringFormatUtil.isEmptyString(cdcvm) && cdcvm.equalsIgnoreCase(CipherManager.getInstance().decrypt(coreState));
+        String cardPin = getCardPin();
+        // Same check as isCoreStateValid, but against the stored card PIN.
+        return !StringFormatUtil.isEmptyString(coreState) && !StringFormatUtil.isEmptyString(cardPin) && cardPin.equalsIgnoreCase(CipherManager.getInstance().encrypt(coreState));
     }
 
 	/**

@@ -2789,7 +2789,8 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletCardModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        getInstance().checkTransactionFeature(TransactionFeatureType.TransactionFeatureTypePremiumCard, listener);
+        if (getInstance().checkTransactionFeature(TransactionFeatureType.TransactionFeatureTypePremiumCard, listener))
+          VisaModuleHelper.getInstance().performChangeCardPin(activity, walletCardModelVO, designVo, listener);
       }
 
       @Override
