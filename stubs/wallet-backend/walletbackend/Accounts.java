@@ -343,13 +343,11 @@ final class Accounts
         parameters.add(parameter(406, ACCOUNT_FEATURES));
         parameters.add(parameter(407, Profiles.REFERRAL_REWARD));
         parameters.add(parameter(408, Profiles.REFERRAL_REWARD));
-        parameters.add(parameter(302, Ledger.EMONEY_MAX_AMOUNT));
         JsonObject session = new JsonObject();
         session.add("userProfile", user.profile);
         session.add("parameterList", parameters);
-        session.add("issueNewCardList", Cards.issuable());
-        session.add("userCertificate", Cards.certificate());
-        session.add("topUpMethodList", Ledger.topUpMethods());
+        Ledger.session(session, parameters);
+        Cards.session(session);
         return session;
     }
 

@@ -111,8 +111,15 @@ final class Cards
         backend.handle("/walletuser/getSubPartnerMerchantList", true, this::subPartnerMerchants);
     }
 
-    /** The issue-new-card list of the session data: the card products a wallet may ask for. */
-    static JsonArray issuable()
+    /** Session data of a login: the card products a wallet may ask for, the user (and PIN) certificate. */
+    static void session(JsonObject session)
+    {
+        session.add("issueNewCardList", issuable());
+        session.add("userCertificate", certificate());
+        session.add("userPinCertificate", certificate());
+    }
+
+    private static JsonArray issuable()
     {
         JsonArray list = new JsonArray();
         for (String[] product : PRODUCTS)
@@ -492,8 +499,8 @@ final class Cards
 
     // ---------------------------------------------------------------- card data cryptography
 
-    /** The user certificate of the session data: this stand-in's RSA public key (hex). */
-    static synchronized JsonObject certificate()
+    /** The stand-in's RSA key of the user certificate (card data and card PIN keys come wrapped with it). */
+    static synchronized KeyPair keys()
     {
         if (keys == null)
         {
@@ -508,9 +515,16 @@ final class Cards
                 throw new IllegalStateException(e);
             }
         }
-        RSAPublicKey key = (RSAPublicKey) keys.getPublic();
+        return keys;
+    }
+
+    /** The user certificate of the session data: the public half of {@link #keys()} (hex). */
+    private static JsonObject certificate()
+    {
+        RSAPublicKey key = (RSAPublicKey) keys().getPublic();
         JsonObject json = new JsonObject();
         json.addProperty("certId", CERT_ID);
+        json.addProperty("pinKeyId", CERT_ID);
         json.addProperty("modulus", key.getModulus().toString(16));
         json.addProperty("publicExponent", key.getPublicExponent().toString(16));
         return json;
@@ -522,7 +536,7 @@ final class Cards
         try
         {
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
-            rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            rsa.init(Cipher.DECRYPT_MODE, keys().getPrivate());
             byte[] key = rsa.doFinal(hex(cipherKey));
             byte[] iv = new byte[16];
             random.nextBytes(iv);

@@ -486,9 +486,13 @@ final class Ledger
         return new Answer().put("topUpDetail", detail);
     }
 
-    /** The top-up methods of the session data: online banking, Visa and Mastercard. */
-    static JsonArray topUpMethods()
+    /** Session data of a login: the e-money maximum (parameter 302), top-up methods (online banking, Visa, Mastercard). */
+    static void session(JsonObject session, JsonArray parameters)
     {
+        JsonObject maximum = new JsonObject();
+        maximum.addProperty("paramId", 302);
+        maximum.addProperty("paramValue", EMONEY_MAX_AMOUNT);
+        parameters.add(maximum);
         JsonArray methods = new JsonArray();
         for (String[] method : new String[][] {{"0", "Online banking"}, {"1", "Visa"}, {"2", "Mastercard"}})
         {
@@ -497,7 +501,7 @@ final class Ledger
             parameter.addProperty("paramName", method[1]);
             methods.add(parameter);
         }
-        return methods;
+        session.add("topUpMethodList", methods);
     }
 
     // ---------------------------------------------------------------- money
