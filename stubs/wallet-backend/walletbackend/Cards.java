@@ -31,7 +31,7 @@ import walletbackend.WalletBackend.Call;
  * a wallet account number, settings (100-104), spending limits (200-205, within their range) and a
  * credit limit. Card data goes out only under the AES key the request carries, wrapped with the
  * user certificate of this stand-in's RSA key (given at login). Suspend needs an active card,
- * resume a suspended one; a terminated card takes no more changes; a replacement costs RM 15.00 from
+ * resume a suspended one; a terminated card takes no more changes; a replacement costs RM 1.00 from
  * the wallet and terminates the old card. Supplementary cards come from a stock of printed cards
  * (serial, QR, holder and identification number): linking one opens its wallet ({@link Ledger}),
  * which takes top-ups from the principal, configuring sets its limits, switches and merchant
@@ -44,7 +44,7 @@ final class Cards
     private static final int CARD_SUSPENDED = 4;
     private static final int CARD_TERMINATED = 5;
     private static final int SCHEME_VIRTUAL = 2;
-    private static final long REPLACEMENT_CHARGE = 1500;
+    private static final long REPLACEMENT_CHARGE = 100;
     private static final long CREDIT_LIMIT_MAX = 1000000;
     /** Issue-new-card products: issue card id, name, scheme card type (1 physical, 2 virtual). */
     private static final String[][] PRODUCTS = {{"1", "Premium Visa", "1"}, {"2", "Virtual Visa", "2"}};
@@ -412,6 +412,7 @@ final class Cards
         JsonObject json = new JsonObject();
         json.addProperty("cardId", card.cardId);
         json.addProperty("cardName", card.name);
+        json.addProperty("cardHolderName", card.name);
         json.addProperty("issueCardId", Integer.parseInt(card.issueCardId));
         json.addProperty("cardNumber", card.pan.substring(0, 4) + " **** **** " + card.pan.substring(12));
         json.addProperty("expiryDate", card.expiry);

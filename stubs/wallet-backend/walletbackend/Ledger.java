@@ -39,7 +39,7 @@ final class Ledger
     /** Parameter 302: the e-money maximum, RM 5,000.00. */
     static final String EMONEY_MAX_AMOUNT = "500000";
     private static final String MYR = "458";
-    private static final long WITHDRAWAL_CHARGE = 100;
+    private static final long WITHDRAWAL_CHARGE = 50;
     private static final long TOP_UP_MIN = 1000;
     private static final int APPROVED = 100;
     private static final int DECLINED = 102;

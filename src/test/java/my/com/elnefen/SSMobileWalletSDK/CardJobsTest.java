@@ -38,7 +38,7 @@ public class CardJobsTest
         SSMobileWalletSdk.performRetrieveCardReplacementDetails(sdk.activity,
                 vo(SSWalletCardModelVO.class, "{walletId: %s, selectedWalletCard: {walletAccountNo: %s}}", wallet, logged.group(3)), sdk.listener(SSWalletSdkListener.class));
         SSWalletCardModelVO terms = sdk.await("onResponseCompleted");
-        assertEquals("1500", terms.getCardReplacementCharges());
+        assertEquals("100", terms.getCardReplacementCharges());
         assertEquals("123456789", terms.getMobileNo());
     }
 }

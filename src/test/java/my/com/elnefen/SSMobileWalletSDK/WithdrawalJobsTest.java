@@ -23,10 +23,10 @@ public class WithdrawalJobsTest
         SdkJobs sdk = new SdkJobs();
         String wallet = Payments.funded(sdk, ProfileType.ProfileTypePersonalVerified);
         SSMobileWalletSdk.performWithdrawalCheck(sdk.activity, vo(SSWithdrawalModelVO.class, WITHDRAWAL, wallet, 100), sdk.listener(SSWalletSdkWithdrawalListener.class));
-        assertEquals("400", sdk.<SSWithdrawalModelVO>await("onResponseCompleted").getWithdrawalDetail().getWithdrawalMaxAmount());
+        assertEquals("450", sdk.<SSWithdrawalModelVO>await("onResponseCompleted").getWithdrawalDetail().getWithdrawalMaxAmount());
         SSMobileWalletSdk.performWithdrawal(sdk.activity, vo(SSWithdrawalModelVO.class, WITHDRAWAL, wallet, 300), sdk.listener(SSWalletSdkWithdrawalListener.class));
         SSWithdrawalModelVO requested = sdk.await("shouldPerformConfirmWithdrawal");
         assertEquals("Bank Sarawak", requested.getWithdrawalDetail().getBankName());
-        assertEquals("100", requested.getWithdrawalDetail().getWithdrawalCharges());
+        assertEquals("50", requested.getWithdrawalDetail().getWithdrawalCharges());
     }
 }
