@@ -86,7 +86,7 @@ public class HostDriver
     private static final String LEVELS = "??VDIWEA";
 
     private final Gson gson = new Gson();
-    private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> placeholders = new HashMap<>();
     private final long quietMs = Long.getLong(QUIET_PROPERTY, 1500);
     private String backendUrl;
     private WalletBackend ownBackend;
@@ -140,7 +140,7 @@ public class HostDriver
         StringBuffer filled = new StringBuffer();
         while (name.find())
         {
-            name.appendReplacement(filled, Matcher.quoteReplacement(values.getOrDefault(name.group(1), name.group())));
+            name.appendReplacement(filled, Matcher.quoteReplacement(placeholders.getOrDefault(name.group(1), name.group())));
         }
         line = name.appendTail(filled).toString();
         if (Screens.plays(line))
@@ -395,17 +395,17 @@ public class HostDriver
             Matcher otp = OTP_LINE.matcher(line);
             if (otp.find())
             {
-                values.put("otp", otp.group(1));
-                values.put("pac", otp.group(2));
+                placeholders.put("otp", otp.group(1));
+                placeholders.put("pac", otp.group(2));
             }
             Matcher wallet = WALLET_LINE.matcher(line);
             if (wallet.find())
             {
-                values.put("wallet", wallet.group(1));
+                placeholders.put("wallet", wallet.group(1));
             }
             for (Matcher value = VALUE.matcher(line); value.find(); )
             {
-                values.put(value.group(1), value.group(2));
+                placeholders.put(value.group(1), value.group(2));
             }
         }
         return any;

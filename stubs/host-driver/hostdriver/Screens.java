@@ -131,11 +131,16 @@ public final class Screens
                 return false;
             }
         }
-        View view = parts.length > 1 ? find(parts[1]) : null;
-        if (view == null || (parts[0].equals("type") ? parts.length < 3 || !(view instanceof TextView) : !parts[0].equals("tap")))
+        boolean typing = parts[0].equals("type") && parts.length == 3;
+        if (!typing && !(parts[0].equals("tap") && parts.length == 2))
         {
-            System.out.println("! " + (parts.length > 1 && view == null && plays(line) ? "no shown view " + parts[1] + " on " + top.getClass().getSimpleName()
-                    : "lines: screen | type <idName> <text> | tap <idName> | back | fingerprint ok|fail"));
+            System.out.println("! lines: screen | type <idName> <text> | tap <idName> | back | fingerprint ok|fail");
+            return false;
+        }
+        View view = find(parts[1]);
+        if (view == null || (typing && !(view instanceof TextView)))
+        {
+            System.out.println("! no shown " + (typing ? "text field " : "view ") + parts[1] + " on " + top.getClass().getSimpleName());
             return false;
         }
         if (!view.isEnabled())
@@ -143,7 +148,7 @@ public final class Screens
             System.out.println("! " + parts[1] + " is disabled");
             return false;
         }
-        if (parts[0].equals("tap"))
+        if (!typing)
         {
             view.performClick();
             return true;

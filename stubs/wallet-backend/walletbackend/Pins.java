@@ -28,12 +28,13 @@ import walletbackend.WalletBackend.Handler;
  * Stand-in for the wallet backend: its wallet PIN (CDCVM) and card PIN services. It keeps each
  * wallet's CDCVM hash, the OTPs of the PIN flows (40 forgot CDCVM PIN, 60 reset card PIN; other OTPs
  * go on to the handler installed before) and the premium cards: when a wallet logs in for the first
- * time it is mailed a Visa card awaiting activation, and a pre-personalised card is put in stock; both
- * are logged with their printed details (card cardId=.. pan=.. expiry=MMYY cvv=..). The login answer
- * gets the user certificate of the stand-in's RSA key; init and login answers list the e-commerce
- * (109) and premium card (118) transaction features (parameter 405). Card requests carry an AES key under that certificate (cipherKey),
- * the card data and the ISO 9564-4 PIN block under the AES key: activation needs the card's details
- * and sets its PIN, reset changes the PIN of an active card, view answers the card data.
+ * time it is mailed a Visa card awaiting activation, and a pre-personalised card is put in stock;
+ * both are logged with their printed details (card cardId=.. pan=.. expiry=MMYY cvv=..). The login
+ * answer gets the user certificate of the stand-in's RSA key; init and login answers list the
+ * e-commerce (109) and premium card (118) transaction features (parameter 405). Card requests carry
+ * an AES key under that certificate (cipherKey), the card data and the ISO 9564 format 4 PIN block
+ * under the AES key: activation needs the card's details and sets its PIN, reset changes the PIN of
+ * an active card, view answers the card data.
  */
 final class Pins
 {
