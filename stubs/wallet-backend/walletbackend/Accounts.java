@@ -65,10 +65,10 @@ final class Accounts
     }
 
     private final WalletBackend backend;
-    private final Map<String, User> users = new HashMap<>();
+    final Map<String, User> users = new HashMap<>();
     private final Map<String, Otp> otps = new HashMap<>();
     private final Set<String> endedTokens = new HashSet<>();
-    private final Profiles profiles;
+    final Profiles profiles;
 
     Accounts(WalletBackend backend)
     {
@@ -357,6 +357,8 @@ final class Accounts
         JsonObject session = new JsonObject();
         session.add("userProfile", user.profile);
         session.add("parameterList", parameters);
+        Ledger.session(session, parameters);
+        Cards.session(session);
         return session;
     }
 
