@@ -63,7 +63,8 @@ import walletbackend.WalletBackend;
  * ServiceModel as MainActivity's listeners do and prints every callback. Screen lines act on the
  * app's screens as a person does ({@link Screens}: {@code screen}, {@code type <idName> <text>},
  * {@code tap <idName>}, {@code back}, {@code fingerprint ok|fail}); the activities the app starts
- * are opened and closed as Android does, and the main looper's clock runs. Each call goes to the
+ * are opened and closed as Android does, and the main looper's clock runs. {@code camera <image>}
+ * points the stand-in camera at an image file and grants the camera permission. Each call goes to the
  * handler MainActivity set on that channel; the driver prints the reply, then idles the main
  * looper until the reply came and the app's log (Logcat) and the stand-in's log have been quiet
  * for a while, printing their new lines. A line that can't be sent fails the run.
@@ -76,7 +77,8 @@ public class HostDriver
 
     private static final String PREFERENCES = "SHARED_PREFERENCES_TEST_APP";
     private static final String SERVER_IP = "SERVER_IP";
-    private static final long QUIET_MS = 1500;
+    /** How long the logs must be quiet before a line counts as done (ms; tests may shorten it). */
+    public static final String QUIET_PROPERTY = "hostdriver.quietMs";
     private static final long TIMEOUT_MS = 60000;
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) PAC (\\S+) for");
     private static final Pattern WALLET_LINE = Pattern.compile("wallet (\\S+) created");
@@ -85,7 +87,8 @@ public class HostDriver
     private static final String LEVELS = "??VDIWEA";
 
     private final Gson gson = new Gson();
-    private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> placeholders = new HashMap<>();
+    private final long quietMs = Long.getLong(QUIET_PROPERTY, 1500);
     private String backendUrl;
     private WalletBackend ownBackend;
     private ActivityController<MainActivity> controller;
@@ -138,7 +141,7 @@ public class HostDriver
         StringBuffer filled = new StringBuffer();
         while (name.find())
         {
-            name.appendReplacement(filled, Matcher.quoteReplacement(values.getOrDefault(name.group(1), name.group())));
+            name.appendReplacement(filled, Matcher.quoteReplacement(placeholders.getOrDefault(name.group(1), name.group())));
         }
         line = name.appendTail(filled).toString();
         if (line.startsWith("camera "))
@@ -238,7 +241,7 @@ public class HostDriver
             {
                 lastActivity = System.currentTimeMillis();
             }
-            if (replied && System.currentTimeMillis() - lastActivity >= QUIET_MS)
+            if (replied && System.currentTimeMillis() - lastActivity >= quietMs)
             {
                 return true;
             }
@@ -360,7 +363,7 @@ public class HostDriver
     {
         long start = System.currentTimeMillis();
         long lastActivity = start;
-        while (System.currentTimeMillis() - start < TIMEOUT_MS && System.currentTimeMillis() - lastActivity < QUIET_MS)
+        while (System.currentTimeMillis() - start < TIMEOUT_MS && System.currentTimeMillis() - lastActivity < quietMs)
         {
             screens.tick();
             if (printNewLines())
@@ -400,17 +403,17 @@ public class HostDriver
             Matcher otp = OTP_LINE.matcher(line);
             if (otp.find())
             {
-                values.put("otp", otp.group(1));
-                values.put("pac", otp.group(2));
+                placeholders.put("otp", otp.group(1));
+                placeholders.put("pac", otp.group(2));
             }
             Matcher wallet = WALLET_LINE.matcher(line);
             if (wallet.find())
             {
-                values.put("wallet", wallet.group(1));
+                placeholders.put("wallet", wallet.group(1));
             }
             for (Matcher value = VALUE.matcher(line); value.find(); )
             {
-                values.put(value.group(1), value.group(2));
+                placeholders.put(value.group(1), value.group(2));
             }
         }
         return any;

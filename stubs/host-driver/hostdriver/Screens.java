@@ -89,11 +89,11 @@ public final class Screens
         if (parts[0].equals("screen"))
         {
             System.out.println("screen " + top.getClass().getSimpleName());
-            list(top.getWindow().getDecorView(), "  ");
+            list(top.findViewById(android.R.id.content), "  ");
             for (Dialog dialog : dialogs())
             {
                 System.out.println("  dialog " + dialog.getClass().getSimpleName());
-                list(dialog.getWindow().getDecorView(), "    ");
+                list(dialog.findViewById(android.R.id.content), "    ");
             }
             return true;
         }
@@ -131,11 +131,16 @@ public final class Screens
                 return false;
             }
         }
-        View view = parts.length > 1 ? find(parts[1]) : null;
-        if (view == null || (parts[0].equals("type") ? parts.length < 3 || !(view instanceof TextView) : !parts[0].equals("tap")))
+        boolean typing = parts[0].equals("type") && parts.length == 3;
+        if (!typing && !(parts[0].equals("tap") && parts.length == 2))
         {
-            System.out.println("! " + (parts.length > 1 && view == null && plays(line) ? "no shown view " + parts[1] + " on " + top.getClass().getSimpleName()
-                    : "lines: screen | type <idName> <text> | tap <idName> | back | fingerprint ok|fail"));
+            System.out.println("! lines: screen | type <idName> <text> | tap <idName> | back | fingerprint ok|fail");
+            return false;
+        }
+        View view = find(parts[1]);
+        if (view == null || (typing && !(view instanceof TextView)))
+        {
+            System.out.println("! no shown " + (typing ? "text field " : "view ") + parts[1] + " on " + top.getClass().getSimpleName());
             return false;
         }
         if (!view.isEnabled())
@@ -143,7 +148,7 @@ public final class Screens
             System.out.println("! " + parts[1] + " is disabled");
             return false;
         }
-        if (parts[0].equals("tap"))
+        if (!typing)
         {
             view.performClick();
             return true;
@@ -259,13 +264,16 @@ public final class Screens
         return null;
     }
 
-    /** Prints each view that has an id name or a text: class, id name, "text" or hint "...", flags. */
+    /**
+     * Prints each view but layouts that are not clickable, with an id name or a text: class, id name,
+     * "text" or hint "...", flags.
+     */
     private static void list(View view, String indent)
     {
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         CharSequence hint = view instanceof TextView ? ((TextView) view).getHint() : null;
-        if (id != null || (text != null && text.length() > 0))
+        if ((id != null && (!(view instanceof ViewGroup) || view.isClickable())) || (text != null && text.length() > 0))
         {
             System.out.println(indent + view.getClass().getSimpleName() + " " + (id != null ? id : "-")
                     + (text != null ? " \"" + text + "\"" : "") + (hint != null && hint.length() > 0 ? " hint \"" + hint + "\"" : "")

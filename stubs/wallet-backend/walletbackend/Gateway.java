@@ -24,11 +24,12 @@ import walletbackend.WalletBackend.Call;
  * and {@code cancel} settle the payment and redirect to the return URLs the SDK watches (session
  * parameters 401 response, 402 cancel, 403 process, 423 MyInfo response). Status checks answer the
  * payment's status (without a request id, that of the wallet's latest one): 101 processing, 100
- * approved (122 authorised for a pre-auth), 105 cancelled. Amounts are whole numbers, as the SDK
- * parses them. The gateway keeps its own balance of each wallet card: top-ups add to it, a pre-auth
- * initiated on the wallet card is held against it. Bound cards are kept by wallet. A login's
- * session data gets the top-up and pre-auth methods, the return URLs and (if missing) the e-money
- * maximum 302; init's configuration the MyInfo return URL.
+ * approved (122 authorised for a pre-auth), 105 cancelled; a top-up status without any top-up goes
+ * on to {@link Ledger}'s (the limits). Amounts are whole sen, as the SDK parses them. The wallet
+ * card's balance is the one {@link Ledger} keeps: an approved top-up adds to it (its fee is
+ * Ledger's), a pre-auth initiated on the wallet card is held against it. Bound cards are kept by
+ * wallet. A login's session data gets the card top-up method, the pre-auth methods and the return
+ * URLs; init's configuration the MyInfo return URL.
  */
 final class Gateway
 {
@@ -36,11 +37,10 @@ final class Gateway
     private static final int PROCESSING = 101;
     private static final int CANCELLED = 105;
     private static final int AUTHORISED = 122;
-    private static final long MIN_TOP_UP = 10;
-    private static final long MAX_TOP_UP = 1500;
-    private static final long BIND_CARD_CHARGE = 1;
-    /** The e-money maximum (session parameter 302) the SDK holds a pre-auth on the wallet card to. */
-    private static final long MAX_WALLET_SPENDING = 5000;
+    private static final int AUTH_CAPTURE = 50;
+    private static final long MIN_TOP_UP = 1000;
+    private static final long MAX_TOP_UP = 150000;
+    private static final long BIND_CARD_CHARGE = 100;
     private static final int ONLINE_BANKING = 0;
 
     /** A payment through the gateway: its kind (top-up, bind card, spending, pre-auth, MyInfo) and state. */
@@ -60,19 +60,21 @@ final class Gateway
     }
 
     private final WalletBackend backend;
+    private final Ledger ledger;
+    private WalletBackend.Handler ledgerTopUpStatus;
     private final Map<String, Payment> payments = new HashMap<>();
     private final Map<String, Payment> latest = new HashMap<>();
-    private final Map<String, Long> balances = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> boundCards = new HashMap<>();
 
-    Gateway(WalletBackend backend)
+    Gateway(WalletBackend backend, Ledger ledger)
     {
         this.backend = backend;
+        this.ledger = ledger;
     }
 
     void install()
     {
-        backend.handle("/transaction/topup/feeRetrieval", true, this::topUpFee);
+        ledgerTopUpStatus = backend.handler("/transaction/topup/checkStatus");
         backend.handle("/transaction/topup/do", true, this::topUp);
         backend.handle("/transaction/topup/checkStatus", true, this::topUpStatus);
         backend.handle("/bindcard/do", true, this::bindCard);
@@ -101,52 +103,36 @@ final class Gateway
 
     // ---------------------------------------------------------------- top-up
 
-    /** Top-up fee: 1 % of the amount, at least 1, for a card; none for online banking. */
-    private Answer topUpFee(Call call) throws BusinessError
-    {
-        JsonObject detail = call.object("topUpDetail");
-        long amount = amount(detail, MIN_TOP_UP, MAX_TOP_UP);
-        long fee = fee(detail, amount);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("channelTypeId", 200);
-        answer.addProperty("amount", String.valueOf(amount));
-        answer.addProperty("amountAuthorized", String.valueOf(amount + fee));
-        answer.addProperty("processingFee", String.valueOf(fee));
-        answer.addProperty("chargePercentage", fee == 0 ? "0" : "1");
-        return new Answer().put("topUpDetail", answer);
-    }
-
     /** Top-up of a wallet card paid by the card entered (or a bound one) on the gateway page. */
     private Answer topUp(Call call) throws BusinessError
     {
         JsonObject detail = call.object("topUpDetail");
         Payment payment = open(call, "top-up", amount(detail, MIN_TOP_UP, MAX_TOP_UP));
-        payment.fee = fee(detail, payment.amount);
+        payment.fee = Ledger.topUpFee(payment.amount);
         payment.method = detail.has("topUpMethod") ? detail.get("topUpMethod").getAsInt() : ONLINE_BANKING;
         payment.card = payment.method == ONLINE_BANKING ? null : payingCard(payment.walletId, detail.getAsJsonObject("creditDebitCard"));
         JsonObject echo = new JsonObject();
         echo.addProperty("amount", String.valueOf(payment.amount));
         echo.addProperty("channelTypeId", 200);
         echo.addProperty("topUpMethod", payment.method);
-        return gatewayAnswer(payment, "/gateway/process").put("topUpDetail", echo).put("selectedWalletCard", walletCard(payment.cardId));
+        return gatewayAnswer(payment, "/gateway/process").put("topUpDetail", echo).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
     }
 
-    /** Top-up status of the request id given; without one, the top-up limits and the card's balance. */
+    /** Top-up status of the request id given (else of the wallet's latest top-up); without any, Ledger's. */
     private Answer topUpStatus(Call call) throws BusinessError
     {
-        String cardId = WalletBackend.text(call.object("selectedWalletCard"), "cardId");
         Answer answer = new Answer().put("minTopUpAmount", String.valueOf(MIN_TOP_UP)).put("maxTopUpAmount", String.valueOf(MAX_TOP_UP));
         Payment payment = requested(call, "top-up");
         if (payment == null)
         {
-            return answer.put("selectedWalletCard", walletCard(cardId));
+            return ledgerTopUpStatus.handle(call);
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("amount", String.valueOf(payment.amount));
         detail.addProperty("processingFee", String.valueOf(payment.fee));
         detail.addProperty("channelTypeId", 200);
         detail.addProperty("topUpMethod", payment.method);
-        return status(answer, payment).put("topUpDetail", detail).put("selectedWalletCard", walletCard(payment.cardId));
+        return status(answer, payment).put("topUpDetail", detail).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
     }
 
     // ---------------------------------------------------------------- bind card
@@ -169,7 +155,7 @@ final class Gateway
         {
             throw new BusinessError("6104", "No card binding");
         }
-        Answer answer = status(new Answer(), payment).put("selectedWalletCard", walletCard(payment.cardId));
+        Answer answer = status(new Answer(), payment).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
         if (payment.status == APPROVED)
         {
             JsonObject detail = new JsonObject();
@@ -211,36 +197,32 @@ final class Gateway
         Payment payment = requested(call, "spending");
         if (payment == null)
         {
-            return new Answer().put("selectedWalletCard", walletCard(WalletBackend.text(call.object("selectedWalletCard"), "cardId")));
+            return new Answer().put("selectedWalletCard", walletCard(wallet(call), WalletBackend.text(call.object("selectedWalletCard"), "cardId")));
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("amount", String.valueOf(payment.amount));
         detail.addProperty("channelTypeId", 105);
         detail.addProperty("mid", payment.mid);
         detail.addProperty("merchantName", merchantName(payment.mid));
-        return status(new Answer(), payment).put("spendingPassthroughDetail", detail).put("selectedWalletCard", walletCard(payment.cardId));
+        return status(new Answer(), payment).put("spendingPassthroughDetail", detail).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
     }
 
     /** Pre-auth initiation on the wallet card: the amount is held against the card's balance at once. */
     private Answer preAuthInitiate(Call call) throws BusinessError
     {
         JsonObject detail = call.object("spendingDetail");
-        long amount = amount(detail, 1, MAX_WALLET_SPENDING);
-        if (balances.getOrDefault(WalletBackend.text(call.object("selectedWalletCard"), "cardId"), 0L) < amount)
-        {
-            throw new BusinessError("6106", "Insufficient balance");
-        }
+        long amount = amount(detail, 1, Long.parseLong(Ledger.EMONEY_MAX_AMOUNT));
         Payment payment = open(call, "pre-auth", amount);
         payment.mid = merchant(detail);
+        ledger.debit(payment.walletId, amount, AUTH_CAPTURE, "spendingDetail", detail.deepCopy());
         keep(payment);
-        balances.merge(payment.cardId, -payment.amount, Long::sum);
         settle(payment, AUTHORISED);
         JsonObject echo = new JsonObject();
         echo.addProperty("amount", String.valueOf(payment.amount));
         echo.addProperty("mid", payment.mid);
         echo.addProperty("merchantName", merchantName(payment.mid));
         echo.addProperty("approvalCode", payment.transactionId.substring(payment.transactionId.length() - 6));
-        return status(new Answer(), payment).put("spendingDetail", echo).put("selectedWalletCard", walletCard(payment.cardId));
+        return status(new Answer(), payment).put("spendingDetail", echo).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
     }
 
     /** Pre-authorisation of a card through the gateway page. */
@@ -264,7 +246,7 @@ final class Gateway
         detail.addProperty("amount", String.valueOf(payment.amount));
         detail.addProperty("channelTypeId", 600);
         detail.addProperty("preAuthMethod", payment.method);
-        return status(new Answer(), payment).put("preAuthDetail", detail).put("selectedWalletCard", walletCard(payment.cardId));
+        return status(new Answer(), payment).put("preAuthDetail", detail).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
     }
 
     // ---------------------------------------------------------------- MyInfo
@@ -341,7 +323,9 @@ final class Gateway
             payment.transactionId = "T" + payment.id;
             if (payment.kind.equals("top-up"))
             {
-                balances.merge(payment.cardId, payment.amount, Long::sum);
+                JsonObject detail = new JsonObject();
+                detail.addProperty("processingFee", String.valueOf(payment.fee));
+                ledger.record(payment.walletId, ledger.credit(payment.walletId, payment.amount, Ledger.TYPE_TOP_UP, "topUpDetail", detail));
             }
             else if (payment.kind.equals("bind card"))
             {
@@ -408,12 +392,12 @@ final class Gateway
         return status;
     }
 
-    /** The wallet card with the gateway's balance of it. */
-    private JsonObject walletCard(String cardId)
+    /** The wallet card with its balance (that of the wallet's e-money card). */
+    private JsonObject walletCard(String walletId, String cardId)
     {
         JsonObject card = new JsonObject();
         card.addProperty("cardId", cardId);
-        card.addProperty("cardBalance", String.valueOf(balances.getOrDefault(cardId, 0L)));
+        card.addProperty("cardBalance", String.valueOf(("C" + walletId).equals(cardId) ? ledger.balance(walletId) : 0));
         return card;
     }
 
@@ -445,12 +429,6 @@ final class Gateway
             // refused below
         }
         throw new BusinessError("6101", "Invalid amount " + text + (max < Long.MAX_VALUE ? " (whole amounts " + min + " to " + max + ")" : ""));
-    }
-
-    private static long fee(JsonObject detail, long amount)
-    {
-        boolean card = detail.has("topUpMethod") && detail.get("topUpMethod").getAsInt() != ONLINE_BANKING;
-        return card ? Math.max(1, amount / 100) : 0;
     }
 
     /** The card paying: one of the wallet's bound cards (by id), else a card entered (checked). */
@@ -521,11 +499,11 @@ final class Gateway
                 + ": " + WalletBackend.text(statusJson(payment.status), "message").toLowerCase();
     }
 
-    /** The login's session data gets the top-up and pre-auth methods, the gateway's return URLs and (when missing) the e-money maximum. */
+    /** The login's session data gets the card top-up method, the pre-auth methods and the gateway's return URLs. */
     private void addSessionData(JsonObject session)
     {
-        JsonArray topUpMethods = new JsonArray();
-        topUpMethods.add(parameter(0, "Online banking"));
+        JsonElement methods = session.get("topUpMethodList");
+        JsonArray topUpMethods = methods != null && methods.isJsonArray() ? methods.getAsJsonArray() : new JsonArray();
         topUpMethods.add(parameter(5, "Credit/debit card"));
         JsonArray preAuthMethods = new JsonArray();
         preAuthMethods.add(parameter(0, "Credit/debit card"));
@@ -533,10 +511,6 @@ final class Gateway
         session.add("preAuthMethodList", preAuthMethods);
         JsonElement parameters = session.get("parameterList");
         JsonArray list = parameters != null && parameters.isJsonArray() ? parameters.getAsJsonArray() : new JsonArray();
-        if (!list.toString().contains("\"paramId\":302"))
-        {
-            list.add(parameter(302, String.valueOf(MAX_WALLET_SPENDING)));
-        }
         list.add(parameter(401, backend.address() + "/gateway/return"));
         list.add(parameter(402, backend.address() + "/gateway/cancelled"));
         list.add(parameter(403, backend.address() + "/gateway/process"));

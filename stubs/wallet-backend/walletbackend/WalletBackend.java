@@ -39,10 +39,11 @@ import java.util.function.Consumer;
  * message}} for a business error. A request the stand-in cannot read gets a ServiceVO error.
  *
  * Each path has a Handler (path -> handler; "/auth" variants too); {@link Accounts} installs
- * those of init, registration, OTP and login, {@link Gateway} those of the payment gateway. A
- * Page answers a GET of its path (the web pages the SDK's web views load); an extension adds to
- * the answer member of its name wherever an answer carries it. The log (one line per request, one
- * per OTP issued) goes to the given stream and is kept: lastOtp(), lastPac(), log(from), and for readers in
+ * those of init, registration, OTP and login, {@link Ledger} the money services, {@link Cards} the
+ * card services, {@link Gateway} those of the payment gateway. A Page answers a GET of its path (the
+ * web pages the SDK's web views load); an extension adds to the answer member of its name wherever
+ * an answer carries it. The log (one line per request, one per OTP issued) goes to the given stream
+ * and is kept: lastOtp(), lastPac(), log(from), and for readers in
  * another class loader or process GET {@value #LOG_PATH}?from=N (the lines from the Nth on).
  */
 public final class WalletBackend
@@ -75,8 +76,13 @@ public final class WalletBackend
     public WalletBackend(PrintStream out)
     {
         this.out = out;
-        new Accounts(this).install();
-        new Gateway(this).install();
+        Accounts accounts = new Accounts(this);
+        accounts.install();
+        Ledger ledger = new Ledger(this, accounts);
+        ledger.install();
+        new Cards(this, accounts, ledger).install();
+        new Pins(this).install();
+        new Gateway(this, ledger).install();
     }
 
     // ---------------------------------------------------------------- handler API
@@ -215,6 +221,13 @@ public final class WalletBackend
     public synchronized void extend(String member, Consumer<JsonElement> part)
     {
         extensions.computeIfAbsent(member, key -> new ArrayList<>()).add(part);
+    }
+
+    /** The handler answering path, null for none (a handler installed later may pass calls on to it). */
+    public synchronized Handler handler(String path)
+    {
+        Route route = routes.get(path);
+        return route == null ? null : route.handler;
     }
 
     /** A new session token, bound to walletId (null before a wallet is known). */
