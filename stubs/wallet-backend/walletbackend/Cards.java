@@ -171,14 +171,14 @@ final class Cards
         return new Answer().put("selectedWalletCard", json(card)).put("deliveryAddress", card.address);
     }
 
-    /** The card's data (number, CVV, expiry) under the request's AES key; status and credit limit. */
+    /** The card's data (number, CVV, expiry as YYYY-MM) under the request's AES key; status and credit limit. */
     private Answer view(Call call) throws BusinessError
     {
         Card card = card(call, false);
         JsonObject data = new JsonObject();
         data.addProperty("pan", card.pan);
         data.addProperty("cvv", card.cvv);
-        data.addProperty("expiryDate", card.expiry);
+        data.addProperty("expiryDate", "20" + card.expiry.substring(3) + "-" + card.expiry.substring(0, 2));
         JsonObject answer = json(card);
         answer.addProperty("cipherCardData", encrypt(WalletBackend.text(call.object("selectedWalletCard"), "cipherKey"), data));
         return new Answer().put("selectedWalletCard", answer);

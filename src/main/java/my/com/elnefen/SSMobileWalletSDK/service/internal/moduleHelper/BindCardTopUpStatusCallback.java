@@ -8,9 +8,9 @@ import my.com.elnefen.SSMobileWalletSDK.ui.internal.LoadingViewDialog;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSBindCardModelVO;
 
 /**
- * Result of BindCardTopUpStatusTask's bind status check. On success CompleteBindCardRunnable closes
- * the bind screens and reports the status; on failure the check may run again and the listener
- * gets the error.
+ * Result of BindCardTopUpStatusTask's bind status check. Either way the check is over; on success
+ * CompleteBindCardRunnable closes the bind screens and reports the status; on failure the check may
+ * run again and the listener gets the error.
  */
 class BindCardTopUpStatusCallback implements BaseServiceModel.ServiceCallback {
     final BindCardTopUpStatusTask task;
@@ -27,6 +27,7 @@ class BindCardTopUpStatusCallback implements BaseServiceModel.ServiceCallback {
     @Override
     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object resultObj) {
         LoadingViewDialog.dismissLoading();
+        task.helper.statusCheckActive = false;
         SharedHandler.runOnUiThread(new CompleteBindCardRunnable(this, (SSBindCardModelVO) resultObj));
     }
 
