@@ -77,6 +77,6 @@ public class PaymentRulesTest
         SSMobileWalletSdk.performTopUpCheckStatus(sdk.activity, vo(SSTopUpModelVO.class, status, wallet, null), sdk.listener(SSWalletSdkTopUpListener.class));
         assertEquals("499500", sdk.<SSTopUpModelVO>await("onResponseCompleted").getMaxTopUpAmount());
         SSMobileWalletSdk.performTopUpCheckStatus(sdk.activity, vo(SSTopUpModelVO.class, status, wallet, "TU1"), sdk.listener(SSWalletSdkTopUpListener.class));
-        assertEquals("5812", sdk.error());
+        assertEquals("6103", sdk.error());
     }
 }
