@@ -4,11 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -16,8 +14,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import walletbackend.Accounts.User;
 import walletbackend.WalletBackend.Answer;
@@ -85,7 +81,6 @@ final class Cards
     private final Ledger ledger;
     private final Map<String, Card> cards = new HashMap<>();
     private final Map<String, JsonObject> linked = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
 
     Cards(WalletBackend backend, Accounts accounts, Ledger ledger)
     {
@@ -537,7 +532,7 @@ final class Cards
     }
 
     /** The user certificate of the session data: the public half of {@link #keys()} (hex). */
-    private static JsonObject certificate()
+    static JsonObject certificate()
     {
         RSAPublicKey key = (RSAPublicKey) keys().getPublic();
         JsonObject json = new JsonObject();
@@ -549,42 +544,17 @@ final class Cards
     }
 
     /** Data under the AES key wrapped in cipherKey (RSA OAEP): hex of IV + AES/CBC/PKCS5 text. */
-    private String encrypt(String cipherKey, JsonObject data) throws BusinessError
+    private static String encrypt(String cipherKey, JsonObject data) throws BusinessError
     {
         try
         {
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
             rsa.init(Cipher.DECRYPT_MODE, keys().getPrivate());
-            byte[] key = rsa.doFinal(hex(cipherKey));
-            byte[] iv = new byte[16];
-            random.nextBytes(iv);
-            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-            byte[] text = aes.doFinal(data.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder out = new StringBuilder();
-            for (byte b : iv)
-            {
-                out.append(String.format("%02X", b));
-            }
-            for (byte b : text)
-            {
-                out.append(String.format("%02X", b));
-            }
-            return out.toString();
+            return Pins.encrypt(rsa.doFinal(Pins.bytes(cipherKey)), data.toString());
         }
         catch (GeneralSecurityException | RuntimeException e)
         {
             throw new BusinessError("5911", "Unreadable card key");
         }
-    }
-
-    private static byte[] hex(String text)
-    {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++)
-        {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }

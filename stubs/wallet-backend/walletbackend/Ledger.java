@@ -453,16 +453,11 @@ final class Ledger
 
     // ---------------------------------------------------------------- top-up status and fee
 
-    /** The card's balance and the top-up range left under the e-money maximum (a top-up asked for: refused, none here). */
+    /** The card's balance and the top-up range left under the e-money maximum (before any top-up; {@link Gateway} answers for top-ups). */
     private Answer topUpStatus(Call call) throws BusinessError
     {
         User user = accounts.sessionUser(call);
         JsonObject card = card(call, user);
-        String requestId = call.string("transactionRequestId");
-        if (requestId != null && !requestId.isEmpty())
-        {
-            throw new BusinessError("5812", "No such top-up " + requestId);
-        }
         long room = Long.parseLong(EMONEY_MAX_AMOUNT) - balance(user.walletId);
         return new Answer().put("selectedWalletCard", card).put("minTopUpAmount", String.valueOf(Math.min(TOP_UP_MIN, room)))
                 .put("maxTopUpAmount", String.valueOf(room));

@@ -8,9 +8,6 @@ import com.google.gson.JsonParser;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +42,6 @@ final class Pins
     private static final int CARD_INACTIVE = 0;
     private static final int CARD_PENDING_ACTIVATION = 2;
     private static final int CARD_ACTIVE = 3;
-    private static final String CERT_ID = "PINS-CERT-1";
 
     private static final class Card
     {
@@ -70,7 +66,6 @@ final class Pins
     private final Map<String, String> cdcvms = new HashMap<>();
     private final Map<String, Card> cards = new HashMap<>();
     private final Map<String, PinOtp> otps = new HashMap<>();
-    private KeyPair certificate = Cards.keys();
 
     Pins(WalletBackend backend)
     {
@@ -172,8 +167,8 @@ final class Pins
                 JsonObject session = answer.model.has("userSessionCreatedData") ? answer.model.getAsJsonObject("userSessionCreatedData") : new JsonObject();
                 if (!session.has("userCertificate"))
                 {
-                    session.add("userCertificate", certificate());
-                    session.add("userPinCertificate", certificate());
+                    session.add("userCertificate", Cards.certificate());
+                    session.add("userPinCertificate", Cards.certificate());
                 }
                 withFeatures(session, "parameterList");
                 answer.model.add("userSessionCreatedData", session);
@@ -346,38 +341,13 @@ final class Pins
 
     // ---------------------------------------------------------------- card cryptography
 
-    /** The user certificate: the stand-in's RSA public key (hex modulus and exponent). */
-    private synchronized JsonObject certificate()
-    {
-        if (certificate == null)
-        {
-            try
-            {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(2048);
-                certificate = generator.generateKeyPair();
-            }
-            catch (GeneralSecurityException e)
-            {
-                throw new IllegalStateException(e);
-            }
-        }
-        RSAPublicKey key = (RSAPublicKey) certificate.getPublic();
-        JsonObject json = new JsonObject();
-        json.addProperty("certId", CERT_ID);
-        json.addProperty("pinKeyId", CERT_ID);
-        json.addProperty("modulus", key.getModulus().toString(16));
-        json.addProperty("publicExponent", key.getPublicExponent().toString(16));
-        return json;
-    }
-
     /** The AES key the request carries under the certificate (RSA OAEP). */
     private byte[] sessionKey(Call call) throws BusinessError
     {
         try
         {
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
-            rsa.init(Cipher.DECRYPT_MODE, certificate.getPrivate());
+            rsa.init(Cipher.DECRYPT_MODE, Cards.keys().getPrivate());
             return rsa.doFinal(bytes(WalletBackend.text(call.object("selectedWalletCard"), "cipherKey")));
         }
         catch (GeneralSecurityException | RuntimeException e)
@@ -402,7 +372,8 @@ final class Pins
         }
     }
 
-    private static String encrypt(byte[] key, String text) throws BusinessError
+    /** The text under the AES key: hex of IV + AES/CBC/PKCS5 text. */
+    static String encrypt(byte[] key, String text) throws BusinessError
     {
         try
         {
@@ -453,7 +424,7 @@ final class Pins
         }
     }
 
-    private static byte[] bytes(String hex)
+    static byte[] bytes(String hex)
     {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++)

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.huawei.hms.mlsdk.common.MLAnalyzer;
 import com.huawei.hms.mlsdk.common.MLFrame;
-import com.huawei.hms.mlsdk.common.internal.StubInput;
+import com.google.android.gms.vision.internal.StubInput;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
