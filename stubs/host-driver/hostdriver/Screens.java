@@ -203,7 +203,10 @@ public final class Screens
                 ShadowActivity finished = Shadows.shadowOf(activity);
                 Shadows.shadowOf(top()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
             }
-            stack.get(index - 1).restart().resume();
+            if (!stack.get(index - 1).get().isFinishing())
+            {
+                stack.get(index - 1).restart().resume();
+            }
         }
         controller.stop().destroy();
         System.out.println("~ " + activity.getClass().getSimpleName() + " closed");

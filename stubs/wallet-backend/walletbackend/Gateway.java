@@ -38,8 +38,6 @@ final class Gateway
     private static final int CANCELLED = 105;
     private static final int AUTHORISED = 122;
     private static final int AUTH_CAPTURE = 50;
-    private static final long MIN_TOP_UP = 1000;
-    private static final long MAX_TOP_UP = 150000;
     private static final long BIND_CARD_CHARGE = 100;
     private static final int ONLINE_BANKING = 0;
 
@@ -107,7 +105,8 @@ final class Gateway
     private Answer topUp(Call call) throws BusinessError
     {
         JsonObject detail = call.object("topUpDetail");
-        Payment payment = open(call, "top-up", amount(detail, MIN_TOP_UP, MAX_TOP_UP));
+        long[] range = ledger.topUpRange(wallet(call));
+        Payment payment = open(call, "top-up", amount(detail, range[0], range[1]));
         payment.fee = Ledger.topUpFee(payment.amount);
         payment.method = detail.has("topUpMethod") ? detail.get("topUpMethod").getAsInt() : ONLINE_BANKING;
         payment.card = payment.method == ONLINE_BANKING ? null : payingCard(payment.walletId, detail.getAsJsonObject("creditDebitCard"));
@@ -121,7 +120,8 @@ final class Gateway
     /** Top-up status of the request id given (else of the wallet's latest top-up); without any, Ledger's. */
     private Answer topUpStatus(Call call) throws BusinessError
     {
-        Answer answer = new Answer().put("minTopUpAmount", String.valueOf(MIN_TOP_UP)).put("maxTopUpAmount", String.valueOf(MAX_TOP_UP));
+        long[] range = ledger.topUpRange(wallet(call));
+        Answer answer = new Answer().put("minTopUpAmount", String.valueOf(range[0])).put("maxTopUpAmount", String.valueOf(range[1]));
         Payment payment = requested(call, "top-up");
         if (payment == null)
         {
@@ -188,6 +188,7 @@ final class Gateway
         JsonObject detail = call.object("spendingPassthroughDetail");
         Payment payment = open(call, "spending", amount(detail, 1, Long.MAX_VALUE));
         payment.mid = merchant(detail);
+        payment.method = detail.has("paymentGatewayChannelId") ? detail.get("paymentGatewayChannelId").getAsInt() : ONLINE_BANKING;
         payment.card = detail.has("creditDebitCard") ? payingCard(payment.walletId, detail.getAsJsonObject("creditDebitCard")) : null;
         return gatewayAnswer(payment, "/gateway/process");
     }
@@ -202,6 +203,7 @@ final class Gateway
         JsonObject detail = new JsonObject();
         detail.addProperty("amount", String.valueOf(payment.amount));
         detail.addProperty("channelTypeId", 105);
+        detail.addProperty("paymentGatewayChannelId", payment.method);
         detail.addProperty("mid", payment.mid);
         detail.addProperty("merchantName", merchantName(payment.mid));
         return status(new Answer(), payment).put("spendingPassthroughDetail", detail).put("selectedWalletCard", walletCard(payment.walletId, payment.cardId));
@@ -251,16 +253,17 @@ final class Gateway
 
     // ---------------------------------------------------------------- MyInfo
 
-    /** A MyInfo consent (before login too): its page asks the person to share their data. */
+    /** A MyInfo consent (before login too, for the device's wallet): its page asks the person to share their data. */
     private Answer initiateMyInfo(Call call) throws BusinessError
     {
         Payment payment = new Payment();
         payment.id = newId();
         payment.kind = "MyInfo";
+        payment.walletId = backend.walletOfDevice(call.udid);
         return gatewayAnswer(payment, "/myinfo/consent");
     }
 
-    /** The person data of a consent given; a consent refused or not given is a business error. */
+    /** The person data held for the consent's wallet; a consent refused or not given, or no wallet on the device, is a business error. */
     private Answer retrieveMyInfo(Call call) throws BusinessError
     {
         Payment payment = payments.get(call.string("transactionRequestId"));
@@ -268,21 +271,16 @@ final class Gateway
         {
             throw new BusinessError("6107", payment == null || payment.status == PROCESSING ? "No MyInfo consent given" : "MyInfo consent refused");
         }
-        JsonObject address = new JsonObject();
-        address.addProperty("addressLine1", "1 Jalan Stand-In");
-        address.addProperty("addressLine2", "Taman Contoh");
-        address.addProperty("postalCode", "93000");
-        address.addProperty("city", "Kuching");
-        address.addProperty("state", "Sarawak");
+        Accounts.User user = payment.walletId == null ? null : ledger.accounts.walletUser(payment.walletId);
+        if (user == null)
+        {
+            throw new BusinessError("6108", "No MyInfo person data for this device");
+        }
         JsonObject profile = new JsonObject();
-        profile.addProperty("fullName", "TAN AH KOW");
-        profile.addProperty("nickName", "Ah Kow");
-        profile.addProperty("identificationNo", "900101-13-5678");
-        profile.addProperty("dateOfBirth", "1990-01-01");
-        profile.addProperty("nationalityCountryCode", "MY");
-        profile.addProperty("email", "ahkow@example.com");
-        profile.addProperty("genderTypeId", 1);
-        profile.add("address", address);
+        for (String field : new String[] {"fullName", "nickName", "identificationNo", "dateOfBirth", "nationalityCountryCode", "email", "genderTypeId", "address"})
+        {
+            profile.add(field, user.profile.has(field) ? user.profile.get(field) : field.equals("address") ? new JsonObject() : null);
+        }
         return new Answer().put("userProfile", profile).put("transactionRequestId", payment.id);
     }
 

@@ -62,7 +62,7 @@ final class Ledger
     private static final String[][] BILLERS = {{"SEB", "Sarawak Energy"}, {"KWB", "Kuching Water Board"}};
 
     private final WalletBackend backend;
-    private final Accounts accounts;
+    final Accounts accounts;
     private final Map<String, String> holders = new HashMap<>();
     private final Map<String, String> holderMobiles = new HashMap<>();
     private final Map<String, JsonObject> transactions = new HashMap<>();
@@ -458,20 +458,28 @@ final class Ledger
     {
         User user = accounts.sessionUser(call);
         JsonObject card = card(call, user);
-        long room = Long.parseLong(EMONEY_MAX_AMOUNT) - balance(user.walletId);
-        return new Answer().put("selectedWalletCard", card).put("minTopUpAmount", String.valueOf(Math.min(TOP_UP_MIN, room)))
-                .put("maxTopUpAmount", String.valueOf(room));
+        long[] range = topUpRange(user.walletId);
+        return new Answer().put("selectedWalletCard", card).put("minTopUpAmount", String.valueOf(range[0]))
+                .put("maxTopUpAmount", String.valueOf(range[1]));
     }
 
-    /** The top-up fee: 1.5 % of the amount, at least 50 sen; the balance may not pass the e-money maximum. */
+    /** The top-up range of a wallet (status, fee and top-up): at least TOP_UP_MIN (or the room left), at most the room under the e-money maximum. */
+    long[] topUpRange(String walletId)
+    {
+        long room = Long.parseLong(EMONEY_MAX_AMOUNT) - balance(walletId);
+        return new long[] {Math.min(TOP_UP_MIN, room), room};
+    }
+
+    /** The top-up fee: 1.5 % of the amount, at least 50 sen; the amount must be in the top-up range. */
     private Answer topUpFee(Call call) throws BusinessError
     {
         User user = accounts.sessionUser(call);
         JsonObject detail = call.object("topUpDetail").deepCopy();
         long amount = amount(WalletBackend.text(detail, "amount"));
-        if (balance(user.walletId) + amount > Long.parseLong(EMONEY_MAX_AMOUNT))
+        long[] range = topUpRange(user.walletId);
+        if (amount < range[0] || amount > range[1])
         {
-            throw new BusinessError("5813", "Top-up above the e-money maximum");
+            throw new BusinessError("5813", "Top-up outside " + range[0] + "-" + range[1] + " sen (the e-money maximum)");
         }
         long fee = topUpFee(amount);
         detail.remove("creditDebitCard");
@@ -516,14 +524,16 @@ final class Ledger
         accounts.profiles.balances.put(walletId, BigDecimal.ZERO);
     }
 
-    /** Closes a supplementary card's wallet: what is left goes back to the principal's wallet. */
+    /** Closes a supplementary card's wallet: what is left goes back to the principal's wallet (in its history). */
     long close(String walletId, String principal)
     {
         long left = balance(walletId);
+        JsonObject detail = new JsonObject();
+        detail.add("userProfile", party(walletId));
         holders.remove(walletId);
         holderMobiles.remove(walletId);
         accounts.profiles.balances.remove(walletId);
-        accounts.profiles.balances.put(principal, accounts.profiles.balances.get(principal).add(BigDecimal.valueOf(left)));
+        record(principal, credit(principal, left, TYPE_TRANSFER, "p2pDetail", detail));
         return left;
     }
 
@@ -547,6 +557,7 @@ final class Ledger
         afford(walletId, amount);
         accounts.profiles.balances.put(walletId, accounts.profiles.balances.get(walletId).subtract(BigDecimal.valueOf(amount)));
         detail.addProperty("amount", String.valueOf(amount));
+        detail.addProperty("amountAuthorized", String.valueOf(amount));
         detail.addProperty("currencyCode", MYR);
         return record(walletId, transaction(type, APPROVED, detailKey, detail));
     }
@@ -555,6 +566,7 @@ final class Ledger
     {
         accounts.profiles.balances.put(walletId, accounts.profiles.balances.get(walletId).add(BigDecimal.valueOf(amount)));
         detail.addProperty("amount", String.valueOf(amount));
+        detail.addProperty("amountAuthorized", String.valueOf(amount));
         return transaction(type, APPROVED, detailKey, detail);
     }
 

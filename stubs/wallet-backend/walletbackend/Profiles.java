@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -156,7 +155,10 @@ final class Profiles
 
     // ---------------------------------------------------------------- S4 profile
 
-    /** Profile update: the fields sent replace the stored ones (wallet profiles by profile id). */
+    /**
+     * Profile update: the fields sent replace the stored ones (wallet profiles by profile id, answered
+     * as stored); the SDK's "not set" values (-1 ids, eKYC status 0) keep the stored ones.
+     */
     private Answer updateProfile(Call call) throws BusinessError
     {
         User user = accounts.sessionUser(call);
@@ -164,7 +166,7 @@ final class Profiles
         JsonObject sent = call.object("userProfile");
         for (Map.Entry<String, JsonElement> field : sent.entrySet())
         {
-            if (!field.getKey().equals("walletProfileList"))
+            if (!field.getKey().equals("walletProfileList") && !notSet(field))
             {
                 user.profile.add(field.getKey(), field.getValue());
             }
@@ -176,12 +178,20 @@ final class Profiles
             {
                 if (stored.getAsJsonObject().get("profileId").equals(element.getAsJsonObject().get("profileId")))
                 {
-                    element.getAsJsonObject().entrySet().forEach(field -> stored.getAsJsonObject().add(field.getKey(), field.getValue()));
+                    element.getAsJsonObject().entrySet().stream().filter(field -> !notSet(field))
+                            .forEach(field -> stored.getAsJsonObject().add(field.getKey(), field.getValue()));
+                    stored.getAsJsonObject().entrySet().forEach(field -> element.getAsJsonObject().add(field.getKey(), field.getValue()));
                 }
             }
         }
         user.profile.add("profileSettings", settings(user));
         return new Answer().put("isRefreshAll", refreshAll).put("userProfile", refreshAll ? user.profile : sent);
+    }
+
+    private static boolean notSet(Map.Entry<String, JsonElement> field)
+    {
+        String value = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : "";
+        return value.equals("-1") || (field.getKey().equals("eKYCStatusId") && value.equals("0"));
     }
 
     private static Answer occupations()
@@ -334,25 +344,23 @@ final class Profiles
     }
 
     /**
-     * Fee of a wallet action: bind-card charge 1.00, subsequent charge 0.50, top-up 1.5 % (at least
-     * 0.50), withdrawal 1.00; the amount must be positive for top-up and withdrawal.
+     * Fee of a wallet action in sen: bind-card charge 100, subsequent charge 50, top-up as Ledger's
+     * (1.5 %, at least 50), withdrawal 100; top-up and withdrawal need an amount in whole sen.
      */
     private Answer feeRetrieval(Call call) throws BusinessError
     {
         accounts.sessionUser(call);
-        JsonObject detail = call.object("transactionDetail");
-        String amountText = WalletBackend.text(detail, "amount");
-        BigDecimal amount = amountText == null ? BigDecimal.ZERO : new BigDecimal(amountText);
+        String amountText = WalletBackend.text(call.object("transactionDetail"), "amount");
         int action = call.integer("walletActionTypeId", -1);
-        if (action < 0 || action > 3 || ((action == 2 || action == 3) && amount.signum() <= 0))
+        if (action < 0 || action > 3)
         {
-            throw new BusinessError("5701", "Invalid amount or wallet action");
+            throw new BusinessError("5701", "Invalid wallet action");
         }
-        BigDecimal fee = action == 0 ? new BigDecimal("1.00") : action == 1 ? new BigDecimal("0.50") : action == 3 ? new BigDecimal("1.00")
-                : amount.multiply(new BigDecimal("0.015")).max(new BigDecimal("0.50")).setScale(2, RoundingMode.HALF_UP);
+        long amount = action < 2 && amountText == null ? 0 : Ledger.amount(amountText);
+        long fee = action == 0 || action == 3 ? 100 : action == 1 ? 50 : Ledger.topUpFee(amount);
         JsonObject answer = new JsonObject();
-        answer.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        answer.addProperty("processingFee", fee.toPlainString());
+        answer.addProperty("amount", String.valueOf(amount));
+        answer.addProperty("processingFee", String.valueOf(fee));
         return new Answer().put("walletActionTypeId", action).put("transactionDetail", answer);
     }
 

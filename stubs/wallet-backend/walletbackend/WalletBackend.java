@@ -56,6 +56,8 @@ public final class WalletBackend
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** The last wallet each device (udid) was answered for. */
+    private final Map<String, String> devices = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, List<Consumer<JsonElement>>> extensions = new HashMap<>();
     private final List<String> log = new ArrayList<>();
@@ -100,13 +102,15 @@ public final class WalletBackend
         public final JsonObject model;
         public final String authToken;
         public final String walletId;
+        public final String udid;
 
-        Call(String path, JsonObject model, String authToken, String walletId)
+        Call(String path, JsonObject model, String authToken, String walletId, String udid)
         {
             this.path = path;
             this.model = model;
             this.authToken = authToken;
             this.walletId = walletId;
+            this.udid = udid;
         }
 
         /** The model's member as text, null when absent. */
@@ -236,6 +240,12 @@ public final class WalletBackend
         String token = randomHex(16);
         tokens.put(token, walletId);
         return token;
+    }
+
+    /** The last wallet answered to the device, null for none. */
+    public synchronized String walletOfDevice(String udid)
+    {
+        return devices.get(udid);
     }
 
     /** The wallet a token was issued for, null for none or an unknown token. */
@@ -417,7 +427,7 @@ public final class WalletBackend
         }
         JsonElement requestModel = message.get("requestModel");
         Call call = new Call(path, requestModel != null && requestModel.isJsonObject() ? requestModel.getAsJsonObject()
-                : new JsonObject(), text(message, "authToken"), text(message, "walletId"));
+                : new JsonObject(), text(message, "authToken"), text(message, "walletId"), udid);
 
         JsonObject reply = new JsonObject();
         try
@@ -445,6 +455,7 @@ public final class WalletBackend
             if (result.walletId != null)
             {
                 reply.addProperty("walletId", result.walletId);
+                devices.put(udid, result.walletId);
             }
             reply.add("responseModel", result.model);
             log(path + ": ok");

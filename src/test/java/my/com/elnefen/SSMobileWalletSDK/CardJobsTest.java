@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the card products offered, a virtual card issued, its replacement terms. */
+/** S10: the card products offered, a virtual card issued, its replacement terms; a spending limit above its maximum refused once. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest
 {
@@ -40,5 +40,24 @@ public class CardJobsTest
         SSWalletCardModelVO terms = sdk.await("onResponseCompleted");
         assertEquals("100", terms.getCardReplacementCharges());
         assertEquals("123456789", terms.getMobileNo());
+    }
+
+    @Test
+    public void spendingLimitAboveItsMaximumIsRefusedOnce() throws Exception
+    {
+        String card = "{\"walletId\": \"{wallet}\", \"selectedWalletCard\": {\"walletAccountNo\": \"{account}\", \"newSpendingLimit\": \"99999999\"},"
+                + " \"accountSettingsTypeId\": \"MaxDailySpending\"}";
+        DrivenSession session = new DrivenSession();
+        try
+        {
+            session.withWalletPin().validated()
+                    .play("sdk performIssueCard {\"walletId\": \"{wallet}\", \"selectedWalletCard\": {\"issueCardId\": 2, \"cardName\": \"Ali\"}}",
+                            "sdk performRetrieveSpendingLimitDetails " + card, "sdk performUpdateSpendingLimit " + card)
+                    .expectOnce("sdk onError SSError[SSMobileServiceEngine, SSErrorTypeBusiness, 5903]");
+        }
+        finally
+        {
+            session.close();
+        }
     }
 }

@@ -66,6 +66,14 @@ final class DrivenSession
         return this;
     }
 
+    /** Asserts that the driver printed the text exactly once since the last check. */
+    DrivenSession expectOnce(String text)
+    {
+        String since = printed();
+        assertTrue("not printed once: " + text + tail(), since.contains(text) && since.indexOf(text) == since.lastIndexOf(text));
+        return expect(text);
+    }
+
     /** Sets up the wallet PIN 123456. */
     DrivenSession withWalletPin() throws Exception
     {

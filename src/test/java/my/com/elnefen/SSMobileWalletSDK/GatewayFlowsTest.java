@@ -38,10 +38,11 @@ public class GatewayFlowsTest
     {
         session.play(TOP_UP_STATUS, String.format(TOP_UP, "5000"), "type txt_bindcard_card_cvv 123", "tap btn_bindcard_submit")
                 .expect("sdk onSubmitFeeRetrievalRequest /transaction/topup/feeRetrieval", "WalletSdkTopUpConfirmActivity opened")
+                .play("screen").expect("\"RM 50.00\"", "\"RM 0.75\"", "\"RM 50.75\"")
                 .play("tap sdk_topup_confirm_btn_confirm", "web complete")
                 .expect("top-up of 5000 + fee 75 on wallet card", "approved", "\"cardBalance\":\"5000\"")
                 .play(TOP_UP_STATUS, String.format(TOP_UP, "2000"), "type txt_bindcard_card_cvv 123", "tap btn_bindcard_submit", "sdk performCancelTopUp")
-                .expect("sdk onCancelledCardDetailEntry");
+                .expect("~ WalletSdkTopUpConfirmActivity closed", "~ WalletSdkBindCardActivity closed");
     }
 
     @Test
@@ -70,7 +71,7 @@ public class GatewayFlowsTest
     @Test
     public void myInfoSharedOrRefused() throws Exception
     {
-        session.play("sdk performInit [\"YOUR_PMK\", null]", "sdk performInitialMyInfo", "web complete").expect("sdk onSubmitRequest /walletuser/retrieveMyInfo", "\"fullName\":\"TAN AH KOW\"")
+        session.play("sdk performInit [\"YOUR_PMK\", null]", "sdk performInitialMyInfo", "web complete").expect("sdk onSubmitRequest /walletuser/retrieveMyInfo", "\"fullName\":\"Ali\"", "\"identificationNo\":\"900131135555\"")
                 .play("sdk performInitialMyInfo", "web cancel").expect("sdk onCancelledRetrieveMyInfo");
     }
 }

@@ -67,10 +67,10 @@ public class WalletHistoryJobsTest
         action.setWalletId(wallet);
         action.setWalletActionType(WalletActionType.WalletActionTypeTopUp);
         action.setTransactionDetailVO(new SSTransactionDetailVO());
-        action.getTransactionDetailVO().setAmount("100.00");
+        action.getTransactionDetailVO().setAmount("10000");
         action.getTransactionDetailVO().setGatewayType(GatewayType.GatewayTypeIPay88);
         WalletSdkFacade.performWalletAction(sdk.activity, action, sdk.listener(SSWalletSdkListener.class));
-        assertEquals("1.50", sdk.<SSWalletActionModelVO>await("onResponseCompleted").getTransactionDetailVO().getProcessingFee());
+        assertEquals("150", sdk.<SSWalletActionModelVO>await("onResponseCompleted").getTransactionDetailVO().getProcessingFee());
         WalletSdkFacade.openWalletItem(sdk.activity, wallet, 0, sdk.listener(SSWalletSdkListener.class));
         assertTrue(sdk.<SSUpdateProfileModelVO>await("onResponseCompleted").getUserProfile().isPrepaidStatus());
     }

@@ -198,8 +198,8 @@ public final class WalletSdkUtil {
     }
 
     /**
-     * Formats a decimal amount ("1234.5") by the currency format ("1,234.50"); an amount that is
-     * no number is returned unchanged.
+     * Formats an amount in the currency's minor unit ("123450" sen) by the currency format
+     * ("1,234.50"); an amount that is no number is returned unchanged.
      */
     public static String formatCurrencyAmount(String amount, SSCurrencyFormatVO format) {
         if (amount == null || format == null) {
@@ -215,7 +215,7 @@ public final class WalletSdkUtil {
             formatter.setMinimumFractionDigits(digits);
             formatter.setMaximumFractionDigits(digits);
             formatter.setRoundingMode(RoundingMode.HALF_UP);
-            return formatter.format(new BigDecimal(amount.trim()));
+            return formatter.format(new BigDecimal(amount.trim()).movePointLeft(format.getCurrencyExponent()));
         } catch (NumberFormatException e) {
             return amount;
         }

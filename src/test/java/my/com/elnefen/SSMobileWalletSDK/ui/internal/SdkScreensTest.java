@@ -47,6 +47,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Each SDK screen opens from the intent its WalletSdkViewControlManager opener builds and shows its layout. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -175,9 +176,11 @@ public class SdkScreensTest {
         opener.accept(WalletSdkViewControlManager.getInstance());
         Intent intent = shadowOf(parent).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(viewId).isShown());
+        controller.pause().stop().destroy();
     }
 }

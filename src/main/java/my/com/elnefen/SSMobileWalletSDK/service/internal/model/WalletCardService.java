@@ -830,8 +830,6 @@ public class WalletCardService extends BaseServiceModel {
 
                 deliverError(serviceType, lastError, callback);
 
-                deliverError(serviceType, lastError, callback);
-
             }
 
         };
