@@ -70,7 +70,7 @@ final class DrivenSession
     DrivenSession expectOnce(String text)
     {
         String since = printed();
-        assertTrue("not printed once: " + text + tail(), since.contains(text) && since.indexOf(text) == since.lastIndexOf(text));
+        assertTrue("printed more than once: " + text + tail(), since.indexOf(text) == since.lastIndexOf(text));
         return expect(text);
     }
 
