@@ -24,7 +24,7 @@ public abstract class Crc16 {
 			}
 		}
 
-		// The hex text is not zero-padded, so 0x0ABC comes out as "ABC".
-		return Integer.toHexString(crc & 0xffff).toUpperCase();
+		// The hex text is zero-padded to four characters, so 0x0ABC comes out as "0ABC".
+		return String.format("%04X", crc & 0xffff);
 	}
 }
