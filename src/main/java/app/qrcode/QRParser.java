@@ -3,6 +3,7 @@ package app.qrcode;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -179,7 +180,7 @@ public class QRParser {
 		ConsumerQRDTO qrDto = new ConsumerQRDTO();
 
 		// Temporary variable to store dynamic template field, store 1 or more templates
-		HashMap<String, List<TemplateItem>> reservedDynamicsMap = new HashMap<String, List<TemplateItem>>();
+		HashMap<String, List<TemplateItem>> reservedDynamicsMap = new LinkedHashMap<String, List<TemplateItem>>();
 
 		for (String qrObjectString : splitTLVList) {
 
@@ -263,9 +264,13 @@ public class QRParser {
 						tiList.add(ti);
 					}
 
-					// Every dynamic template matches the same tag and shares one key, so a later
-					// template replaces the earlier list.
-					reservedDynamicsMap.put(qrObject.getId(), tiList);
+					// Every dynamic template matches the same tag, so a later template gets the tag
+					// plus a running count as its key to keep the earlier lists.
+					String dynamicKey = qrObject.getId();
+					if (reservedDynamicsMap.containsKey(dynamicKey)) {
+						dynamicKey = dynamicKey + reservedDynamicsMap.size();
+					}
+					reservedDynamicsMap.put(dynamicKey, tiList);
 					qrDto.setSsReservedDynamicTemplateMap(reservedDynamicsMap);
 				}
 			}
@@ -353,10 +358,10 @@ public class QRParser {
 				for (TemplateItem ti : tiList) {
 					dynamicContent += encodeTlvDecimal(ti.getId(), ti.getContent());
 				}
+				// Each entry is written under the dynamic template tag; the map key itself is never
+				// encoded.
+				dynamicPayloadString += encodeTemplate(qrField, dynamicContent);
 			}
-			// Each entry is written under the dynamic template tag; the map key itself is never
-			// encoded.
-			dynamicPayloadString += encodeTemplate(qrField, dynamicContent);
 		}
 
 		return dynamicPayloadString;

@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * Fields of a consumer-presented QR. Decoding fills them with text; encoding expects each value
  * as hex text of its bytes (see QRParser). The dynamic template map is keyed by template tag
- * ("89") and is never null: it starts empty.
+ * ("89"; a repeated template gets the tag plus a running count, "891") and is never null: it
+ * starts empty.
  */
 public class ConsumerQRDTO {
 
