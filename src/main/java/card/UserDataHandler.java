@@ -664,7 +664,7 @@ public class UserDataHandler implements InternalDelegate {
 
                 StorageUtil.SharedPreferences.setString(keystorePreferenceName, keystorePreferenceKey, encryptedBase64);
             } else {
-                StorageUtil.SharedPreferences.setString(keystorePreferenceName, keystorePreferenceKey, value);
+                throw new CardScanException();
             }
             // The cache changes only after storage has succeeded. Any exception leaves the
             // previous appKey in memory and is rethrown below as SSError code "9994".
