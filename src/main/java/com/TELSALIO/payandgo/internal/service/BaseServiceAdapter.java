@@ -24,8 +24,8 @@ public final class BaseServiceAdapter {
     private final String LOG_TAG = "BaseServiceAdapter";
     private static BaseServiceAdapter instance = null;
     private boolean isDisconnectedService;
-    private boolean isBackgroundServiceThreadRunning = false;
-    private boolean isCurrentServiceResponsed = false;
+    private volatile boolean isBackgroundServiceThreadRunning = false;
+    private volatile boolean isCurrentServiceResponsed = false;
 
 
     /**
@@ -143,6 +143,9 @@ public final class BaseServiceAdapter {
 
                 // Replaces the request object in the context with the parsed response.
                 Object theResponse = gson.fromJson(parsedString, coreServiceBlockContext.getCoreServiceObject().getClass());
+                if (theResponse == null) {
+                    throw new SSError(null, SSErrorType.SSErrorTypeApplication, Constant.SERVICE_ERRCD_SERVER_UNEXPECTED_EXCEPTION, null, null, null, null);
+                }
                 coreServiceBlockContext.setCoreServiceObject(theResponse);
                 // Core service returned an error
                 if (((ServiceVO) coreServiceBlockContext.getCoreServiceObject()).getError() != null) {
@@ -267,6 +270,8 @@ public final class BaseServiceAdapter {
         } catch (SSError ex) {
             Log.e(LOG_TAG, "prepareServiceInBackground - error:: " + ex.getCode());
             throw ex;
+        } finally {
+            isCurrentServiceResponsed = true;
         }
         return coreServiceBlockContext.getCoreServiceObject();
     }
