@@ -43,7 +43,7 @@ public abstract class HTTPHandler
 	protected static final int		TIMEOUT_INTERVAL													=60000;
 
 	/** HTTP Request Instance Definition */ 
-	private static HTTPHandler instance										= null;
+	private static volatile HTTPHandler instance										= null;
 	
 	/**
 	 * Shared by all requests, so cookies persist between requests until clearAllCookies is called.
@@ -87,11 +87,12 @@ public abstract class HTTPHandler
 					cookieManager = new CookieManager();
 					cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
 					
-					instance = new DefaultHTTPHandler();					
+					HTTPHandler newInstance = new DefaultHTTPHandler();					
 
 					// The header map is set after construction, so performHTTPRequest sees headers
 					// only through this map.
-					instance.hashMapHttpHeader = new HashMap<String, String>();
+					newInstance.hashMapHttpHeader = new HashMap<String, String>();
+					instance = newInstance;
 				}
 			}
 		}
