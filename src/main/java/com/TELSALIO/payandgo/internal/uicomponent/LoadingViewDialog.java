@@ -227,6 +227,11 @@ public final class LoadingViewDialog extends Dialog
 		// Only show for an Activity that is not finishing
 		if (!(context instanceof Activity) || ((Activity) context).isFinishing())
 		{
+			// Drop an unshown dialog so a later start builds one for a live context
+			if (!this.isShowing())
+			{
+				instance = null;
+			}
 			return;
 		}
 

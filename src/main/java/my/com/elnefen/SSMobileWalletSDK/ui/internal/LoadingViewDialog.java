@@ -173,8 +173,12 @@ public final class LoadingViewDialog extends Dialog {
             String message) {
         // skip showing when the activity is already finishing
         if (!(context instanceof Activity)
-                || ((Activity) context).isFinishing())
+                || ((Activity) context).isFinishing()) {
+            // drop an unshown dialog so a later start builds one for a live context
+            if (!isShowing())
+                sInstance = null;
             return;
+        }
 
         // showWithMessage is always called on the singleton, so contentView here belongs to the
         // same instance being shown.
