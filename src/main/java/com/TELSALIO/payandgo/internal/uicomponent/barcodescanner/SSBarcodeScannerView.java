@@ -221,15 +221,16 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeGraphicT
                 Log.d(TAG, "Barcode Format :: " + (barcode.format == Barcode.QR_CODE ? "QR_CODE" : "CODE_128") + "  value :: " + barcode.rawValue + " time: "  + (Calendar.getInstance().getTimeInMillis() - startPerformanceTime) + "(ms)");
                 this.startPerformanceTime = Calendar.getInstance().getTimeInMillis();
 
-                this.detectionString = barcode.rawValue;
+                final String detectedValue = barcode.rawValue;
+                this.detectionString = detectedValue;
 
-                // The Runnable reads detectionString when it runs, not when it is posted, so a
-                // newer detection can replace the value first.
+                // The Runnable uses the value captured when it is posted, so a newer detection
+                // cannot replace it first.
                 if (this.detectionString != null && this.delegate != null) {
                     ((Activity) this.layoutContext)
                             .runOnUiThread(new Runnable() {
                                 public void run() {
-                                    delegate.captureCompletedForQRCode2D(detectionString);
+                                    delegate.captureCompletedForQRCode2D(detectedValue);
                                     resetData();
                                 }
                             });
@@ -250,13 +251,14 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeGraphicT
                 Log.d(TAG, "***************************************\nScan Type :: " + (scanResult.scanType == HmsScan.QRCODE_SCAN_TYPE ? "QR_CODE" : "CODE_128") + "  \nvalue :: " + scanResult.getOriginalValue() + "\ntime: "  + (Calendar.getInstance().getTimeInMillis() - startPerformanceTime) + "(ms)\n***************************************");
                 this.startPerformanceTime = Calendar.getInstance().getTimeInMillis();
 
-                this.detectionString = scanResult.getOriginalValue();
+                final String detectedValue = scanResult.getOriginalValue();
+                this.detectionString = detectedValue;
 
                 if (this.detectionString != null && this.delegate != null) {
                     ((Activity) this.layoutContext)
                             .runOnUiThread(new Runnable() {
                                 public void run() {
-                                    delegate.captureCompletedForQRCode2D(detectionString);
+                                    delegate.captureCompletedForQRCode2D(detectedValue);
                                     resetData();
                                 }
                             });
