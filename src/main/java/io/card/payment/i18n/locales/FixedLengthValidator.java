@@ -45,7 +45,7 @@ class FixedLengthValidator implements Validator {
       CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     if (end > 0) {
       // only filter when characters are being added
-      int newLength = dest.length() + (dend - dstart) + end;
+      int newLength = dest.length() - (dend - dstart) + end;
       // An empty string drops the inserted text, and null accepts it unchanged. Deletions (end 0)
       // always pass.
       return newLength > maxLength ? "" : null;
