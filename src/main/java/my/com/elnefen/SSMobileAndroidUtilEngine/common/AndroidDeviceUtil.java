@@ -186,7 +186,7 @@ public final class AndroidDeviceUtil implements DeviceUtil {
             DeviceInfoUtil.checkRoot(context);
         } catch (Exception e) {
             // clear the stack trace before rethrowing
-            e.setStackTrace(null);
+            e.setStackTrace(new StackTraceElement[0]);
             throw e;
         }
     }
