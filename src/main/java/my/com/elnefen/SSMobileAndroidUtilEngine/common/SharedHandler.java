@@ -67,11 +67,13 @@ public class SharedHandler {
             // Each delayed call shuts the executor down after scheduling, so the next call finds
             // it shut down and makes a new one. The task already scheduled still runs, because
             // shutdown keeps pending delayed tasks by default.
-            if(instance.scheduledExecutor.isShutdown()) {
-                instance.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+            synchronized (SharedHandler.class) {
+                if(instance.scheduledExecutor.isShutdown()) {
+                    instance.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+                }
+                instance.scheduledExecutor.schedule(runnable, delayInMillisec, TimeUnit.MILLISECONDS);
+                instance.scheduledExecutor.shutdown();
             }
-            instance.scheduledExecutor.schedule(runnable, delayInMillisec, TimeUnit.MILLISECONDS);
-            instance.scheduledExecutor.shutdown();
         }
     }
 
