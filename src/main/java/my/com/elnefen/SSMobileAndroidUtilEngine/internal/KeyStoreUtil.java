@@ -36,6 +36,13 @@ public final class KeyStoreUtil {
     private KeyStoreUtil() {
     }
 
+    private static void loadKeyStore() throws Exception {
+        if (keyStore == null) {
+            keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
+            keyStore.load(null);
+        }
+    }
+
     public static final PrivateKey getDefaultPrivateKey() {
         return getPrivateKey2(defaultAlias);
     }
@@ -45,6 +52,7 @@ public final class KeyStoreUtil {
     {
         PrivateKey privateKey = null;
         try {
+            loadKeyStore();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     privateKey = (PrivateKey) keyStore.getKey(keyAlias, null);
@@ -149,6 +157,7 @@ public final class KeyStoreUtil {
     {
         PublicKey publicKey = null;
         try{
+            loadKeyStore();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
@@ -201,7 +210,7 @@ public final class KeyStoreUtil {
                     endDate.add(Calendar.YEAR, 30);
 
 
-                    int keySize = 1024;
+                    int keySize = 2048;
                     KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", bcProvider);
                     kpg.initialize(keySize);
                     KeyPair kp = kpg.generateKeyPair();
@@ -246,6 +255,7 @@ public final class KeyStoreUtil {
 
         boolean hasKey = false;
         try{
+            loadKeyStore();
             if (keyStore!=null)
             {
                 hasKey = keyStore.containsAlias(keyAlias);
