@@ -18,6 +18,7 @@ class LogcatLogger implements Logger2 {
         // A null or empty message is logged in a single call, since the chunk loop would log
         // nothing for it.
         if (message == null || message.isEmpty()) {
+            message = String.valueOf(message);
             // An unrecognised type logs nothing. A null type throws from the string switch.
             switch (type) {
                 case "i":
