@@ -38,7 +38,7 @@ public final class PrefsStorageUtil {
      * Returns the decrypted names of all entries in store name, or null when the store is empty or
      * no name decrypts to a non-empty string.
      */
-    public final static List<String> loadDecryptedList(String name, String encryptionKey) {
+    public final synchronized static List<String> loadDecryptedList(String name, String encryptionKey) {
         Context context = AndroidUtilAPI.getAppContext();
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 
@@ -115,7 +115,7 @@ public final class PrefsStorageUtil {
      * Wipes every entry in the named store, whatever key each was encrypted with; commit returns
      * only after the write.
      */
-    public final static void clearAll(String name) {
+    public final synchronized static void clearAll(String name) {
         Context context = AndroidUtilAPI.getAppContext();
 
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -143,7 +143,7 @@ public final class PrefsStorageUtil {
      * The plaintext key is encrypted again to find the stored name. A different encryptionKey than
      * the one used on write gives a different name, and then nothing is removed.
      */
-    public final static void removeString(String storageName, String key, String encryptionKey) {
+    public final synchronized static void removeString(String storageName, String key, String encryptionKey) {
         if (key != null) {
             String encryptedKey = CryptoUtil.AES.encrypt(
                     StringFormatUtil.isEmptyString(encryptionKey) ?
