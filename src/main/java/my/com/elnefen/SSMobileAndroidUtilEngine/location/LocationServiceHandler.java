@@ -16,6 +16,7 @@ import android.provider.Settings;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
@@ -44,7 +45,7 @@ public abstract class LocationServiceHandler {
      * Static, so initModule sets one validity window shared by every provider instance.
      */
     private static long validitySeconds;
-    private boolean locationReceived;
+    private volatile boolean locationReceived;
     private String latitude = defaultValue;
     private String longitude = defaultValue;
     private String altitude = defaultValue;
@@ -245,9 +246,9 @@ public abstract class LocationServiceHandler {
     }
 
     public final static boolean openMapWithAddress(Activity activity, String address) {
-        // Only spaces are turned into '+'; other characters go into the geo: URI unchanged.
+        // The address is URI-encoded before it goes into the geo: URI.
         // Returns false when no app handles the intent.
-        String url = String.format("geo:0,0?q=%s", address.replaceAll(" ", "+"));
+        String url = String.format("geo:0,0?q=%s", Uri.encode(address));
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
         try {
             activity.startActivity(intent);
@@ -261,7 +262,7 @@ public abstract class LocationServiceHandler {
     public final static boolean openMapWithCoordinates(Activity activity,
                                                        double latitude, double longitude) {
         // %f prints six decimals, e.g. 3.139 becomes "3.139000".
-        String url = String.format("geo:0,0?q=%f,%f", latitude, longitude);
+        String url = String.format(Locale.US, "geo:0,0?q=%f,%f", latitude, longitude);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
         try {
             activity.startActivity(intent);
