@@ -67,12 +67,12 @@ public final class HttpUrlConnectionHandler extends HttpHandler {
     @Override
     protected void performDisconnectHTTP() {
         // Runs off the caller's thread so a blocking disconnect does not stall it. The field is
-        // cleared on that thread, so it may still be non-null just after this returns.
+        // left for the request thread to clear.
+        final HttpURLConnection toClose = connection;
         Thread t = new Thread() {
             public void run() {
-                if (connection != null) {
-                    connection.disconnect();
-                    connection = null;
+                if (toClose != null) {
+                    toClose.disconnect();
                 }
             }
         };
@@ -116,12 +116,12 @@ public final class HttpUrlConnectionHandler extends HttpHandler {
             connection.setReadTimeout(connectTimeoutMs);
             // For POST, text must not be null. A null ends up in the generic Exception handler
             // with code -1004.
-            connection.setFixedLengthStreamingMode(isPost ? text.length() : 0);
+            connection.setFixedLengthStreamingMode(isPost ? text.getBytes().length : 0);
 
             if (isPost) {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty(HttpConstants.CONTENT_TYPE, "text/plain");
-                connection.setRequestProperty(HttpConstants.CONTENT_LENGTH, String.format("%d", text.length()));
+                connection.setRequestProperty(HttpConstants.CONTENT_LENGTH, String.format("%d", text.getBytes().length));
             } else {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty(HttpConstants.CONTENT_TYPE, "application/x-www-form-urlencoded");
