@@ -299,6 +299,11 @@ final public class OkHttpHandler extends HttpHandler
                     hostAddr = matcher.group(1);
                 }
 
+                if (hostAddr.isEmpty())
+                {
+                    hostAddr = request.url().host();
+                }
+
                 // Comma-separated list; each entry is AES-encrypted Base64 and is decrypted with
                 // the runtime key.
                 String[] certSHA256 = certPinningStr.split(",");
@@ -394,12 +399,18 @@ final public class OkHttpHandler extends HttpHandler
         catch (IllegalArgumentException illegalArgumentException)
         {
             // Only messages mentioning "pins" map to -1006; any other IllegalArgumentException
-            // leaves httpError null, so the method returns null.
+            // gives -1004 with the exception message.
             if (illegalArgumentException.toString().toLowerCase().contains(new String("pins").toLowerCase()))
             {
                 httpError = this.generateHttpRequestError(EOFException.class.getName(),
                     null,
                     "-1006");
+            }
+            else
+            {
+                httpError = this.generateHttpRequestError(illegalArgumentException.getClass().getName(),
+                    illegalArgumentException.getLocalizedMessage(),
+                    "-1004");
             }
         }
 
