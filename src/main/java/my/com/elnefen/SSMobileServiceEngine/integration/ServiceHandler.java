@@ -237,11 +237,20 @@ abstract public class ServiceHandler
      */
     final public Object processServiceResponsePayload(String serviceResponse, boolean encryptRequest, Class<?> responseClass, boolean isSimulateMode) throws SSError
     {
-        // Overwrites the instance flag with the caller's value and never resets it, so the value
-        // carries over to later calls.
+        // Overwrites the instance flag with the caller's value for the parse, then clears it so
+        // the value does not carry over to later calls.
         this.isSimulateMode = isSimulateMode;
 
-        Object responseObject = this.parseServiceResponse(serviceResponse, encryptRequest, responseClass);
+        Object responseObject;
+
+        try
+        {
+            responseObject = this.parseServiceResponse(serviceResponse, encryptRequest, responseClass);
+        }
+        finally
+        {
+            this.isSimulateMode = false;
+        }
 
         return responseObject;
     }
