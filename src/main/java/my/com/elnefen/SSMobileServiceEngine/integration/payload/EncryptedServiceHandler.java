@@ -391,8 +391,12 @@ public final class EncryptedServiceHandler extends ServiceHandler
 						
 						if (StringFormatUtil.isEmptyString(jsonRetValue))
 						{
-							// fall back to the undecrypted response
-							jsonRetValue = encJsonRetValue;
+							// a response that does not decrypt is rejected
+							if (localServiceApiContext.getLogger().isErrorEnabled())
+							{
+								localServiceApiContext.getLogger().error("Error occurred due to undecryptable service response!");
+							}
+							throw new SSError("SSMobileServiceEngine", SSErrorType.SSErrorTypeApplication, "9996", null, null, null, null);
 						}
 					} 
 					
