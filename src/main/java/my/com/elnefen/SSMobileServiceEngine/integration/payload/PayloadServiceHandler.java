@@ -242,7 +242,7 @@ public final class PayloadServiceHandler extends ServiceHandler
 
 	private String buildRequest(final Object serviceObject, final String sessionKey)
 			throws SSError {
-		if (serviceObject == null) {
+		if (!hasMessageObject(serviceObject)) {
 			if (localServiceApiContext.getLogger().isErrorEnabled())
 			{
 				localServiceApiContext.getLogger().error("Error occurred due to empty service object!");
