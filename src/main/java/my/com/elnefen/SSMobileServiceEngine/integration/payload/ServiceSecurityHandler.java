@@ -104,9 +104,9 @@ final class ServiceSecurityHandler {
             throws SSError {
 
         if (serviceAPI.getLogger().isDebugEnabled()) {
-            serviceAPI.getLogger().debug("processSecurityTkEncrypt :: plainText = " + plainInput);
-            serviceAPI.getLogger().debug("processSecurityTkEncrypt :: sha256 TransactionId = " + transactionId);
-            serviceAPI.getLogger().debug("processSecurityTkEncrypt :: randomId = " + SHA256RandomId);
+            serviceAPI.getLogger().debug("processSecurityTkEncrypt :: plainText present = " + !StringFormatUtil.isEmptyString(plainInput));
+            serviceAPI.getLogger().debug("processSecurityTkEncrypt :: sha256 TransactionId present = " + !StringFormatUtil.isEmptyString(transactionId));
+            serviceAPI.getLogger().debug("processSecurityTkEncrypt :: randomId present = " + !StringFormatUtil.isEmptyString(SHA256RandomId));
         }
         try {
             if (!StringFormatUtil.isEmptyString(plainInput)) {
