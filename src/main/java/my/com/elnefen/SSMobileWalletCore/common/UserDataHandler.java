@@ -159,11 +159,11 @@ public class UserDataHandler
 	private ViewNewCardHistoryVO viewNewCardHistory = null;
 	/**
 	 * Getters for fields that start with a non-empty value return it without touching storage
-	 * until the matching setter runs on this instance. For example, getOcrAccuracy gives ".8" even
-	 * when storage holds "80" from an earlier applyParameters.
+	 * until the matching setter runs on this instance. For example, getHceTimeout gives "60" even
+	 * when storage holds another value from an earlier applyParameters.
 	 */
-	private String ekycCounter = "0";
-	private String ocrAccuracy = ".8";
+	private String ekycCounter = null;
+	private String ocrAccuracy = null;
 	private String hceTimeout = "60";
 	private String allowPremiumUpgrade = "false";
 	private String ekycRetryCount = null; // default 0
@@ -175,15 +175,14 @@ public class UserDataHandler
 	private String visaActivatedPrompted = null;
 
 	/**
-	 * The same holds for these "false" starting values: isApplyCardEnabled and the other
-	 * multiple-card flags report false on a new instance until their setters run, whatever storage
-	 * holds.
+	 * isApplyCardEnabled and the other multiple-card flags start empty, so they read storage on
+	 * first use.
 	 */
-	private String  applyCardEnabled = "false";
-	private String  preissueCardEnabled = "false";
-	private String  multipleCardEnabled = "false";
-	private String  multipleCardSharedBalance = "false";
-	private String  multipleCardPartitionBalance = "false";
+	private String  applyCardEnabled = null;
+	private String  preissueCardEnabled = null;
+	private String  multipleCardEnabled = null;
+	private String  multipleCardSharedBalance = null;
+	private String  multipleCardPartitionBalance = null;
 
 	private String  ekycBlockLifetime = null;
 
@@ -917,7 +916,7 @@ public class UserDataHandler
 	 */
 	public boolean isEkycLocked() throws SSError
 	{
-		if(getEkycCounter().isEmpty())
+		if(StringFormatUtil.isEmptyString(getEkycCounter()))
 			return false;
 
 		// Below the counter means unlocked. Counter "3" with retry count 2 returns here; with 3 it
@@ -2801,7 +2800,8 @@ public class UserDataHandler
 		WalletCardDAO card = new WalletCardDAO();
 
 		try {
-			for (WalletCardDAO dao : getIssueNewCards()) {
+			List<WalletCardDAO> issued = getIssueNewCards();
+			for (WalletCardDAO dao : issued != null ? issued : new ArrayList<WalletCardDAO>()) {
 				if (dao.getIssueCardId() == id) {
 					card = dao;
 				}
@@ -3378,9 +3378,8 @@ public class UserDataHandler
 		StorageUtil.SharedPreferences.clearAll("SSMOBILEWALLETCORE_USER");
 		StorageUtil.SharedPreferences.clearAll("SSMOBILEWALLETCORE_USER_SETTING");
 
-		// Only the fields listed here are dropped. Other cached fields (notifications, favourites,
-		// P2P contacts, certificates, eKYC values and more) keep answering from memory until the
-		// handler is replaced.
+		// Only the fields listed here are dropped. Other cached fields keep answering from memory
+		// until the handler is replaced.
 		udid = null;
 		haid = null;
 		dmk = null;
@@ -3432,6 +3431,25 @@ public class UserDataHandler
 		partnerCode = null;
 		superksUrl = null;
 		blacklistedCountry = null;
+
+		p2pContacts = null;
+		verifiedP2pContacts = null;
+		notifications = null;
+		latestNotificationTime = null;
+		userCert = null;
+		userPinCert = null;
+		cardPin = null;
+		oldCardPin = null;
+		cartPinRetryCount = null;
+		ekycCounter = null;
+		ekycRetryCount = null;
+		lastEkycDate = null;
+		ekycBlockLifetime = null;
+		favouriteCards = null;
+		favouriteBillPayments = null;
+		billPayments = null;
+		issueNewCards = null;
+		supplementaryCards = null;
     }
 
     public void clearFingerPrint() throws SSError {
