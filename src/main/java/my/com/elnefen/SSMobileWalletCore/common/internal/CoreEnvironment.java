@@ -211,7 +211,7 @@ public class CoreEnvironment
 			performanceLogger = AndroidLoggerFactory.getPerformanceLogger("PerformanceTest");
 
 			// Must exist before the ServiceAPI below, which takes it as a dependency.
-			httpHandler = HttpHandler.init(new HttpAPI(getCoreLogger(), performanceLogger, HttpHandlerType.HttpHandlerTypeDefault, getCoreConfig().isEnableGetAllHttpCookies(), getCoreConfig().isBypassSslValidation(), null));
+			httpHandler = HttpHandler.init(new HttpAPI(getCoreLogger(), performanceLogger, HttpHandlerType.HttpHandlerTypeDefault, getCoreConfig().isEnableGetAllHttpCookies(), getCoreConfig().isBypassSslValidation(), getCoreConfig().getCertificatePinningSha256()));
 
 			// The service layer's reachability check is delegated to the Android device check.
 			DeviceUtil deviceUtil = new DeviceUtil()
