@@ -338,7 +338,10 @@ public class WalletSessionManager extends UserDataHandler
 				// initialize runs.
 				if (internalDelegate != null)
 				{
-					CoreEnvironment.getCoreLogger().warning("replace UDID & notificationToken with internalDelegate!!");
+					if (CoreEnvironment.getCoreLogger() != null)
+					{
+						CoreEnvironment.getCoreLogger().warning("replace UDID & notificationToken with internalDelegate!!");
+					}
 					if (!StringFormatUtil.isEmptyString(internalDelegate.getUdid()))
 					{
 						udid = internalDelegate.getUdid();
