@@ -277,19 +277,18 @@ public abstract class CoreServiceTask {
             //  Errors
             BaseServiceErrorDAO error = ssMessageObj.getError();
             if (error != null) {
-                // Error 20037 repeats the refresh. The repeat's return value is not used, and this
-                // call goes on with its own response.
+                // Error 20037 repeats the refresh and returns the result of the repeat.
                 if (!String.valueOf(error.getCode()).equalsIgnoreCase("20037")) {
                     throw new SSError("SSMobileServiceEngine", SSErrorType.SSErrorTypeBusiness, error.getCode(), null, error.getMessage(), null, null);
                 } else {
-                    processServiceRefreshInit(taskContext);
+                    return processServiceRefreshInit(taskContext);
                 }
             }
 
             //
             // User Init
             //
-            storeUserSessionCreatedData(responseInit.getUserSessionCreatedData());
+            storeUserSessionCreatedData(responseInit != null ? responseInit.getUserSessionCreatedData() : null);
             initDone = true;
 
             CoreEnvironment.getCoreLogger().info(logPrefix + "processServiceRefreshInit - END");
@@ -323,6 +322,10 @@ public abstract class CoreServiceTask {
         } catch (SSError e1) {
             CoreEnvironment.getCoreLogger().error(logPrefix + "prepareServiceInBackground - error:: ", e1.getCode());
             context.setError(e1);
+        } catch (RuntimeException e2) {
+            backgroundDone = true;
+            backgroundRunning = false;
+            throw e2;
         }
 
         //------------ notify listener about error or success ------------
