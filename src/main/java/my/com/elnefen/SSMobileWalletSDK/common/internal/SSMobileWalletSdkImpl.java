@@ -1093,7 +1093,7 @@ public class SSMobileWalletSdkImpl
 
     if (changePasswordModelVO.isResetPassword()) {
       try {
-        if (!getInstance().checkWorkflow(WalletSdkApiType.WalletSdkApiTypePerformOTPValidation, listener) &&
+        if (!getInstance().checkWorkflow(WalletSdkApiType.WalletSdkApiTypePerformOTPValidation, listener) ||
             !instance.ensureOtpValidated(WalletSdkApiType.WalletSdkApiTypePerformForgotPassword, listener)) {
           return;
         }
@@ -1905,8 +1905,8 @@ public class SSMobileWalletSdkImpl
       throwNullArgument(errorMessage);
     }
 
-    if(!getInstance().checkWorkflow(WalletSdkApiType.WalletSdkApiTypePerformSpendingValidate, listener) &&
-        !getInstance().checkWorkflow(WalletSdkApiType.WalletSdkApiTypePerformSpendingQRCalculateFXRate, listener))
+    if(!getInstance().checkWorkflowState(WalletSdkApiType.WalletSdkApiTypePerformSpendingValidate,
+        WalletSdkApiType.WalletSdkApiTypePerformSpendingQRCalculateFXRate, listener))
     {
       return;
     }
