@@ -203,7 +203,7 @@ public class ProfileService extends BaseServiceModel {
                         UpdateProfileModelDAO resultModelDAO = (UpdateProfileModelDAO) data;
                         SSUpdateProfileModelVO modelVO = new SSUpdateProfileModelVO();
                         // The response must carry a user profile with a non-null wallet profile
-                        // list. If the list is empty, the result has no user profile.
+                        // list. If the list is empty, the result has no wallet profile list.
                         if (!resultModelDAO.getUserProfile().getWalletProfileList().isEmpty()) {
                             List<SSWalletProfileVO> walletProfileVOList = new ArrayList<>();
                             for (WalletProfileDAO walletProfileDAO : resultModelDAO.getUserProfile().getWalletProfileList()) {
@@ -241,6 +241,9 @@ public class ProfileService extends BaseServiceModel {
                         if (resultModelDAO.getUserProfile().getProfileSettings() != null) {
                             try {
                                 SSProfileSettingsVO profileSettingsVO = new SSProfileSettingsVO(resultModelDAO.getUserProfile().getProfileSettings());
+                                if (modelVO.getUserProfile() == null) {
+                                    modelVO.setUserProfile(new SSUserProfileVO());
+                                }
                                 modelVO.getUserProfile().setProfileSettings(profileSettingsVO);
 
                                 if (profileSettingsVO.getEmoneyMaxAmount() != null) {
@@ -392,7 +395,7 @@ public class ProfileService extends BaseServiceModel {
 
                             deliverResult(serviceType, modelVO, callback);
                         } catch (SSError sse) {
-
+                            deliverError(serviceType, sse, callback);
                         }
                     }
 
@@ -555,6 +558,9 @@ public class ProfileService extends BaseServiceModel {
                         if (resultModelDAO.getUserProfile().getProfileSettings() != null) {
                             try {
                                 SSProfileSettingsVO profileSettingsVO = new SSProfileSettingsVO(resultModelDAO.getUserProfile().getProfileSettings());
+                                if (modelVO.getUserProfile() == null) {
+                                    modelVO.setUserProfile(new SSUserProfileVO());
+                                }
                                 modelVO.getUserProfile().setProfileSettings(profileSettingsVO);
 
                                 if (profileSettingsVO.getEmoneyMaxAmount() != null) {
