@@ -157,7 +157,7 @@ public class SpendingService extends BaseServiceModel {
 
                 // When bill details come back, biller name, product code and input fields are
                 // rebuilt as a new list in server order.
-                if (spendingModelDAO.getSpendingDetail().getBillPaymentDetail() != null) {
+                if (spendingModelDAO.getSpendingDetail() != null && spendingModelDAO.getSpendingDetail().getBillPaymentDetail() != null) {
                     List<SSBillPaymentInputFieldVO> billPaymentInputFieldVOList = new ArrayList<SSBillPaymentInputFieldVO>();
                     BillPaymentDetailDAO billPaymentDetailDAO = spendingModelDAO.getSpendingDetail().getBillPaymentDetail();
                     SSBillPaymentDetailVO billPaymentDetailVO = new SSBillPaymentDetailVO();
