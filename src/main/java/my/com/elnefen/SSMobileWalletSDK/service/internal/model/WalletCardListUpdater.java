@@ -167,7 +167,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                                             walletProfileDAO2.setCompanyName(walletProfileDAO1.getCompanyName());
                                         }
                                     }
-                                    else
+                                    else if (model.getUserProfile().getWalletProfileList().size() == 1 && UserDataHandler.getInstance().getUserProfile().getWalletProfileList().size() == 1)
                                     {
                                         if (walletProfileDAO1.getProfileTypeId() != -1)
                                         {
@@ -205,7 +205,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                             List<WalletCardDAO> walletCardList = UserDataHandler.getInstance().getCardList();
 
                             // keep the existing card image when the refreshed card has none
-                            for (WalletCardDAO newCard : model.getWalletCardList())
+                            for (WalletCardDAO newCard : model.getWalletCardList() != null ? model.getWalletCardList() : new ArrayList<WalletCardDAO>())
                             {
                                 if (walletCardList != null)
                                 {
@@ -265,7 +265,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                                                 walletProfileDAO2.setProfileMaxBalance(walletProfileDAO1.getProfileMaxBalance());
                                             }
                                         }
-                                        else
+                                        else if (model.getUserProfile().getWalletProfileList().size() == 1 && UserDataHandler.getInstance().getUserProfile().getWalletProfileList().size() == 1)
                                         {
                                             if (walletProfileDAO1.getProfileTypeId() != -1)
                                             {
@@ -293,7 +293,7 @@ public class WalletCardListUpdater extends BaseServiceModel
                     // path the caller and the session therefore see the merged list, including any
                     // kept card images.
                     List<WalletCardDAO> walletCardDAOList = UserDataHandler.getInstance().getCardList();
-                    for (WalletCardDAO wallet : walletCardDAOList)
+                    for (WalletCardDAO wallet : walletCardDAOList != null ? walletCardDAOList : new ArrayList<WalletCardDAO>())
                     {
                         walletCardList.add(new SSWalletCardVO(wallet));
                     }
@@ -307,6 +307,10 @@ public class WalletCardListUpdater extends BaseServiceModel
                         {
                             for (SSWalletProfileVO walletProfileVO : WalletSession.getInstance().getUserProfile().getWalletProfileList())
                             {
+                                if (WalletSession.getInstance().getUserProfile().getWalletProfileList().size() > 1 && walletProfileVO.getProfileType() != SSMobileWalletCoreEnumType.ProfileType.fromId(walletProfileDAO1.getProfileTypeId()))
+                                {
+                                    continue;
+                                }
                                 walletProfileVO.seteKYCStatus(SSMobileWalletCoreEnumType.EKYCStatus.fromId(walletProfileDAO1.geteKYCStatusId()));
                                 walletProfileVO.seteKYCRetryCounter(walletProfileDAO1.geteKYCRetryCounter());
                                 walletProfileVO.setProfileType(SSMobileWalletCoreEnumType.ProfileType.fromId(walletProfileDAO1.getProfileTypeId()));
