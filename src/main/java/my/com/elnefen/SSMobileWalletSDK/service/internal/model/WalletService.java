@@ -506,7 +506,6 @@ public class WalletService extends BaseServiceModel
                 registerModelVO.setUserProfile( userProfile );
 
                 deliverResult( serviceType, registerModelVO, callback );
-                callback.onSuccess( serviceType, obj );
             }
 
             @Override

@@ -28,11 +28,6 @@ class RetrieveMyInfoCallback implements BaseServiceModel.ServiceCallback {
 
     @Override
     public void onSuccess(SSMobileWalletCoreEnumType.ServiceType serviceType, Object resultObj) {
-        // WalletService.retrieveMyInfo also hands over its raw response object after the mapped
-        // model; only the model is reported.
-        if (!(resultObj instanceof SSRegisterModelVO)) {
-            return;
-        }
         task.helper.myInfoInProgress = false;
         LoadingViewDialog.dismissLoading();
         SharedHandler.runOnUiThread(new MyInfoCompleteTask(this, (SSRegisterModelVO) resultObj));
