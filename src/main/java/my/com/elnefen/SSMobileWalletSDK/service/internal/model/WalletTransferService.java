@@ -251,7 +251,6 @@ public class WalletTransferService extends BaseServiceModel
         final ServiceType serviceType = ServiceType.ServiceTypeRequestP2P;
 
         // Prepare Request VO
-        final WalletTransferRequestDetailDAO transferRequestDetailDao = new WalletTransferRequestDetailDAO();
         final WalletTransferModelDAO walletTransferModelDao = new WalletTransferModelDAO();
         List<WalletTransferDetailDAO> listOfp2pTransferDetailsDAO = new ArrayList<WalletTransferDetailDAO>();
         List<WalletTransferEventDetailDAO> listOfWalletTransferEventDetailDAO = new ArrayList<WalletTransferEventDetailDAO>();
@@ -277,10 +276,11 @@ public class WalletTransferService extends BaseServiceModel
 
                 userProfile.setProfileSettings(profileSettingsDao);
 
-                // When present, only the request id is forwarded. The same detail object is
-                // attached to each entry that has one.
+                // When present, only the request id is forwarded. Each entry that has one gets
+                // its own detail object.
                 if (p2p.getTransferRequestDetail() != null)
                 {
+                    WalletTransferRequestDetailDAO transferRequestDetailDao = new WalletTransferRequestDetailDAO();
                     transferRequestDetailDao.setTransferRequestId(p2p.getTransferRequestDetail().getTransferRequestId());
                     p2pTransferDetailDao.setTransferRequestDetail(transferRequestDetailDao);
                 }
@@ -297,10 +297,11 @@ public class WalletTransferService extends BaseServiceModel
             for (SSWalletTransferEventDetailVO event : walletTransferModel.getEventList())
             {
                 WalletTransferEventDetailDAO walletTransferEventDetailDao = new WalletTransferEventDetailDAO();
+                List<WalletTransferDetailDAO> listOfCollectionMemberDao = new ArrayList<WalletTransferDetailDAO>();
                 walletTransferEventDetailDao.setEventName(event.getEventName());
                 walletTransferEventDetailDao.setEventAmount(event.getEventAmount());
-                // Each event must carry a non-null member list. Member entries are added to the
-                // same list that holds the direct p2p entries.
+                // Each event must carry a non-null member list. Member entries are added to a
+                // list of this event's own.
                 for (SSWalletTransferDetailVO collectionMember : event.getP2pList())
                 {
                     UserProfileDAO userProfile = new UserProfileDAO();
@@ -315,11 +316,11 @@ public class WalletTransferService extends BaseServiceModel
                     userProfile.setProfileSettings(profileSettingsDao);
 
                     collectionMemberDao.setUserProfile(userProfile);
-                    listOfp2pTransferDetailsDAO.add(collectionMemberDao);
+                    listOfCollectionMemberDao.add(collectionMemberDao);
 
                 }
 
-                walletTransferEventDetailDao.setP2pList(listOfp2pTransferDetailsDAO);
+                walletTransferEventDetailDao.setP2pList(listOfCollectionMemberDao);
                 listOfWalletTransferEventDetailDAO.add(walletTransferEventDetailDao);
             }
             walletTransferModelDao.setEventList(listOfWalletTransferEventDetailDAO);
@@ -476,15 +477,15 @@ public class WalletTransferService extends BaseServiceModel
 
         // Prepare Request VO
         final WalletTransferModelDAO walletTransferModelDao = new WalletTransferModelDAO();
-        WalletTransferDetailDAO p2pTransferDetailDao = new WalletTransferDetailDAO();
-        WalletTransferRequestDetailDAO transferRequestDetailDao = new WalletTransferRequestDetailDAO();
         List<WalletTransferDetailDAO> p2pTransferDetailDaoList = new ArrayList<WalletTransferDetailDAO>();
-        WalletCardDAO destinationWalletCard = new WalletCardDAO();
 
         // The model's p2p list must be non-null here. Unlike the other requests, this one has no
         // null check.
         for (SSWalletTransferDetailVO p2p : walletTransferModel.getP2pList())
         {
+            WalletTransferDetailDAO p2pTransferDetailDao = new WalletTransferDetailDAO();
+            WalletTransferRequestDetailDAO transferRequestDetailDao = new WalletTransferRequestDetailDAO();
+            WalletCardDAO destinationWalletCard = new WalletCardDAO();
             if (p2p.getUserProfile() != null)
             {
                 UserProfileDAO userProfile = new UserProfileDAO();
@@ -494,10 +495,8 @@ public class WalletTransferService extends BaseServiceModel
                 if (p2p.getUserProfile().getProfileSettings() != null)
                 {
                     ProfileSettingsDAO profileSettings = new ProfileSettingsDAO();
-                    // The wallet id is always taken from the first entry of the p2p list,
-                    // whichever entry the loop is on. The first entry must have a profile with
-                    // settings.
-                    profileSettings.setWalletId(walletTransferModel.getP2pList().get(0).getUserProfile().getProfileSettings().getWalletId());
+                    // The wallet id is taken from the entry the loop is on.
+                    profileSettings.setWalletId(p2p.getUserProfile().getProfileSettings().getWalletId());
 
                     if (p2p.getUserProfile().getProfileSettings().getSupplementCard() != null)
                     {
