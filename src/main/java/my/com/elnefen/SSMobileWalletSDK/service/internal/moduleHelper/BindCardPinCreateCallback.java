@@ -59,6 +59,8 @@ class BindCardPinCreateCallback implements PinEntryCallback {
 
    @Override
    public void onError(SSError error) {
+      LoadingViewDialog.dismissLoading();
+      this.listener.onError(error);
    }
 
    final VisaModuleHelper helper;

@@ -55,6 +55,8 @@ class CardPinCreateCallback implements PinEntryCallback {
 
    @Override
    public void onError(SSError error) {
+      LoadingViewDialog.dismissLoading();
+      this.listener.onError(error);
    }
 
    final VisaModuleHelper helper;
