@@ -190,7 +190,7 @@ public class CdcvmModuleHelper {
     }
 
     public final void resetProcess() {
-        WalletSdkRuntime.getLogger().verbose(TAG + "resetProcess");
+        if (WalletSdkRuntime.getLogger() != null) {WalletSdkRuntime.getLogger().verbose(TAG + "resetProcess");}
         if (pendingTask != null) {
             // cancel(true) may interrupt a task that is already running. reset() runs afterwards
             // whether or not the task stopped.
