@@ -57,7 +57,7 @@ class ConfirmSpendingTask implements Runnable {
             SSSpendingDetailVO spendingDetail = null;
             // owner.spendingModel is the model kept by performSpending. A null field in the stored
             // detail leaves the caller's value in place. The domestic flag is always copied.
-            if (owner.spendingModel.getSpendingDetail() != null) {
+            if (owner.spendingModel != null && owner.spendingModel.getSpendingDetail() != null) {
                 spendingDetail = owner.spendingModel.getSpendingDetail();
 
                 if (spendingDetail.getQrCodeType() != null) {
@@ -84,7 +84,7 @@ class ConfirmSpendingTask implements Runnable {
             // A missing stored detail is also rejected with 80001, even when no field name was
             // collected.
             if (!StringFormatUtil.isEmptyString(validateInputError) || spendingDetail == null) {
-                String detailSpendingErrorMsg = "SSSpendingModelVO :: " + validateInputError.substring(0, validateInputError.length() - 2);
+                String detailSpendingErrorMsg = "SSSpendingModelVO :: " + (StringFormatUtil.isEmptyString(validateInputError) ? "" : validateInputError.substring(0, validateInputError.length() - 2));
                 SSError spendingError = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert,
                         "80001", null,
                         WalletSdkRuntime.getContext().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INVALID_INPUT),
