@@ -2,6 +2,7 @@ package my.com.elnefen.SSMobileWalletSDK;
 
 import static my.com.elnefen.SSMobileWalletSDK.Payments.vo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.ProfileType;
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.TransferRequestStatus;
@@ -18,6 +19,8 @@ public class P2pJobsTest
 {
     /** A consumer QR (project's EMV codec) naming wallet 100000000001 of Siti Aminah. */
     private static final String P2P_QR = "hQVDUFYwMWESTwRTUEFZWgo2MDEyMzQ1Njc4iTQBJDEwMDAwMDAwMDAwMQIiU2l0aSBBbWluYWgDGDE5ODc2NTQzMgQkV0EwMDAwMDAwMDAx";
+    /** The same QR without the wallet id. */
+    private static final String NAMED_QR = "hQVDUFYwMWESTwRTUEFZWgo2MDEyMzQ1Njc4iSYCIlNpdGkgQW1pbmFoAxgxOTg3NjU0MzIEJFdBMDAwMDAwMDAwMQ==";
 
     @Test
     public void payeeVerifiedAskedForMoneyAndRequestListed() throws Exception
@@ -41,5 +44,7 @@ public class P2pJobsTest
         String scanned = "{walletId: %s, p2pList: [{userProfile: {profileSettings: {profileBarcodeData: '%s'}}}]}";
         SSMobileWalletSdk.performVerifyP2PBarcode(sdk.activity, vo(SSWalletTransferModelVO.class, scanned, wallet, P2P_QR), sdk.listener(SSWalletSdkWalletTransferListener.class));
         assertEquals("100000000001", sdk.<SSWalletTransferModelVO>await("onBarcodeDataProcessed").getP2pList().get(0).getUserProfile().getProfileSettings().getWalletId());
+        SSMobileWalletSdk.performVerifyP2PBarcode(sdk.activity, vo(SSWalletTransferModelVO.class, scanned, wallet, NAMED_QR), sdk.listener(SSWalletSdkWalletTransferListener.class));
+        assertNull(sdk.<SSWalletTransferModelVO>await("onBarcodeDataProcessed").getP2pList().get(0).getUserProfile().getProfileSettings().getWalletId());
     }
 }

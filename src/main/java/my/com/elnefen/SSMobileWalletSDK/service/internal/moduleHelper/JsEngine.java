@@ -208,9 +208,10 @@ public class JsEngine {
     /**
      * Parses a consumer QR and copies four fields from dynamic template "89" into instance fields.
      * Returns true whenever that template has at least one item, even if none of the four ids
-     * occur. Fields that are not found keep the values from an earlier call.
+     * occur. Fields that are not found are left null.
      */
     private boolean extractWalletDetails(String dataStr ) {
+        walletId = fullName = mobileNo = walletAccountNo = null;
 
         try {
             ConsumerQRDTO consumerQRDTO = ConsumerQRFacade.parseConsumerQR(dataStr);
