@@ -121,6 +121,11 @@ class PreAuthInitiateTask implements Runnable {
                     null, e.getMessage(), null, null);
             SSMobileWalletSdkImpl.getInstance().reportError(error, listener);
             return;
+        } catch (NumberFormatException e) {
+            SSError error = new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeInputValidationAlert, "80001", null,
+                    WalletSdkRuntime.getContext().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INVALID_INPUT), null, "SSSpendingModelVO :: Amount");
+            SSMobileWalletSdkImpl.getInstance().reportError(error, listener);
+            return;
         }
 
         // Reached only after every check passes; the result arrives through
