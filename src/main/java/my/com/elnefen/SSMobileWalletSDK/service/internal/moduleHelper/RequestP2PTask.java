@@ -2,7 +2,6 @@ package my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper;
 
 import android.app.Activity;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +135,7 @@ class RequestP2PTask implements Runnable
                     return;
                 }else{
                     for (SSWalletTransferEventDetailVO event : model.getEventList()){
-                        double sumAmount = 0;
+                        long sumAmount = 0;
                         for (SSWalletTransferDetailVO item : event.getP2pList()){
                             List<SSWalletTransferDetailVO> oldList = new ArrayList<SSWalletTransferDetailVO>(event.getP2pList());
                             item.setChannelType(SSMobileWalletCoreEnumType.ChannelType.ChannelTypeFundTransferP2P);
@@ -195,14 +194,13 @@ class RequestP2PTask implements Runnable
 
                             // Amounts are whole numbers at this point because isNumeric has
                             // passed.
-                            sumAmount += Double.parseDouble(item.getAmount());
-                            System.out.println("EVENT AMOUNT =>" + NumberFormat.getIntegerInstance().format(sumAmount).replaceAll("[,.]", ""));
+                            sumAmount += Long.parseLong(item.getAmount());
+                            System.out.println("EVENT AMOUNT =>" + sumAmount);
 
                         }
-                        // The sum is formatted as an integer with the grouping separator removed
-                        // in either locale style. For 1500 + 2500 = 4000, "4,000" or "4.000" is
-                        // stored as "4000".
-                        event.setEventAmount(NumberFormat.getIntegerInstance().format(sumAmount).replaceAll("[,.]", ""));
+                        // The sum is stored as a plain whole number without grouping. For
+                        // 1500 + 2500 = 4000, "4000" is stored.
+                        event.setEventAmount(String.valueOf(sumAmount));
                     }
                 }
             }
