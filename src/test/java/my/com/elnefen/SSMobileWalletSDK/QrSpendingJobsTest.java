@@ -3,6 +3,7 @@ package my.com.elnefen.SSMobileWalletSDK;
 import static my.com.elnefen.SSMobileWalletSDK.Payments.vo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.ProfileType;
 import my.com.elnefen.SSMobileWalletSDK.inHouse.WalletSdkFacade;
@@ -29,6 +30,8 @@ public class QrSpendingJobsTest
         assertEquals("1250", validated.getSpendingDetail().getBarcodeDataAmount());
         SSMobileWalletSdk.performSpending(sdk.activity, vo(SSSpendingModelVO.class, model, wallet, Payments.DYNAMIC_QR, null), listener(sdk));
         assertFalse(sdk.<Boolean>await("onBarcodeDataProcessed"));
+        SSMobileWalletSdk.performSpending(sdk.activity, vo(SSSpendingModelVO.class, model, wallet, Payments.STATIC_QR, null), listener(sdk));
+        assertTrue(sdk.<Boolean>await("onBarcodeDataProcessed"));
         SSMobileWalletSdk.performSpendingQRCalculateFXRate(sdk.activity, vo(SSSpendingModelVO.class, model, wallet, Payments.SGD_QR, null), listener(sdk));
         assertEquals("345", sdk.<SSSpendingModelVO>await("onResponseCompleted").getSpendingDetail().getAmountAuthorized());
 

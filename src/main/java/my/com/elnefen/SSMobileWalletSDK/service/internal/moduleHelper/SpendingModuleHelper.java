@@ -293,8 +293,11 @@ public class SpendingModuleHelper {
           terminalNumber = merchantQrDTO.getAdTerminalNumber();
           if (merchantQrDTO.getPointOfInit().equalsIgnoreCase(PointOfInitiation.MERCHANT_DYNAMIC.getValue())) {
             // Only a dynamic QR carries an amount, kept in minor units as every SDK amount. For a
-            // static QR, transactionAmount is left unchanged.
+            // static QR, transactionAmount is set to null.
             transactionAmount = toMinorUnits(merchantQrDTO.getTransactionAmount());
+          }
+          else {
+            transactionAmount = null;
           }
           statusOk = true;
         }
