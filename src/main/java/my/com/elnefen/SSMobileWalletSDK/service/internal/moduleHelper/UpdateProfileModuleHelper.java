@@ -125,6 +125,9 @@ public class UpdateProfileModuleHelper {
             @Override
             public void onFailure(SSMobileWalletCoreEnumType.ServiceType serviceType, SSError error) {
                 LoadingViewDialog.dismissLoading();
+                if (LoadingSubtextDialog.isDisplayed()) {
+                    LoadingSubtextDialog.dismissLoading();
+                }
                 performCancelValidateProfile(null);
                 notifyError(error, ssWalletSdkProfileValidationListener);
             }
@@ -285,7 +288,9 @@ public class UpdateProfileModuleHelper {
         WalletSdkViewControlManager.getInstance().openFaceValidationPreGuide(new FaceValidationCallback(){
             @Override
             public void onFaceValidationCancelled() {
-                WalletSdkRuntime.getLogger().debug("SSWalletSdkFaceScannerInternalListener :: onFaceValidationCancelled()");
+                if (WalletSdkRuntime.getLogger() != null) {
+                    WalletSdkRuntime.getLogger().debug("SSWalletSdkFaceScannerInternalListener :: onFaceValidationCancelled()");
+                }
                 // Cancelling closes only the face-scanning screens and sends nothing to the
                 // listener.
                 getInstance().performCancelValidateProfile(WalletSdkEnum.CloseValidateProfilePhase.CloseValidateProfilePhaseFaceScanner);
@@ -319,7 +324,9 @@ public class UpdateProfileModuleHelper {
         WalletSdkViewControlManager.getInstance().openFaceValidationPreGuide(new FaceValidationCallback(){
             @Override
             public void onFaceValidationCancelled() {
-                WalletSdkRuntime.getLogger().debug("SSWalletSdkFaceScannerInternalListener :: onFaceValidationCancelled()");
+                if (WalletSdkRuntime.getLogger() != null) {
+                    WalletSdkRuntime.getLogger().debug("SSWalletSdkFaceScannerInternalListener :: onFaceValidationCancelled()");
+                }
                 getInstance().performCancelValidateProfile(WalletSdkEnum.CloseValidateProfilePhase.CloseValidateProfilePhaseFaceScanner);
             }
 
