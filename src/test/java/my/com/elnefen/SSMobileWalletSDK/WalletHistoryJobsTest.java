@@ -71,6 +71,9 @@ public class WalletHistoryJobsTest
         action.getTransactionDetailVO().setGatewayType(GatewayType.GatewayTypeIPay88);
         WalletSdkFacade.performWalletAction(sdk.activity, action, sdk.listener(SSWalletSdkListener.class));
         assertEquals("150", sdk.<SSWalletActionModelVO>await("onResponseCompleted").getTransactionDetailVO().getProcessingFee());
+        action.getTransactionDetailVO().setGatewayType(null);
+        WalletSdkFacade.performWalletAction(sdk.activity, action, sdk.listener(SSWalletSdkListener.class));
+        assertEquals("9994", sdk.error());
         WalletSdkFacade.openWalletItem(sdk.activity, wallet, 0, sdk.listener(SSWalletSdkListener.class));
         assertTrue(sdk.<SSUpdateProfileModelVO>await("onResponseCompleted").getUserProfile().isPrepaidStatus());
     }

@@ -2,13 +2,17 @@ package my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper;
 
 import android.content.Context;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
+import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
+import my.com.elnefen.SSMobileWalletCore.R;
 import my.com.elnefen.SSMobileWalletCore.common.internal.CoreEnvironment;
+import my.com.elnefen.SSMobileWalletSDK.common.SSMobileWalletSdkConstant;
 import my.com.elnefen.SSMobileWalletSDK.common.internal.WalletSdkRuntime;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener;
 import my.com.elnefen.SSMobileWalletSDK.util.internal.WalletSdkUtil;
@@ -77,7 +81,24 @@ public class WalletActionHelper {
     public final void retrieveFees(Context activityContext, SSWalletActionModelVO walletActionModelVo, SSWalletSdkListener payWaveSdkListener) {
         // Returns at once; validation and the request run later on the worker thread. Each call
         // replaces pendingTask.
-        pendingTask = executor.submit(new WalletActionTask(this, walletActionModelVo, payWaveSdkListener, activityContext));
+        final Future<?> task = executor.submit(new WalletActionTask(this, walletActionModelVo, payWaveSdkListener, activityContext));
+        pendingTask = task;
+        // Runs after the task on the same single thread, so get() does not wait; reports any failure.
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.get();
+                } catch (ExecutionException e) {
+                    notifyError(new SSError("SSMobileWalletSdkErrorDomain", SSErrorType.SSErrorTypeApplication,
+                            SSMobileWalletSdkConstant.SSMOBILEWALLETSDK_ERROR_CODE_MOBILE_UNEXPECTED_EXCEPTION, null,
+                            WalletSdkRuntime.getContext().getString(R.string.SSMOBILEWALLETSDK_ALERT_ERROR_MSG_INNER_SDK_ERROR), null,
+                            LOG_PREFIX + "retrieveFees failed" + SEPARATOR + e.getCause()), payWaveSdkListener);
+                } catch (Exception e) {
+                    // task was cancelled by resetProcess
+                }
+            }
+        });
     }
 
     void notifyError(final SSError ssWalletError, final SSWalletSdkListener payWaveSdkListener) {
