@@ -24,6 +24,9 @@ public class WithdrawalJobsTest
         String wallet = Payments.funded(sdk, ProfileType.ProfileTypePersonalVerified);
         SSMobileWalletSdk.performWithdrawalCheck(sdk.activity, vo(SSWithdrawalModelVO.class, WITHDRAWAL, wallet, 100), sdk.listener(SSWalletSdkWithdrawalListener.class));
         assertEquals("450", sdk.<SSWithdrawalModelVO>await("onResponseCompleted").getWithdrawalDetail().getWithdrawalMaxAmount());
+        SSMobileWalletSdk.performWithdrawalCheck(sdk.activity, vo(SSWithdrawalModelVO.class, "{walletId: %s, withdrawalDetail: {amount: 100}}", wallet),
+                sdk.listener(SSWalletSdkWithdrawalListener.class));
+        assertEquals("80001", sdk.error());
         SSMobileWalletSdk.performWithdrawal(sdk.activity, vo(SSWithdrawalModelVO.class, WITHDRAWAL, wallet, 300), sdk.listener(SSWalletSdkWithdrawalListener.class));
         SSWithdrawalModelVO requested = sdk.await("shouldPerformConfirmWithdrawal");
         assertEquals("Bank Sarawak", requested.getWithdrawalDetail().getBankName());

@@ -34,7 +34,7 @@ class ConfirmWithdrawalTask implements Runnable {
 
 
         String invalidInputErrorMessage = "";
-        if (StringFormatUtil.isEmptyString(vo.getSelectedWalletCard().getCardId())) {
+        if (vo.getSelectedWalletCard() == null || StringFormatUtil.isEmptyString(vo.getSelectedWalletCard().getCardId())) {
             invalidInputErrorMessage = invalidInputErrorMessage + "CardId" + ", ";
         }
         if (StringFormatUtil.isEmptyString(vo.getTransactionRequestId())) {

@@ -39,7 +39,7 @@ class RequestWithdrawalTask implements Runnable {
 
         // Every missing field is listed in one error, e.g. "SSWithdrawalModelVO :: CardId, Amount".
         String invalidInputErrorMessage = "";
-        if (StringFormatUtil.isEmptyString(vo.getSelectedWalletCard().getCardId())) {
+        if (vo.getSelectedWalletCard() == null || StringFormatUtil.isEmptyString(vo.getSelectedWalletCard().getCardId())) {
             invalidInputErrorMessage = invalidInputErrorMessage + "CardId" + ", ";
         }
         if (vo.getWithdrawalDetail() == null || StringFormatUtil.isEmptyString(vo.getWithdrawalDetail().getAmount())) {

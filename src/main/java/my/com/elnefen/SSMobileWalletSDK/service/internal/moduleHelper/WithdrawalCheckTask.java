@@ -38,7 +38,7 @@ class WithdrawalCheckTask implements Runnable {
 
         String invalidInputErrorMessage = "";
 
-        String selectedCardId            = vo.getSelectedWalletCard().getCardId();
+        String selectedCardId            = vo.getSelectedWalletCard() != null ? vo.getSelectedWalletCard().getCardId() : "";
 
         if (StringFormatUtil.isEmptyString(selectedCardId)) {
             invalidInputErrorMessage = invalidInputErrorMessage + "CardId" + ", ";
