@@ -427,6 +427,10 @@ public class ImageConfirmationActivity extends SSCustomUIAppBaseActivity impleme
                 // passport error.
                 showResult();
             }
+        }).addOnFailureListener(e ->
+        {
+            WalletSdkRuntime.getLogger().error(logTag + e.getMessage());
+            showResult();
         });
     }
 
@@ -493,11 +497,28 @@ public class ImageConfirmationActivity extends SSCustomUIAppBaseActivity impleme
                                         }
                                         showResult();
                                     })
+                            .addOnFailureListener(e ->
+                            {
+                                WalletSdkRuntime.getLogger().error(logTag + e.getMessage());
+                                if (identificationType == IdentificationType.IdentificationTypeNRIC)
+                                {
+                                    handleNricResult(nricVO);
+                                }
+                                else
+                                {
+                                    handlePassportResult(passportInfoVO);
+                                }
+                                showResult();
+                            })
                             .addOnCompleteListener(v ->
                             {
                                 detector.close();
                             });
 
+        }).addOnFailureListener(e ->
+        {
+            WalletSdkRuntime.getLogger().error(logTag + e.getMessage());
+            showResult();
         }).addOnCompleteListener(task ->
         {
             // Closing the recognizer does not stop face detection, which uses its own detector on
@@ -725,7 +746,7 @@ public class ImageConfirmationActivity extends SSCustomUIAppBaseActivity impleme
             // isIdBrightnessSufficient reads this string back with Double.parseDouble, which
             // accepts only a dot as decimal separator. If the value cannot be parsed, the ID
             // brightness check returns false.
-            ekycOcrVO.getEkycThresholdInfo().setIdBrightness(String.format(Locale.getDefault(), "%.2f", brightness));
+            ekycOcrVO.getEkycThresholdInfo().setIdBrightness(String.format(Locale.US, "%.2f", brightness));
         }
 
         Log.d(logTag, "\n===== analysePassportScanOutput =====\n\nocrIdentificationNoFront -> " + ekycOcrVO.getOcrIdentificationNoFront() + "\nocrFullName -> " + ekycOcrVO.getOcrFullName() + "\nocrAddress -> "
