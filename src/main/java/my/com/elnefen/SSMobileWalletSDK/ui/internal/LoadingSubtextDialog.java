@@ -95,7 +95,12 @@ public final class LoadingSubtextDialog extends Dialog {
      */
     public static LoadingSubtextDialog getInstance(Context context) {
         // The context argument is used only when a new dialog is created; an existing dialog keeps
-        // its original context.
+        // its original context unless that Activity is finishing or destroyed.
+        if (instance != null && instance.context != context && instance.context instanceof Activity
+                && (((Activity) instance.context).isFinishing()
+                || ((Activity) instance.context).isDestroyed())) {
+            instance = null;
+        }
         if (instance == null) {
             instance = new LoadingSubtextDialog(context);
         }
