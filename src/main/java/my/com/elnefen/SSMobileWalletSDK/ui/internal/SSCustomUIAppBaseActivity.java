@@ -246,7 +246,8 @@ public class SSCustomUIAppBaseActivity extends AppCompatActivity   {
             currentView     = view;
 
             if (runAnimation && sdkVersion >= 12) {
-                previousView.animate()
+                final View fadingView = previousView;
+                fadingView.animate()
                              .alpha(0f)
                              .setDuration(animationDuration)
                              .setListener(new AnimatorListenerAdapter() {
@@ -254,10 +255,9 @@ public class SSCustomUIAppBaseActivity extends AppCompatActivity   {
                                  @Override
                                  public void onAnimationEnd(Animator animation) {
                                      // Removal waits until the fade-out ends, so the old and new
-                                     // views overlap during the cross-fade. It reads the
-                                     // previousView field when the fade ends, not the view that
-                                     // was faded.
-                                     contentContainer.removeView(previousView);
+                                     // views overlap during the cross-fade. It removes the view
+                                     // that was faded, even if previousView has changed since.
+                                     contentContainer.removeView(fadingView);
                                  }
                              });
             } else {
