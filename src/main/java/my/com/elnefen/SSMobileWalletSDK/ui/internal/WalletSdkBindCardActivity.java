@@ -30,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import io.card.payment.CreditCard;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.ui.UIUtil;
@@ -695,14 +696,14 @@ public class WalletSdkBindCardActivity extends SSCustomUIAppBaseActivity {
                 if (!StringFormatUtil.isEmptyString(scannedCard.cardNumber)) {
                     panNumber = scannedCard.cardNumber;
                     String month = "";
-                    // Pads single-digit months, so March becomes "03". The expiry year is used as
-                    // the scanner returns it.
+                    // Pads single-digit months, so March becomes "03". The expiry year is cut to
+                    // its last two digits, matching "MM/YY".
                     if (scannedCard.expiryMonth < 10) {
                         month = "0" + String.valueOf(scannedCard.expiryMonth);
                     } else {
                         month = String.valueOf(scannedCard.expiryMonth);
                     }
-                    expiryDate = month + "/" + String.valueOf(scannedCard.expiryYear);
+                    expiryDate = month + "/" + String.format(Locale.US, "%02d", scannedCard.expiryYear % 100);
                     cardNumberLayout.getEditText().setText(panNumber);
                     expiryDateLayout.getEditText().setText(expiryDate);
                     detectCardType(panNumber);
