@@ -29,6 +29,7 @@ import io.card.payment.CreditCard;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.ui.UIUtil;
@@ -244,7 +245,7 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
             text = text.replace("/", "");
             errorEditText = this.issueDateEdit;
             if (StringFormatUtil.isEmptyString(text)) {
-                if (this.issueDateLayout.getHint() == getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE)) {
+                if (String.valueOf(this.issueDateLayout.getHint()).equals(getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE))) {
                     error = getResources().getString(R.string.SSMOBILEWALLETSDK_BIND_CARD_ERROR_EXPIRY_DATE_EMPTY);
                 } else {
                     error = getResources().getString(R.string.SSMOBILEWALLETSDK_BIND_CARD_ERROR_ISSUE_DATE_EMPTY);
@@ -253,14 +254,14 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
             } else {
                 if (text.length() == 4) {
                     if (!DateUtil.checkDateFormat(text, "MMyy")) {
-                        if (this.issueDateLayout.getHint() == getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE)) {
+                        if (String.valueOf(this.issueDateLayout.getHint()).equals(getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE))) {
                             error = getResources().getString(R.string.SSMOBILEWALLETSDK_BIND_CARD_ERROR_EXPIRY_DATE_INVALID);
                         } else {
                             error = getResources().getString(R.string.SSMOBILEWALLETSDK_BIND_CARD_ERROR_ISSUE_DATE_INVALID);
                         }
                     }
                 } else {
-                    if (this.issueDateLayout.getHint() == getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE)) {
+                    if (String.valueOf(this.issueDateLayout.getHint()).equals(getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE))) {
                         error = getResources().getString(R.string.SSMOBILEWALLETSDK_BIND_CARD_ERROR_EXPIRY_DATE_INVALID);
                     } else {
                         error = getResources().getString(R.string.SSMOBILEWALLETSDK_BIND_CARD_ERROR_ISSUE_DATE_INVALID);
@@ -756,7 +757,7 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
                 if (!StringFormatUtil.isEmptyString(creditCard.cardNumber)) {
                     cardNumber = creditCard.cardNumber;
                     cardNumberLayout.getEditText().setText(cardNumber);
-                    expiryDate = String.valueOf(creditCard.expiryMonth) + "/" + String.valueOf(creditCard.expiryYear);
+                    expiryDate = String.format(Locale.US, "%02d/%02d", creditCard.expiryMonth, creditCard.expiryYear % 100);
                     issueDateLayout.getEditText().setText(expiryDate);
                 }
             }
@@ -805,9 +806,9 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
 
         SSWalletCardVO cardVO = new SSWalletCardVO();
         // check the date type
-        if (issueDateLayout.getHint() == getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE)) {
+        if (String.valueOf(issueDateLayout.getHint()).equals(getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_EXPIRY_DATE))) {
             cardVO.setExpiryDate(expiryDate);
-        } else if (issueDateLayout.getHint() == getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_ISSUE_DATE)) {
+        } else if (String.valueOf(issueDateLayout.getHint()).equals(getResources().getString(R.string.SSMOBILEWALLETSDK_CARD_DETAIL_ISSUE_DATE))) {
             cardVO.setIssuedDate(expiryDate);
         }
 
@@ -992,7 +993,7 @@ public class WalletSdkCardDetailActivity extends SSCustomUIAppBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                validateForm(holderNameEdit, false);
             }
         });
 
