@@ -105,9 +105,12 @@ public class WalletSdkCardScannerActivity
         }
         // True only from the 16th tick, about 15 seconds after the first start, since the first
         // tick fires with no delay. A timeout is reported with true, the same as manual entry, and
-        // finishScan runs on the timer thread here.
+        // finishScan is posted to the UI thread after the timer is stopped.
         if(elapsedTime > (scanTimeoutSeconds)) {
-            finishScan(true);
+            stopTimer();
+            runOnUiThread(() -> {
+                finishScan(true);
+            });
         }
     }
 
