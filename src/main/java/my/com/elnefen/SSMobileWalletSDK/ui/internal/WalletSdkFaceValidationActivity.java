@@ -503,19 +503,20 @@ public class WalletSdkFaceValidationActivity extends SSCustomUIAppBaseActivity {
     private FaceScanListener createScannerListener(Context context, Bitmap bitmap) {
         return new FaceScanListener() {
             @Override public void onFaceResult(FaceResult faceResult) {
-                // getUpdateProfileModel is used here without a null check.
-                SSEkycOcrVO ekycOcrVO = WalletSession.getInstance().getUpdateProfileModel().getEkycOcrVO();
+                // The OCR data is only read when the session has an update profile model.
+                SSUpdateProfileModelVO profileModel = WalletSession.getInstance().getUpdateProfileModel();
+                SSEkycOcrVO ekycOcrVO = profileModel != null ? profileModel.getEkycOcrVO() : null;
                 if (ekycOcrVO != null  && ekycOcrVO.getEkycThresholdInfo() != null) {
-                    // Values are formatted with the default locale, so the decimal separator
-                    // follows the device locale.
-                    String selfieOpenProb = String.format(Locale.getDefault(), "%.2f %.2f", faceResult.getLeftEyeOpenProb(), faceResult.getLeftEyeOpenProb());
-                    ekycOcrVO.getEkycThresholdInfo().setSelfieBrightness(String.format(Locale.getDefault(), "%.2f", faceResult.getBrightness()));
-                    ekycOcrVO.getEkycThresholdInfo().setSelfieSmileProb(String.format(Locale.getDefault(), "%.2f", faceResult.getSmileProb()));
+                    // Values are formatted with a dot as decimal separator, which
+                    // Double.parseDouble reads back in ImageConfirmationActivity.
+                    String selfieOpenProb = String.format(Locale.US, "%.2f %.2f", faceResult.getLeftEyeOpenProb(), faceResult.getLeftEyeOpenProb());
+                    ekycOcrVO.getEkycThresholdInfo().setSelfieBrightness(String.format(Locale.US, "%.2f", faceResult.getBrightness()));
+                    ekycOcrVO.getEkycThresholdInfo().setSelfieSmileProb(String.format(Locale.US, "%.2f", faceResult.getSmileProb()));
                     ekycOcrVO.getEkycThresholdInfo().setSelfieEyeOpenProb(selfieOpenProb);
-                    ekycOcrVO.getEkycThresholdInfo().setSelfieFaceWidthRatio(String.format(Locale.getDefault(), "%.2f", faceResult.getFaceWidthRatio()));
-                    ekycOcrVO.getEkycThresholdInfo().setSelfieAngleXOffset(String.format(Locale.getDefault(), "%.2f", faceResult.getEulerAngleX()));
-                    ekycOcrVO.getEkycThresholdInfo().setSelfieAngleYOffset(String.format(Locale.getDefault(), "%.2f", faceResult.getEulerAngleY()));
-                    ekycOcrVO.getEkycThresholdInfo().setSelfieAngleZOffset(String.format(Locale.getDefault(), "%.2f", faceResult.getEulerAngleZ()));
+                    ekycOcrVO.getEkycThresholdInfo().setSelfieFaceWidthRatio(String.format(Locale.US, "%.2f", faceResult.getFaceWidthRatio()));
+                    ekycOcrVO.getEkycThresholdInfo().setSelfieAngleXOffset(String.format(Locale.US, "%.2f", faceResult.getEulerAngleX()));
+                    ekycOcrVO.getEkycThresholdInfo().setSelfieAngleYOffset(String.format(Locale.US, "%.2f", faceResult.getEulerAngleY()));
+                    ekycOcrVO.getEkycThresholdInfo().setSelfieAngleZOffset(String.format(Locale.US, "%.2f", faceResult.getEulerAngleZ()));
                     WalletSession.getInstance().getUpdateProfileModel().setEkycOcrVO(ekycOcrVO);
                 }
                 // Stops and resets the Google singleton whatever service type is in use, then
@@ -533,6 +534,17 @@ public class WalletSdkFaceValidationActivity extends SSCustomUIAppBaseActivity {
                                                    boolean hasNoViolations, boolean eyesOpenOrWearingGlasses, boolean headStraight) {
             }
             @Override public void onError(Exception e) {
+                WalletSdkRuntime.getLogger().error(logTag+e.getMessage());
+                runOnUiThread(() -> {
+                    switch (WalletSdkUtil.getMobileServiceType(WalletSdkFaceValidationActivity.this)) {
+                        case GOOGLE_MOBILE_SERVICE :
+                            GoogleMlKitFaceProcessor.INSTANCE.setListener(createCaptureListener());
+                            break;
+                        default :
+                            break;
+                    }
+                    playAnimation(failedAnimationFile, null);
+                });
             }
             @Override public void onCancel() {
             }
