@@ -470,6 +470,7 @@ public class WalletSdkTextScannerActivity extends SSCustomUIAppBaseActivity {
                 }
                 // increment eKYC retry count if this was a retake
                 if (retakeRequested) {
+                    retakeRequested = false;
                     // A failure to update the retry count is ignored so that image confirmation
                     // still opens.
                     try {
