@@ -1,5 +1,6 @@
 package my.com.elnefen.SSMobileWalletSDK.ui.internal;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,7 @@ import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSTopUpModelVO;
 public class WalletSdkTopUpWebViewActivity extends SSCustomUIAppBaseActivity implements WebViewHandlerListener {
 
     private static final String LOG_PREFIX = "WalletSdkTopUpWebViewActivity :: ";
-    private static final String HTML_TAG_PATTERN = "<[a-z][\\s\\S]*>*";
+    private static final String HTML_TAG_PATTERN = "\\s*<[a-zA-Z!][\\s\\S]*>*";
 
     private String                  dataIntent;
     private String selectedCardId;
@@ -719,7 +720,11 @@ public class WalletSdkTopUpWebViewActivity extends SSCustomUIAppBaseActivity imp
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Every URL the handler passes here is handed to another app through ACTION_VIEW instead
         // of loading in this WebView.
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open this URL; the page stays as it is.
+        }
     }
 
     @Override
