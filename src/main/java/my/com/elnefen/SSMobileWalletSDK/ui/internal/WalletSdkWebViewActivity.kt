@@ -1,5 +1,6 @@
 package my.com.elnefen.SSMobileWalletSDK.ui.internal
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -146,8 +147,6 @@ internal class WalletSdkWebViewActivity : SSCustomUIAppBaseActivity(), WebViewHa
         if (WalletSdkRuntime.getLogger() != null && WalletSdkRuntime.getLogger().isDebugEnabled)
             WalletSdkRuntime.getLogger().debug("WalletSdkWebViewActivity ::  ===== webViewHandlerDidStartLoad :  ===== ${sanitizeUrl(wv?.url)}")
 
-        WalletSdkRuntime.getLogger().debug("WalletSdkWebViewActivity ::  ===== webViewHandlerDidStartLoad :  ===== ${sanitizeUrl(wv?.url)}")
-
         LoadingViewDialog.showLoading(this, R.style.SSFadeInOutAnim)
     }
 
@@ -162,8 +161,13 @@ internal class WalletSdkWebViewActivity : SSCustomUIAppBaseActivity(), WebViewHa
 
     override fun webViewHandlerOverrideUrlLoading(view: WebView?, url: String?) {
         // Every overridden URL is handed to an outside app through ACTION_VIEW.
+        if (url == null) return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open this URL; the page stays as it is.
+        }
     }
 
     override fun webViewHandlerDidOpenConnection() {
