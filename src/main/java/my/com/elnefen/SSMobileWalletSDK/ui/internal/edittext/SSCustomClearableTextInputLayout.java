@@ -129,7 +129,9 @@ public class SSCustomClearableTextInputLayout extends TextInputLayout{
         }else{
             // The key listener is saved before it is removed, so setEditable(true) can restore
             // typing. Restoring happens only if one was saved.
-            savedKeyListener = getCustomEditText().getKeyListener();
+            if(getCustomEditText().getKeyListener()!=null){
+                savedKeyListener = getCustomEditText().getKeyListener();
+            }
             getCustomEditText().setKeyListener(null);
         }
     }
