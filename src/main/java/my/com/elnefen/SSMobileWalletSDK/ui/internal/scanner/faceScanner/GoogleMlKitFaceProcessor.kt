@@ -123,7 +123,8 @@ internal object GoogleMlKitFaceProcessor : CustomImageProcessor.GoogleMLKit,
                 WalletSdkRuntime.getLogger().debug("image captured, creating bitmap")
 
                 val buffer = mediaImage.planes[0].buffer
-                val bytes = ByteArray(buffer.capacity())
+                buffer.rewind()
+                val bytes = ByteArray(buffer.remaining())
                 buffer.get(bytes)
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.size, null)
             }
@@ -179,6 +180,10 @@ internal object GoogleMlKitFaceProcessor : CustomImageProcessor.GoogleMLKit,
                     .addOnSuccessListener { faces ->
                         reportGoogleFaces(context, bitmap, image, faces)
                     }
+                    .addOnFailureListener { e ->
+                        logDetectionError(e)
+                        listener?.onFaceResult(FaceScanListener.FaceResult(false))
+                    }
                     .addOnCompleteListener { closeDetectorOnComplete(it) }
         } else {
             // With no held capture the result is always a failed FaceResult.
@@ -209,9 +214,11 @@ internal object GoogleMlKitFaceProcessor : CustomImageProcessor.GoogleMLKit,
             face.leftEyeOpenProbability?.let { result.setLeftEyeOpenProb(it) }
             face.rightEyeOpenProbability?.let { result.setRightEyeOpenProb(it) }
             val boundingBox: Rect = face.boundingBox
-            // Uses the face box width over the image width, e.g. a 300 px box in a 1200 px image
-            // gives 0.25.
-            result.setFaceWidthRatio(faceWidthRatio(boundingBox, image.width.toFloat()))
+            // Uses the face box width over the upright image width (the height when rotated 90
+            // or 270), e.g. a 300 px box in a 1200 px image gives 0.25.
+            val uprightWidth =
+                    if (image.rotationDegrees == 90 || image.rotationDegrees == 270) image.height else image.width
+            result.setFaceWidthRatio(faceWidthRatio(boundingBox, uprightWidth.toFloat()))
             result.setBrightness(
                     BrightnessAnalyzer.calculateBrightness(context, bitmap).toFloat(),
             )
