@@ -117,6 +117,10 @@ internal class HuaweiFaceProcessor(
         if (faces != null) {
             if (faces.size() > 1 || faces.size() <= 0) {
                 listener.onFaceResult(FaceScanListener.FaceResult(false))
+                try {
+                    faceAnalyzer.stop()
+                } catch (_: IOException) {
+                }
                 return
             } else {
                 val face = faces[0]
