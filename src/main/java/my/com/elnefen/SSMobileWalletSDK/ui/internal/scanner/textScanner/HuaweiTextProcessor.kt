@@ -45,7 +45,7 @@ internal class HuaweiTextProcessor(
     }
 
     override fun processAnalyseImage(analyseList: SparseArray<MLText.Block>) {
-        listener.onTextDetected(analyseList.toString())
+        listener.onTextDetected((0 until analyseList.size()).joinToString("\n") { analyseList.valueAt(it).stringValue })
     }
 
     override fun processPhotoCaptured(bitmap: Bitmap) {
