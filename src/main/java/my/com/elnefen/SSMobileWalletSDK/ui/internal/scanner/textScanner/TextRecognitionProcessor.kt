@@ -56,8 +56,7 @@ internal class TextRecognitionProcessor(
                 WalletSdkRuntime.getLogger().debug("image captured, creating bitmap")
                 image.planes[0].buffer.let { buffer ->
                     // Reads the whole plane buffer as encoded image bytes
-                    val data = ByteArray(buffer.capacity())
-                    buffer[data]
+                    val data = toByteArray(buffer)
                     BitmapFactory.decodeByteArray(data, 0, data.size, null)
                 }
             }
