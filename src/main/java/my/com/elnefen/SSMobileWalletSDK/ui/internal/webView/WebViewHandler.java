@@ -307,7 +307,7 @@ public final class WebViewHandler {
                             else return null;
                         } else if ((statusCode >= 300) && (statusCode < 400)) {
                             // Handle redirections
-                            url = connection.getHeaderField("Location");
+                            url = new URL(urlobj, connection.getHeaderField("Location")).toString();
                             if (maxIteration-- <= 0) {
                                 return null;
                             }
