@@ -258,11 +258,12 @@ public class MatchingUtils {
     public static double charJaccardSimilarity(String sentence1, String sentence2, Boolean ignoreCase) {
         Set<Character> sc1 = new HashSet<>();
         Set<Character> sc2 = new HashSet<>();
+        boolean foldCase = Boolean.TRUE.equals(ignoreCase);
         for (char c : sentence1.toCharArray()) {
-            sc1.add(c);
+            sc1.add(foldCase ? Character.toLowerCase(c) : c);
         }
         for (char x : sentence2.toCharArray()) {
-            sc2.add(x);
+            sc2.add(foldCase ? Character.toLowerCase(x) : x);
         }
 
         Set<Character> intersection = new HashSet<>(sc1);
