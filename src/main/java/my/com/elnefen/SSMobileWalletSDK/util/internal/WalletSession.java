@@ -565,6 +565,9 @@ public class WalletSession {
                 Boolean isMultipleCardPartitionBalance = UserDataHandler.getInstance().isMultipleCardPartitionBalance();
 
                 List<WalletCardDAO> cardList = UserDataHandler.getInstance().getWalletCards();
+                if (cardList == null) {
+                    return;
+                }
 
                 // walletCardList is rebuilt from the handler's current cards even when no card
                 // matches the given id.
