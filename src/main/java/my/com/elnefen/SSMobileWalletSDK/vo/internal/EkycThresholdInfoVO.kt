@@ -24,7 +24,7 @@ data class EkycThresholdInfoVO(
         private fun parseJson(json: String): EkycThresholdInfoVO {
             val gson = Gson()
             return try {
-                gson.fromJson(json, EkycThresholdInfoVO::class.java)
+                gson.fromJson(json, EkycThresholdInfoVO::class.java) ?: EkycThresholdInfoVO()
             } catch (e: JsonSyntaxException) {
                 EkycThresholdInfoVO()
             }
