@@ -212,7 +212,6 @@ internal class MLKitNricInfoVO : NRICInfoVO() {
                     }
                     if (line.elements.size == 0) {
                         lineIterator.remove()
-                        break
                     }
                 }
             }
@@ -252,7 +251,6 @@ internal class MLKitNricInfoVO : NRICInfoVO() {
                     // across lines. The block text is compared as a whole.
                     try {
                         // Match the whole block with new lines replaced by spaces
-                        val subStringEndIndex = referenceFullName?.length ?: 0
                         val blockText = block.text.replace("\n", " ")
                         val blockNormal = removeOmittingSymbols(blockText)
                         val blockTextNormalized =
@@ -265,14 +263,15 @@ internal class MLKitNricInfoVO : NRICInfoVO() {
                             val subStringStart =
                                 blockNormal.lowercase(Locale.getDefault())
                                     .indexOf(referenceFullNameNormalized)
-                            fullNameRect = block.boundingBox
                             fullName =
-                                if (blockText.length > subStringStart + subStringEndIndex) {
-                                    blockText.substring(subStringStart,
-                                        subStringStart + subStringEndIndex)
+                                if (subStringStart >= 0) {
+                                    blockText.substring(originalIndexOf(blockText, subStringStart),
+                                        originalIndexOf(blockText,
+                                            subStringStart + referenceFullNameNormalized.length))
                                 } else {
                                     blockText
                                 }
+                            fullNameRect = block.boundingBox
                             iterator.remove()
                             break
                         }
@@ -336,4 +335,18 @@ internal class MLKitNricInfoVO : NRICInfoVO() {
      * [normalizeName] does), keeping the spaces.
      */
     private fun removeOmittingSymbols(text: String?): String = text.orEmpty().replace(Regex("[@/']"), "")
+
+    /**
+     * Maps an index in the output of [removeOmittingSymbols] back to the matching index in [text].
+     */
+    private fun originalIndexOf(text: String, normalizedIndex: Int): Int {
+        var kept = 0
+        text.forEachIndexed { i, c ->
+            if (c != '@' && c != '/' && c != '\'') {
+                if (kept == normalizedIndex) return i
+                kept++
+            }
+        }
+        return text.length
+    }
 }

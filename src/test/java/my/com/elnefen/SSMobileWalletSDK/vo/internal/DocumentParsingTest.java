@@ -56,6 +56,13 @@ public class DocumentParsingTest
         assertEquals("900131135555", nric.getNricNo());
         assertEquals("ALI BIN ABU", nric.getFullName());
         assertEquals("NO 12 JALAN MERDEKA,TAMAN BAHAGIA,93000 KUCHING,SARAWAK", nric.getAddress());
+
+        File card = folder.newFile("nric.png");
+        String read = new String(Files.readAllBytes(new File("examples/ekyc/nric.png.txt").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(card.getPath() + ".txt").toPath(), (read.trim() + "\nWARGANEGARA\nLELAKI\n").getBytes(StandardCharsets.UTF_8));
+        MLKitNricInfoVO withCardWords = new MLKitNricInfoVO();
+        withCardWords.processMLKitText(recognise(card.getPath()), "Ali Bin Abu", MATCH_ACCURACY);
+        assertEquals("NO 12 JALAN MERDEKA,TAMAN BAHAGIA,93000 KUCHING,SARAWAK", withCardWords.getAddress());
     }
 
     @Test
