@@ -197,6 +197,7 @@ public class NRICInfoVO {
                             // replace drops every occurrence of the prefix, and the rest of the
                             // block goes to the address.
                             addressToBeMerge.add(currentBlockText.replace(accountName2, ""));
+                            break;
                         } else {
                             int coordinateY = line.getBoundingBox().centerY();
                             // Android y grows downward, so this keeps lines below the NRIC centre,
