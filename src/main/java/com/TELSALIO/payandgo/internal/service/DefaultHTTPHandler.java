@@ -38,16 +38,16 @@ class DefaultHTTPHandler extends HTTPHandler {
     @Override
     protected void performDisconnectHTTP() {
 
-        // Runs on its own thread so the caller does not wait on the disconnect. It also nulls the
-        // field that performHTTPRequest uses.
+        // Runs on its own thread so the caller does not wait on the disconnect. The field that
+        // performHTTPRequest uses is left for the next request to replace.
+        final HttpURLConnection toClose = httpURLConnection;
         Thread disconnectTask = new Thread() {
             @Override
             public void run() {
 
-                if (httpURLConnection != null) {
+                if (toClose != null) {
 
-                    httpURLConnection.disconnect();
-                    httpURLConnection = null;
+                    toClose.disconnect();
                 }
             }
         };
