@@ -211,7 +211,7 @@ class CardInfoScanner {
         for (String line : lines) {
             String text = line.trim();
             if (number == null && NUMBER_LINE.matcher(text).matches()) {
-                String digits = e_2.a(text);
+                String digits = CardDigits.digitsOnly(text);
                 if (digits.length() >= MIN_NUMBER_LENGTH && digits.length() <= MAX_NUMBER_LENGTH
                         && CardUtils.isValidLuhn(digits)) {
                     number = digits;

@@ -30,7 +30,7 @@ class CardNumberFormatter implements Validator {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String newστρινγ = e_2.a(new SpannableStringBuilder(dest).replace(dstart, dend, source, start, end).toString());
+        String newστρινγ = CardDigits.digitsOnly(new SpannableStringBuilder(dest).replace(dstart, dend, source, start, end).toString());
         int[] spaces; // Space positions for this card type.
         CardType thisCardType = CardType.fromCardNumber(newστρινγ);
         // Returning "" rejects the edit, so the combined text must fit the length of the card type
@@ -81,7 +81,7 @@ class CardNumberFormatter implements Validator {
     @Override
     public void afterTextChanged(Editable s) {
         // cardNumber is refreshed from the field text before the spacing is adjusted.
-        CardType cardType = CardType.fromCardNumber(cardNumber = e_2.a(s.toString()));
+        CardType cardType = CardType.fromCardNumber(cardNumber = CardDigits.digitsOnly(s.toString()));
         int position = cursorPosition;
         if (position > 1) { // If deleted, move back.
             int delPos = position - 1;

@@ -43,7 +43,7 @@ class CardUtils {
      * @return Date object, or null if it cannot be parsed
      */
     public static Date parseExpiryDate(final String value) {
-        String expiryDateString = e_2.a(value);
+        String expiryDateString = CardDigits.digitsOnly(value);
         // Only 4 or 6 characters can parse; any other length returns null.
         SimpleDateFormat format = getDateFormat(expiryDateString.length());
         if (format != null) {
@@ -65,7 +65,7 @@ class CardUtils {
      * @return true - if date is valid
      */
     public static boolean isValidExpiryDate(final String value) {
-        String expiryDateString = e_2.a(value);
+        String expiryDateString = CardDigits.digitsOnly(value);
         SimpleDateFormat format = getDateFormat(expiryDateString.length());
         if (format == null) {
             return false;
@@ -182,7 +182,7 @@ class CardUtils {
     public static String formatCardNumber(String number, boolean sanitize, CardType cardType) {
         String digits = number;
         if (sanitize) {
-            digits = e_2.a(number);
+            digits = CardDigits.digitsOnly(number);
         }
         if (cardType == null) {
             cardType = CardType.fromCardNumber(digits);

@@ -3,16 +3,16 @@ package io.card.payment;
 /**
  * String helper for card entry: keeps the ASCII digits of a string.
  */
-final class e_2 {
+final class CardDigits {
 
-    private e_2() {
+    private CardDigits() {
     }
 
     /**
      * Returns only the digits '0'-'9' of the given string, in order: "4111 1111-11" gives
      * "4111111111". Null gives "".
      */
-    static String a(String s) {
+    static String digitsOnly(String s) {
         if (s == null) {
             return "";
         }
