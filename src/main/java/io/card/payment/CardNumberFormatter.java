@@ -30,12 +30,12 @@ class CardNumberFormatter implements Validator {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String newστρινγ = CardDigits.digitsOnly(new SpannableStringBuilder(dest).replace(dstart, dend, source, start, end).toString());
+        String newDigits = CardDigits.digitsOnly(new SpannableStringBuilder(dest).replace(dstart, dend, source, start, end).toString());
         int[] spaces; // Space positions for this card type.
-        CardType thisCardType = CardType.fromCardNumber(newστρινγ);
+        CardType thisCardType = CardType.fromCardNumber(newDigits);
         // Returning "" rejects the edit, so the combined text must fit the length of the card type
         // it implies.
-        if (newστρινγ.length() > thisCardType.numberLength()) {  // Disallow more than max length for str.
+        if (newDigits.length() > thisCardType.numberLength()) {  // Disallow more than max length for str.
             return "";
         }
         SpannableStringBuilder sb = new SpannableStringBuilder(source); //Formatting work=> add space according to position
