@@ -12,7 +12,7 @@ import androidx.camera.view.PreviewView;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.card.payment.camera.LensEnginePreview;
-import io.card.payment.i18n.locales.m0;
+import io.card.payment.i18n.locales.CameraChoice;
 
 /**
  * Embeddable card scanner view. It shows a camera preview with a guide overlay and reports detected
@@ -94,7 +94,7 @@ public class CardScannerView extends FrameLayout implements CardInfoScanner.Card
 
     private void setup() {
         // Decide which preview implementation to use
-        useCameraX = m0.a.a(context);
+        useCameraX = CameraChoice.usesCameraX(context);
         // Errors go through reportError to the delegate. While a constructor runs, no delegate is
         // set yet, and setup carries on regardless.
         try {
