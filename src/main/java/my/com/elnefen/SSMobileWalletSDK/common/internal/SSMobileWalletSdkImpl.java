@@ -66,7 +66,7 @@ import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.UpdateProf
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.UserProfileHelper;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.VisaModuleHelper;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.WalletActionHelper;
-import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.JsEngine;
+import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.WalletTransferModuleHelper;
 import my.com.elnefen.SSMobileWalletSDK.service.internal.moduleHelper.WithdrawalModuleHelper;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogListener;
 import my.com.elnefen.SSMobileWalletSDK.ui.internal.alertDialog.AlertDialogManager;
@@ -1315,7 +1315,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        JsEngine.getInstance().performTransferP2P(activity, walletTransferModelVO, listener);
+        WalletTransferModuleHelper.getInstance().performTransferP2P(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -1352,7 +1352,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        JsEngine.getInstance().performVerifyP2P(activity, walletTransferModelVO, listener);
+        WalletTransferModuleHelper.getInstance().performVerifyP2P(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -2178,7 +2178,7 @@ public class SSMobileWalletSdkImpl
           return;
         }
 
-        JsEngine.getInstance().performRequestP2P(activity, walletTransferModelVO, listener);
+        WalletTransferModuleHelper.getInstance().performRequestP2P(activity, walletTransferModelVO, listener);
       }
 
       @Override
@@ -2211,7 +2211,7 @@ public class SSMobileWalletSdkImpl
     getInstance().dispatchRequest(walletTransferModelVO.getWalletId(), false, new ResultListener() {
       @Override
       public void onSuccess() {
-        JsEngine.getInstance().performVerifyP2PBarcode(walletTransferModelVO, listener);
+        WalletTransferModuleHelper.getInstance().performVerifyP2PBarcode(walletTransferModelVO, listener);
       }
 
       @Override
@@ -2246,7 +2246,7 @@ public class SSMobileWalletSdkImpl
         {
           return;
         }
-        JsEngine.getInstance().performRequestHistory(activity, walletTransferModelVO, listener);
+        WalletTransferModuleHelper.getInstance().performRequestHistory(activity, walletTransferModelVO, listener);
       }
 
       @Override

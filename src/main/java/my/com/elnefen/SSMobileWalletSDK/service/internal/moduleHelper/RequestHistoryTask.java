@@ -21,9 +21,9 @@ class RequestHistoryTask implements Runnable
     SSWalletTransferModelVO model;
     SSWalletSdkListener listener;
     Activity activity;
-    JsEngine owner;
+    WalletTransferModuleHelper owner;
 
-    RequestHistoryTask(JsEngine owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
+    RequestHistoryTask(WalletTransferModuleHelper owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
     {
         this.owner = owner;
         this.model = modelData;

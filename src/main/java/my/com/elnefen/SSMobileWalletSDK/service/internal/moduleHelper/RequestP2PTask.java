@@ -27,9 +27,9 @@ class RequestP2PTask implements Runnable
     SSWalletTransferModelVO model;
     SSWalletSdkListener listener;
     Activity activity;
-    JsEngine owner;
+    WalletTransferModuleHelper owner;
 
-    RequestP2PTask(JsEngine owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
+    RequestP2PTask(WalletTransferModuleHelper owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
     {
         this.owner = owner;
         this.model = modelData;

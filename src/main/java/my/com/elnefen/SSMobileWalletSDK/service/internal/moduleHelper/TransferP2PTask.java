@@ -25,9 +25,9 @@ class TransferP2PTask implements Runnable
     SSWalletTransferModelVO model;
     SSWalletSdkListener listener;
     Activity activity;
-    JsEngine owner;
+    WalletTransferModuleHelper owner;
 
-    TransferP2PTask(JsEngine owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
+    TransferP2PTask(WalletTransferModuleHelper owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
     {
         this.owner = owner;
         this.model = modelData;

@@ -21,9 +21,9 @@ class VerifyP2PTask implements Runnable
     SSWalletTransferModelVO model;
     SSWalletSdkListener listener;
     Activity activity;
-    JsEngine owner;
+    WalletTransferModuleHelper owner;
 
-    VerifyP2PTask(JsEngine owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
+    VerifyP2PTask(WalletTransferModuleHelper owner, SSWalletTransferModelVO modelData, SSWalletSdkListener listener, Activity activity )
     {
         this.owner = owner;
         this.model = modelData;

@@ -34,11 +34,11 @@ import qr.facade.QRException;
  * Entry point for wallet transfer work. Each perform method queues a task on one background
  * thread, and results reach the listener through reportError or the task callbacks.
  */
-public class JsEngine {
+public class WalletTransferModuleHelper {
 
     private static final String logPrefix = "WalletTransferModuleHelper :: ";
 
-    private static JsEngine instance = null;
+    private static WalletTransferModuleHelper instance = null;
     /**
      * A single-thread executor runs queued tasks one at a time in submission order, so two tasks
      * never validate or mutate models at the same time.
@@ -55,7 +55,7 @@ public class JsEngine {
     private String mobileNo;
     private String walletAccountNo;
 
-    public JsEngine() {
+    public WalletTransferModuleHelper() {
         // Throws AssertionError if a second instance is built after getInstance has already set
         // one.
         Assert.assertTrue("Duplication of singleton instance", instance == null);
@@ -65,11 +65,11 @@ public class JsEngine {
      * Creates the shared instance lazily, re-checking inside the lock so the lock is taken only
      * while the instance is still null.
      */
-    public  static final JsEngine getInstance() {
+    public  static final WalletTransferModuleHelper getInstance() {
         if (instance == null) {
-            synchronized (JsEngine.class) {
+            synchronized (WalletTransferModuleHelper.class) {
                 if (instance  == null) {
-                    instance = new JsEngine();
+                    instance = new WalletTransferModuleHelper();
                 }
             }
         }
