@@ -31,38 +31,38 @@ public class WalletSessionManager extends UserDataHandler
 	 * Single shared instance. getInstance2 creates it, and resetInstance clears it so a new one
 	 * can be built.
 	 */
-	private static WalletSessionManager instance2 = null;
+	private static WalletSessionManager instance = null;
 
 	public WalletSessionManager()
 	{
 		// Throws AssertionError when an instance already exists, so resetInstance must run before
 		// another instance is constructed.
-		Assert.assertTrue("Duplication of singleton instance", instance2 == null);
+		Assert.assertTrue("Duplication of singleton instance", instance == null);
 	}
 
 	public static final void resetInstance()
 	{
-		instance2 = null;
+		instance = null;
 	}
 
 	public static final WalletSessionManager getInstance2()
 	{
 		// double-check locking pattern
-		if (instance2 == null)
+		if (instance == null)
 		{
 			synchronized (WalletSessionManager.class)
 			{
-				if (instance2 == null)
+				if (instance == null)
 				{
 					// Assigned before initialize runs because initialize calls getInstance2 again.
 					// The same thread already holds the lock and gets this object back instead of
 					// recursing.
-					instance2 = new WalletSessionManager();
+					instance = new WalletSessionManager();
 					try
 					{
 						// An SSError from initialize is dropped. The instance is still returned,
 						// in whatever state initialize reached.
-						instance2.initialize();
+						instance.initialize();
 					}
 					catch (SSError e)
 					{
@@ -71,7 +71,7 @@ public class WalletSessionManager extends UserDataHandler
 				}
 			}
 		}
-		return instance2;
+		return instance;
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class WalletSessionManager extends UserDataHandler
 		{
 			try
 			{
-				// This returns the object being initialised, because instance2 is assigned before
+				// This returns the object being initialised, because instance is assigned before
 				// initialize is called.
 				getInstance2().resetSession();
 				CipherManager.getInstance().setUdid(udid);

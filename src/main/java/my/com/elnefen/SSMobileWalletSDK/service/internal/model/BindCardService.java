@@ -33,12 +33,12 @@ import org.junit.Assert;
  */
 public class BindCardService extends BaseServiceModel {
 
-    private static BindCardService instance4;
+    private static BindCardService instance;
 
     public BindCardService() {
         // Assert.assertTrue throws AssertionError when an instance already exists. Any direct
         // construction after getInstance has run therefore fails.
-        Assert.assertTrue("Duplication of singleton instance", instance4 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     /**
@@ -47,14 +47,14 @@ public class BindCardService extends BaseServiceModel {
      * constructor's assertion would reject.
      */
     public static BindCardService getInstance() {
-        if (instance4 == null) {
+        if (instance == null) {
             synchronized (TopUpService.class) {
-                if (instance4 == null) {
-                    instance4 = new BindCardService();
+                if (instance == null) {
+                    instance = new BindCardService();
                 }
             }
         }
-        return instance4;
+        return instance;
     }
 
     /**

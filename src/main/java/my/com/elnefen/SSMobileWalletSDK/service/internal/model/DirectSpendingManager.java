@@ -33,12 +33,12 @@ import org.junit.Assert;
  * its status. One shared instance, obtained through getInstance.
  */
 public class DirectSpendingManager extends BaseServiceModel {
-    private static DirectSpendingManager instance10 = null;
+    private static DirectSpendingManager instance = null;
     public DirectSpendingManager()
     {
         // JUnit's Assert throws AssertionError whenever it fails, so building a second instance
         // after the shared one exists fails at once; obtain it through getInstance instead.
-        Assert.assertTrue("Duplication of singleton instance", instance10 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     public static DirectSpendingManager getInstance()
@@ -46,14 +46,14 @@ public class DirectSpendingManager extends BaseServiceModel {
         // The unlocked check skips synchronization once the instance exists; the recheck under the
         // lock stops two racing first callers from both constructing it and tripping the
         // constructor's assert.
-        if (instance10 == null) {
+        if (instance == null) {
             synchronized (DirectSpendingManager.class) {
-                if (instance10 == null) {
-                    instance10 = new DirectSpendingManager();
+                if (instance == null) {
+                    instance = new DirectSpendingManager();
                 }
             }
         }
-        return instance10;
+        return instance;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.junit.Assert;
  */
 public class FeeRetrievalModel extends BaseServiceModel
 {
-    private static FeeRetrievalModel instance17 = null;
+    private static FeeRetrievalModel instance = null;
 
     /**
      * Singleton pattern
@@ -29,7 +29,7 @@ public class FeeRetrievalModel extends BaseServiceModel
     {
         super();
         // Fails with an AssertionError only if getInstance has already stored an instance.
-        Assert.assertTrue("Duplication of singleton instance", instance17 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     /**
@@ -38,15 +38,15 @@ public class FeeRetrievalModel extends BaseServiceModel
      */
     public static FeeRetrievalModel getInstance() {
 
-        if(instance17 == null)
+        if(instance == null)
         {
             synchronized(FeeRetrievalModel.class)
             {
-                if(instance17 == null)
-                    instance17 = new FeeRetrievalModel();
+                if(instance == null)
+                    instance = new FeeRetrievalModel();
             }
         }
-        return instance17;
+        return instance;
     }
 
     /**

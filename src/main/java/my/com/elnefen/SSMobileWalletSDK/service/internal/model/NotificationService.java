@@ -20,28 +20,28 @@ import org.junit.Assert;
  * objects for the callback.
  */
 public class NotificationService extends BaseServiceModel {
-    private static NotificationService instance7 = null;
+    private static NotificationService instance = null;
 
     public NotificationService()
     {
         // Get the instance through getInstance. Once that has stored an instance, any later
         // constructor call fails this assertion with an AssertionError.
-        Assert.assertTrue("Duplication of singleton instance", instance7 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     public static NotificationService getInstance()
     {
         // Double-checked creation: the lock is taken only while no instance exists, and the inner
         // check keeps it to one.
-        if(instance7 == null) {
+        if(instance == null) {
             synchronized(NotificationService.class) {
-                if(instance7 == null)
+                if(instance == null)
                 {
-                    instance7 = new NotificationService();
+                    instance = new NotificationService();
                 }
             }
         }
-        return instance7;
+        return instance;
     }
 
     public void getNotificationList(Context context, final SSNotificationModelVO notificationModelVO, final ServiceCallback callback) {

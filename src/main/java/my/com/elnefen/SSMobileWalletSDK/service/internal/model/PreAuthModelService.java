@@ -35,7 +35,7 @@ public class PreAuthModelService extends BaseServiceModel {
     //----------------------------------------------------
     // Variables
     //----------------------------------------------------
-    private static PreAuthModelService instance8;
+    private static PreAuthModelService instance;
 
     //----------------------------------------------------
     // Constructors
@@ -43,7 +43,7 @@ public class PreAuthModelService extends BaseServiceModel {
     public PreAuthModelService() {
         // The constructor is public, so this assertion is the only guard. Calling it after the
         // shared instance exists throws an AssertionError.
-        Assert.assertTrue("Duplication of singleton instance", instance8 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     //----------------------------------------------------
@@ -54,14 +54,14 @@ public class PreAuthModelService extends BaseServiceModel {
      */
     public static PreAuthModelService getSharedInstance() {
         // Double-checked creation of the shared instance.
-        if (PreAuthModelService.instance8 == null) {
+        if (PreAuthModelService.instance == null) {
             synchronized (TopUpService.class) {
-                if (PreAuthModelService.instance8 == null) {
-                    PreAuthModelService.instance8 = new PreAuthModelService();
+                if (PreAuthModelService.instance == null) {
+                    PreAuthModelService.instance = new PreAuthModelService();
                 }
             }
         }
-        return PreAuthModelService.instance8;
+        return PreAuthModelService.instance;
     }
 
     /**

@@ -41,28 +41,28 @@ import org.junit.Assert;
  * ServiceRequests and maps each response back into SDK value objects for the callback.
  */
 public class SpendingService extends BaseServiceModel {
-    private static SpendingService instance6 = null;
+    private static SpendingService instance = null;
 
     public SpendingService()
     {
         // Get the instance through getInstance. Once that has stored an instance, any later
         // constructor call fails this JUnit assertion with an AssertionError.
-        Assert.assertTrue("Duplication of singleton instance", instance6 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     public static SpendingService getInstance()
     {
         // The first check skips the lock once the instance exists. The second check, inside the
         // lock, stops two threads that both saw null from each creating one.
-        if(instance6 == null) {
+        if(instance == null) {
             synchronized(SpendingService.class) {
-                if(instance6 == null)
+                if(instance == null)
                 {
-                    instance6 = new SpendingService();
+                    instance = new SpendingService();
                 }
             }
         }
-        return instance6;
+        return instance;
     }
 
     public void makePurchase(Context context, final SSSpendingModelVO spendingModelVO, final ServiceCallback callback) {

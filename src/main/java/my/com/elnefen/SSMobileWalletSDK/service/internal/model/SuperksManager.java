@@ -18,26 +18,26 @@ import org.junit.Assert;
  */
 public class SuperksManager extends BaseServiceModel {
 
-    private static SuperksManager instance11 = null;
+    private static SuperksManager instance = null;
     public SuperksManager()
     {
         // JUnit's Assert fails with AssertionError when a second instance is built after the
         // shared one exists.
-        Assert.assertTrue("Duplication of singleton instance", instance11 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     public static SuperksManager getInstance()
     {
         // The recheck under the lock keeps two racing first callers from both constructing the
         // instance.
-        if (instance11 == null) {
+        if (instance == null) {
             synchronized (SuperksManager.class) {
-                if (instance11 == null) {
-                    instance11 = new SuperksManager();
+                if (instance == null) {
+                    instance = new SuperksManager();
                 }
             }
         }
-        return instance11;
+        return instance;
     }
 
     public void updateSuperksId(Context context, SSSuperksModelVO superksModelVo, final ServiceCallback callback) {

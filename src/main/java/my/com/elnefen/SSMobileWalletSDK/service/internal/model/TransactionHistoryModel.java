@@ -42,7 +42,7 @@ import org.junit.Assert;
  */
 public class TransactionHistoryModel extends BaseServiceModel
 {
-    private static TransactionHistoryModel instance13 = null;
+    private static TransactionHistoryModel instance = null;
 
     /**
      * Singleton pattern
@@ -53,7 +53,7 @@ public class TransactionHistoryModel extends BaseServiceModel
         // The field is assigned only in getInstance, so this assertion fails with an
         // AssertionError only when a constructor runs after getInstance has already stored an
         // instance.
-        Assert.assertTrue("Duplication of singleton instance", instance13 == null);
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     /**
@@ -261,16 +261,16 @@ public class TransactionHistoryModel extends BaseServiceModel
         // The first check skips locking once an instance exists. The second check, inside the
         // lock, stops two threads that both saw null from each constructing one, which would also
         // trip the constructor assertion.
-        if(instance13 == null)
+        if(instance == null)
         {
             synchronized(TransactionHistoryModel.class)
             {
-                if(instance13 == null) {
-                    instance13 = new TransactionHistoryModel();
+                if(instance == null) {
+                    instance = new TransactionHistoryModel();
                 }
             }
         }
-        return instance13;
+        return instance;
     }
 
     /**

@@ -24,28 +24,28 @@ import org.junit.Assert;
 
 public class UnfavouriteBillerService extends BaseServiceModel {
 
-    private static UnfavouriteBillerService instance3 = null;
+    private static UnfavouriteBillerService instance = null;
 
     public UnfavouriteBillerService() {
         super();
         // Throws AssertionError if an instance already exists, so calling this constructor
         // directly after getInstance() fails; inside getInstance() the check passes because
-        // instance3 is assigned only after the constructor returns.
-        Assert.assertTrue("Duplication of singleton instance", instance3 == null);
+        // instance is assigned only after the constructor returns.
+        Assert.assertTrue("Duplication of singleton instance", instance == null);
     }
 
     public static UnfavouriteBillerService getInstance() {
         //Prevent creation of more than one instance.
-        if (instance3 == null) {
+        if (instance == null) {
             synchronized (UnfavouriteBillerService.class) {
                 // Checked again under the lock so two threads that both saw null create only one
                 // instance.
-                if (instance3 == null) {
-                    instance3 = new UnfavouriteBillerService();
+                if (instance == null) {
+                    instance = new UnfavouriteBillerService();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     /**

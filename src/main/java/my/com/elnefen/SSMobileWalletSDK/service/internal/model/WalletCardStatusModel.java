@@ -23,7 +23,7 @@ import org.junit.Assert;
  */
 public class WalletCardStatusModel extends BaseServiceModel
 {
-    private static WalletCardStatusModel instance15 = null;  
+    private static WalletCardStatusModel instance = null;  
 
     /**
      * Singleton pattern
@@ -33,7 +33,7 @@ public class WalletCardStatusModel extends BaseServiceModel
         super();
         // Fails with an AssertionError only if an instance was already created through
         // getInstance.
-        Assert.assertTrue("Duplication of singleton instance", instance15 == null);     
+        Assert.assertTrue("Duplication of singleton instance", instance == null);     
     }
 
     /**
@@ -42,17 +42,17 @@ public class WalletCardStatusModel extends BaseServiceModel
      */
     public static WalletCardStatusModel getInstance() {
 
-        if(instance15 == null)
+        if(instance == null)
         {
             synchronized(WalletCardStatusModel.class)
             {
                 // Checked again inside the lock so two threads that both saw null cannot each
                 // construct an instance.
-                if(instance15 == null)
-                    instance15 = new WalletCardStatusModel();
+                if(instance == null)
+                    instance = new WalletCardStatusModel();
             }
         }
-        return instance15;
+        return instance;
     }
 
     /**

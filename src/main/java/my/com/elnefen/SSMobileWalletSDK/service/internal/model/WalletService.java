@@ -52,7 +52,7 @@ import org.junit.Assert;
 public class WalletService extends BaseServiceModel
 {
     private static final boolean assertionsDisabled = true;
-    private static WalletService instance5;
+    private static WalletService instance;
 
     /**
      * Creates the shared instance on first use. The lock on WalletService.class keeps two threads
@@ -60,17 +60,17 @@ public class WalletService extends BaseServiceModel
      */
     public static WalletService getInstance()
     {
-        if ( instance5 == null )
+        if ( instance == null )
         {
             synchronized (WalletService.class)
             {
-                if ( instance5 == null )
+                if ( instance == null )
                 {
-                    instance5 = new WalletService();
+                    instance = new WalletService();
                 }
             }
         }
-        return instance5;
+        return instance;
     }
 
     public WalletService()
@@ -78,7 +78,7 @@ public class WalletService extends BaseServiceModel
         // This check uses org.junit.Assert, so it runs whether or not JVM assertions are enabled.
         // Calling the public constructor after getInstance has created the instance throws
         // AssertionError.
-        Assert.assertTrue( "Duplication of singleton instance", instance5 == null );
+        Assert.assertTrue( "Duplication of singleton instance", instance == null );
     }
 
 
