@@ -48,11 +48,11 @@ public final class WalletSdkFacade {
     }
 
     /**
-     * Forwards the flag z unchanged and always adds true as the last argument. Callers cannot
-     * switch that trailing option off through this entry point.
+     * Forwards the flag isRegisterResume unchanged and always adds true as the last argument.
+     * Callers cannot switch that trailing option off through this entry point.
      */
-    public static final void registerUser(Activity activity, SSRegisterModelVO ssRegisterModelVO, SSDesignVO ssDesignVO, boolean z, SSWalletSdkRegistrationListener ssWalletSdkRegistrationListener) throws NullArgumentException {
-        SSMobileWalletSdkImpl.performRegisterContinue(activity, ssRegisterModelVO, ssDesignVO, z, ssWalletSdkRegistrationListener, true);
+    public static final void registerUser(Activity activity, SSRegisterModelVO ssRegisterModelVO, SSDesignVO ssDesignVO, boolean isRegisterResume, SSWalletSdkRegistrationListener ssWalletSdkRegistrationListener) throws NullArgumentException {
+        SSMobileWalletSdkImpl.performRegisterContinue(activity, ssRegisterModelVO, ssDesignVO, isRegisterResume, ssWalletSdkRegistrationListener, true);
     }
 
     /**
@@ -123,19 +123,19 @@ public final class WalletSdkFacade {
     }
 
     /**
-     * The delegate takes design before the flag, so the facade swaps z and ssDesignVO. Keep that
-     * order if either signature changes, or the values land in the wrong parameters.
+     * The delegate takes design before the flag, so the facade swaps enabledSync and ssDesignVO.
+     * Keep that order if either signature changes, or the values land in the wrong parameters.
      */
-    public static final void updateProfile(Activity activity, SSUpdateProfileModelVO ssUpdateProfileModelVO, boolean z, SSDesignVO ssDesignVO, SSWalletSdkProfileValidationListener ssWalletSdkProfileValidationListener) throws NullArgumentException {
-        SSMobileWalletSdkImpl.performUpgradeProfile(activity, ssUpdateProfileModelVO, ssDesignVO, z, ssWalletSdkProfileValidationListener);
+    public static final void updateProfile(Activity activity, SSUpdateProfileModelVO ssUpdateProfileModelVO, boolean enabledSync, SSDesignVO ssDesignVO, SSWalletSdkProfileValidationListener ssWalletSdkProfileValidationListener) throws NullArgumentException {
+        SSMobileWalletSdkImpl.performUpgradeProfile(activity, ssUpdateProfileModelVO, ssDesignVO, enabledSync, ssWalletSdkProfileValidationListener);
     }
 
     /**
      * Bank and design are swapped on the way through: the delegate receives ssDesignVO before
      * ssBankVO. The flag and card detail type pass through in place.
      */
-    public static final void topUpWithCard(Activity activity, SSTopUpModelVO ssTopUpModelVO, SSBindCardModelVO ssBindCardModelVO, boolean z, SSBankVO ssBankVO, SSDesignVO ssDesignVO, SSMobileWalletCoreEnumType.CardDetailType cardDetailType, SSWalletSdkBindCardListener ssWalletSdkBindCardListener) throws NullArgumentException {
-        SSMobileWalletSdkImpl.performCardOcr(activity, ssTopUpModelVO, ssBindCardModelVO, z, ssDesignVO, ssBankVO, cardDetailType, ssWalletSdkBindCardListener);
+    public static final void topUpWithCard(Activity activity, SSTopUpModelVO ssTopUpModelVO, SSBindCardModelVO ssBindCardModelVO, boolean isRetain, SSBankVO ssBankVO, SSDesignVO ssDesignVO, SSMobileWalletCoreEnumType.CardDetailType cardDetailType, SSWalletSdkBindCardListener ssWalletSdkBindCardListener) throws NullArgumentException {
+        SSMobileWalletSdkImpl.performCardOcr(activity, ssTopUpModelVO, ssBindCardModelVO, isRetain, ssDesignVO, ssBankVO, cardDetailType, ssWalletSdkBindCardListener);
     }
 
     /**
@@ -272,10 +272,10 @@ public final class WalletSdkFacade {
     }
 
     /**
-     * The string and int are forwarded unchanged to performUserCheckStatus. Any range or format
-     * rules for them are enforced only there.
+     * The wallet id and check type are forwarded unchanged to performUserCheckStatus. Any range or
+     * format rules for them are enforced only there.
      */
-    public static final void openWalletItem(Activity activity, String str, int i, SSWalletSdkListener ssWalletSdkListener) throws NullArgumentException {
-        SSMobileWalletSdkImpl.performUserCheckStatus(activity, str, i, ssWalletSdkListener);
+    public static final void openWalletItem(Activity activity, String walletId, int checkType, SSWalletSdkListener ssWalletSdkListener) throws NullArgumentException {
+        SSMobileWalletSdkImpl.performUserCheckStatus(activity, walletId, checkType, ssWalletSdkListener);
     }
 }
