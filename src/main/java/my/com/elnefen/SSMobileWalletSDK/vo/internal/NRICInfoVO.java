@@ -155,14 +155,14 @@ public class NRICInfoVO {
                             bypassLineText.add(subComponent.getValue());
                         } else if (boundingBox != null) {
                             // Skip lines not aligned within 20% of the NRIC's left edge
-                            double constant1 = boundingBox.left;
-                            double constant2 = constant1 * 0.2;
+                            double blockLeft = boundingBox.left;
+                            double leftTolerance = blockLeft * 0.2;
 
                             int checkValue = line.getBoundingBox().left;
 
                             // With boundingBox.left = 100, lines whose left edge is from 80 to 120
                             // pass. With left = 0, only 0 passes.
-                            if (checkValue > (int) (constant1 + constant2) || checkValue < (int)(constant1 - constant2)) {
+                            if (checkValue > (int) (blockLeft + leftTolerance) || checkValue < (int)(blockLeft - leftTolerance)) {
                                 bypassLineText.add(subComponent.getValue());
                             }
                         }
@@ -175,13 +175,13 @@ public class NRICInfoVO {
                 if (bypassLineText.size() == 0) {
                     String lineText = line.getValue();
 
-                    double similarityAccountNameScoreJaroWinkler = 0.0;
+                    double accountNameJaccardScore = 0.0;
 
                     if (!StringFormatUtil.isEmptyString(accountName)) {
-                        similarityAccountNameScoreJaroWinkler = MatchingUtils.charJaccardSimilarity(lineText.toLowerCase(), accountName.toLowerCase(), Boolean.TRUE);
+                        accountNameJaccardScore = MatchingUtils.charJaccardSimilarity(lineText.toLowerCase(), accountName.toLowerCase(), Boolean.TRUE);
                     }
 
-                    if (similarityAccountNameScoreJaroWinkler >= jArbitrageConfidenceValue) {
+                    if (accountNameJaccardScore >= jArbitrageConfidenceValue) {
                         fullName = lineText;
                         if (boundingBox == null && nameBoundingBox == null) {
                             nameBoundingBox = line.getBoundingBox();
@@ -190,9 +190,9 @@ public class NRICInfoVO {
                         // The prefix has the account name's length, e.g. an 11-character name
                         // compares the first 11 characters of the joined block text.
                         String accountName2 = currentBlockText.substring(0, accountName.length()).trim();
-                        double similarityAccountNameScoreJaroWinkler2 = MatchingUtils.charJaccardSimilarity(accountName2.toLowerCase(), accountName.toLowerCase(), Boolean.TRUE);
+                        double prefixNameJaccardScore = MatchingUtils.charJaccardSimilarity(accountName2.toLowerCase(), accountName.toLowerCase(), Boolean.TRUE);
 
-                        if (similarityAccountNameScoreJaroWinkler2 >= jArbitrageConfidenceValue) {
+                        if (prefixNameJaccardScore >= jArbitrageConfidenceValue) {
                             fullName = accountName2;
                             // replace drops every occurrence of the prefix, and the rest of the
                             // block goes to the address.
@@ -310,12 +310,12 @@ public class NRICInfoVO {
                             bypassLineText.add(eachWordString);
                         } else if (boundingBox != null) {
                             // Skip lines not aligned within 20% of the NRIC's left edge
-                            double constant1 = boundingBox.left;
-                            double constant2 = constant1 * 0.2;
+                            double blockLeft = boundingBox.left;
+                            double leftTolerance = blockLeft * 0.2;
 
                             int checkValue = line.getBorder().left;
 
-                            if (checkValue > (int) (constant1 + constant2) || checkValue < (int)(constant1 - constant2)) {
+                            if (checkValue > (int) (blockLeft + leftTolerance) || checkValue < (int)(blockLeft - leftTolerance)) {
                                 bypassLineText.add(eachWordString);
                             }
                         }
@@ -333,20 +333,20 @@ public class NRICInfoVO {
                     gmsLineTextPreParsed = gmsLineTextPreParsed.toUpperCase();
                     gmsOcrCurrentAccountHolderNamePreParsed = gmsOcrCurrentAccountHolderNamePreParsed.toUpperCase();
 
-                    double similarityAccountNameScoreJaroWinkler = 0.0;
+                    double accountNameJaccardScore = 0.0;
 
-                    similarityAccountNameScoreJaroWinkler = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
+                    accountNameJaccardScore = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
 
-                    if (similarityAccountNameScoreJaroWinkler >= jArbitrageConfidenceValue) {
+                    if (accountNameJaccardScore >= jArbitrageConfidenceValue) {
                         fullName = lineText;
                     } else if (fullName.isEmpty() && lineText.length() > accountName.length()) {
                         String currentLineAccountName = lineText.substring(0, accountName.length()).trim();
                         gmsOcrCurrentAccountHolderNamePreParsed = accountName.toUpperCase();
                         gmsLineTextPreParsed = currentLineAccountName.toUpperCase();
 
-                        similarityAccountNameScoreJaroWinkler = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
+                        accountNameJaccardScore = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
 
-                        if (similarityAccountNameScoreJaroWinkler >= jArbitrageConfidenceValue) {
+                        if (accountNameJaccardScore >= jArbitrageConfidenceValue) {
                             fullName = currentLineAccountName;
                             lineText = lineText.replace(currentLineAccountName, "");
                             // This replaces any address gathered so far with the rest of this
@@ -552,18 +552,18 @@ public class NRICInfoVO {
                         gmsLineTextPreParsed = gmsLineTextPreParsed.toUpperCase();
                         gmsOcrCurrentAccountHolderNamePreParsed = gmsOcrCurrentAccountHolderNamePreParsed.toUpperCase();
 
-                        double similarityAccountNameScoreJaroWinkler = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
+                        double accountNameJaccardScore = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
 
-                        if (similarityAccountNameScoreJaroWinkler >= jArbitrageConfidenceValue) {
+                        if (accountNameJaccardScore >= jArbitrageConfidenceValue) {
                             fullName = each;
                         } else if (StringFormatUtil.isEmptyString(fullName) && each.length() > accountName.length()) {
                             String currentLineAccountName = each.substring(0, accountName.length()).trim();
 
                             gmsOcrCurrentAccountHolderNamePreParsed = this.normalizeName(accountName).toUpperCase();
                             gmsLineTextPreParsed = this.normalizeName(currentLineAccountName).toUpperCase();
-                            similarityAccountNameScoreJaroWinkler = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
+                            accountNameJaccardScore = MatchingUtils.charJaccardSimilarity(gmsLineTextPreParsed, gmsOcrCurrentAccountHolderNamePreParsed, Boolean.TRUE);
 
-                            if (similarityAccountNameScoreJaroWinkler >= jArbitrageConfidenceValue) {
+                            if (accountNameJaccardScore >= jArbitrageConfidenceValue) {
                                 fullName = currentLineAccountName;
                             }
                             // Any name already set, even from an earlier paragraph, strips this
