@@ -654,17 +654,17 @@ public abstract class CoreServiceTask {
 
         boolean isInit = (serviceType == ServiceEndpoint.CoreServiceTypeInit);
         boolean isRefreshInit = (serviceType == ServiceEndpoint.CoreServiceTypeRefreshInit);
-        ((BaseDAO) requestDAO).getMessageObject().setVersionNo(Integer.valueOf(21402).toString());
-        ((MessageDAO) ((BaseDAO) requestDAO).getMessageObject()).setAppId(null);
+        requestDAO.getMessageObject().setVersionNo(Integer.valueOf(21402).toString());
+        ((MessageDAO) requestDAO.getMessageObject()).setAppId(null);
 
         // In simulated mode the local response is built first. The mapper is still called and must
         // return a non-empty string, but its reply is then replaced by the local one.
         String response = "";
         if (CoreEnvironment.getCoreConfig().isSimulatedMode()) {
             if (isInit || isRefreshInit) {
-                response = (String) WalletTransactionService.getInstance().buildInitPayload(requestDAO, isRefreshInit);
+                response = WalletTransactionService.getInstance().buildInitPayload(requestDAO, isRefreshInit);
             } else {
-                response = (String) WalletTransactionService.getInstance().buildServicePayload(serviceType, requestDAO);
+                response = WalletTransactionService.getInstance().buildServicePayload(serviceType, requestDAO);
             }
         }
 
@@ -695,7 +695,7 @@ public abstract class CoreServiceTask {
 
         BaseDAO result = (BaseDAO) CoreEnvironment.getServiceHandler().processServiceResponsePayload(
                 incomingPayloadInput, isInit,
-                ((BaseDAO) requestDAO).getClass(),
+                requestDAO.getClass(),
                 CoreEnvironment.getCoreConfig().isSimulatedMode());
 
         CoreEnvironment.getCoreLogger().verbose(logPrefix + "**** Payload Response Parsed to BaseDAO.");
