@@ -30,7 +30,7 @@ class DefaultHTTPHandler extends HTTPHandler {
     private StringBuilder stringBuilder = null;
     private long serverIOTimer;
     private HttpURLConnection httpURLConnection = null;
-    private final int timeoutInMiliSeconds = 60000;
+    private final int timeoutInMiliSeconds = TIMEOUT_INTERVAL;
     private boolean isRecoverFromNoCookie = false;
     private static final int MAXIMUM_RETRIES_HTTP_CONNECTION = 2;
     private int retryCounter = 0;
@@ -197,19 +197,19 @@ class DefaultHTTPHandler extends HTTPHandler {
         } catch (SocketTimeoutException e) {
 
             parsedString = null;
-            setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), -1001);
+            setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), HTTP_ERRCD_CONNECT_TIMEOUT_EXCEPTION);
 
         } catch (ConnectTimeoutException e) {
 
             parsedString = null;
-            setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), -1001);
+            setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), HTTP_ERRCD_CONNECT_TIMEOUT_EXCEPTION);
 
         } catch (IOException e) {
             parsedString = null;
             // Matched on exception text. A refused connection gets a fixed message and -1004.
             if (e.toString().toLowerCase().contains(new String("ECONNREFUSED").toLowerCase())) {
 
-                setHttpRequestError("IOException", "Could not connect to the server", -1004);
+                setHttpRequestError("IOException", "Could not connect to the server", HTTP_ERRCD_IO_EXCEPTION);
             } else if (e.toString().toLowerCase().contains(new String("EOFException").toLowerCase())) {
 
                 // With a limit of 2, the counter goes 0, 1, 2, giving at most three attempts. Only
@@ -220,17 +220,17 @@ class DefaultHTTPHandler extends HTTPHandler {
                     isRetry = true;
                 } else {
 
-                    setHttpRequestError("EOFException", "Connection Error", -1005);
+                    setHttpRequestError("EOFException", "Connection Error", HTTP_ERRCD_ANDROID_CONNECTION_EOFEXCEPTION);
                 }
             } else {
 
-                setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), -1004);
+                setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), HTTP_ERRCD_IO_EXCEPTION);
             }
 
         } catch (Exception e) {
 
             parsedString = null;
-            setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), -1004);
+            setHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(), HTTP_ERRCD_IO_EXCEPTION);
         }
 
         // The connection is closed before any retry and before returning.
