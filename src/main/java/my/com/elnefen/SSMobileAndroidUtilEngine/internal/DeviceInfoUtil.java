@@ -59,6 +59,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilAPI;
+import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilConstant;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.AndroidDeviceUtil;
 import my.com.elnefen.SSMobileUtilEngine.codec.Base64;
 import my.com.elnefen.SSMobileUtilEngine.codec.HexUtil;
@@ -258,7 +259,7 @@ public final class DeviceInfoUtil {
                 AndroidUtilAPI.getLogger().debug("Google Play Services Version Check : %s", googleErrorDesc);
             }
             if (displayPlayServiceUpdateDialog) {
-                final Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog((Activity) context, playVersionCode, 10008, cancelListener);
+                final Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog((Activity) context, playVersionCode, AndroidUtilConstant.PERMISSION_REQUEST_CODE_GOOGLE_PLAY_SERVICE, cancelListener);
                 dlg.show();
             }
         } else if (AndroidUtilAPI.getLogger() != null && AndroidUtilAPI.getLogger().isDebugEnabled()) {
@@ -343,7 +344,7 @@ public final class DeviceInfoUtil {
                 AndroidUtilAPI.getLogger().debug("Huawei Mobile Services Version Check : %s", googleErrorDesc);
             }
             if (displayPlayServiceUpdateDialog) {
-                final Dialog dlg = HuaweiApiAvailability.getInstance().getErrorDialog((Activity) context, playVersionCode, 10017, cancelListener);
+                final Dialog dlg = HuaweiApiAvailability.getInstance().getErrorDialog((Activity) context, playVersionCode, AndroidUtilConstant.PERMISSION_REQUEST_CODE_HUAWEI_MOBILE_SERVICE, cancelListener);
                 dlg.show();
             }
         } else if (AndroidUtilAPI.getLogger() != null && AndroidUtilAPI.getLogger().isDebugEnabled()) {

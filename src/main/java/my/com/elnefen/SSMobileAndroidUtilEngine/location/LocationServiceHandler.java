@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilConstant;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileAndroidUtilEngine.internal.PermissionHelper;
@@ -138,7 +139,7 @@ public abstract class LocationServiceHandler {
         // and updates are not started. Error 9950 is reported only if the request itself throws.
         if (PermissionUtil.checkPermissionRequired() && locationPermission != PermissionUtil.PermissionState.GRANT) {
             try {
-                PermissionHelper.requestPermission(context, 10000, locationPermission);
+                PermissionHelper.requestPermission(context, AndroidUtilConstant.PERMISSION_REQUEST_CODE_LOCATION, locationPermission);
             } catch (Exception ignored) {
                 locationOnError("9950", null);
             }

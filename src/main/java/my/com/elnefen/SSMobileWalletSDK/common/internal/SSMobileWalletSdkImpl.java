@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilConstant;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.AndroidDeviceUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
@@ -4278,9 +4279,9 @@ public class SSMobileWalletSdkImpl
     int permissionType = intent.getIntExtra("data", 0);
     int permissionState = intent.getIntExtra("status", PermissionUtil.PermissionState.NOT_GRANT.value());
     if (permissionState != PermissionUtil.PermissionState.GRANT.value()) {
-      if (permissionType == 10000) {
+      if (permissionType == AndroidUtilConstant.PERMISSION_REQUEST_CODE_LOCATION) {
         WalletSdkUtil.handleLocationPermission(false);
-      } else if (permissionType == 10001) {
+      } else if (permissionType == AndroidUtilConstant.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE) {
         Log.e("SSMobileWalletSdk",
             "Write permission denied. Please enable Storage permission setting to allow write to storage log file.");
       }

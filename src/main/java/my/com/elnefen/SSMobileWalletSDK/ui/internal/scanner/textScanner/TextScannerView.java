@@ -26,6 +26,7 @@ import io.card.payment.util.MobileServiceType;
 
 import java.io.IOException;
 
+import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilConstant;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.AndroidDeviceUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
@@ -181,7 +182,7 @@ public class TextScannerView extends FrameLayout {
 
             try {
                 if (status != PermissionUtil.PermissionState.GRANT) {
-                    PermissionUtil.broadcastPermissionState(context, 10005, status);
+                    PermissionUtil.broadcastPermissionState(context, AndroidUtilConstant.PERMISSION_REQUEST_CODE_CAMERA, status);
                 } else {
                     if (isGoogle) {
                         createCameraSource2(true, false);
