@@ -163,14 +163,12 @@ public class UserDataHandler implements InternalDelegate {
      */
     @Override
     public String getUdid() {
-        String udid = null;
         if (CoreEnvironment.getLogger() != null) {
             if (CoreEnvironment.getLogger().isDebugEnabled()) {
                 CoreEnvironment.getLogger().verbose("====== SSMobileWalletSdkUserDataHandler - shouldReplaceUDID :: " + replacementUdid);
             }
         }
-        udid = replacementUdid;
-        return udid;
+        return replacementUdid;
     }
 
 
@@ -180,14 +178,12 @@ public class UserDataHandler implements InternalDelegate {
      */
     @Override
     public String getNotificationToken() {
-        String token = null;
         if (CoreEnvironment.getLogger() != null) {
             if (CoreEnvironment.getLogger().isDebugEnabled()) {
                 CoreEnvironment.getLogger().verbose("====== SSMobileWalletSdkUserDataHandler - shouldReplaceNotificationToken :: " + notificationToken);
             }
         }
-        token = notificationToken;
-        return token;
+        return notificationToken;
     }
 
     /**

@@ -23,8 +23,7 @@ public final class CompressionHolder {
             byte[] uncompressedData = text.getBytes();
             byte[] compressedData = compress(uncompressedData);
             if (compressedData != null && compressedData.length > 0) {
-                String encodedCompressedData = Base64.encodeToString(compressedData);
-                return encodedCompressedData;
+                return Base64.encodeToString(compressedData);
             }
             return null;
         }
@@ -56,8 +55,7 @@ public final class CompressionHolder {
                 byte[] compressedData = Base64.decode(encodedCompressedData);
                 byte[] decompressedData = decompress(compressedData);
                 if (decompressedData != null && decompressedData.length > 0) {
-                    String decompressedText = StringCodecUtil.decodeUTF8(decompressedData);
-                    return decompressedText;
+                    return StringCodecUtil.decodeUTF8(decompressedData);
                 }
             }
             return null;

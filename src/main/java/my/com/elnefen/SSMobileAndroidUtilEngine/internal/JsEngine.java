@@ -106,8 +106,7 @@ public final class JsEngine {
         }
 
         if ((null != result) && (result!=Scriptable.NOT_FOUND)){
-            JsEvalResult jsEvalResult = new JsEvalResult(result);
-            return jsEvalResult;
+            return new JsEvalResult(result);
         }
         return null;
 
@@ -116,8 +115,7 @@ public final class JsEngine {
     public JsEvalResult getValue(String identifier)
     {
         Object result = scope.get(identifier, scope);
-        JsEvalResult jsEvalResult = new JsEvalResult(result);
-        return jsEvalResult;
+        return new JsEvalResult(result);
     }
 
     private String scriptName;

@@ -99,9 +99,7 @@ abstract public class ServiceHandler
      */
     final public String processSecurityServiceInitRequest() throws SSError
     {
-        String requestString = this.createSecurityInitRequest();
-
-        return requestString;
+        return this.createSecurityInitRequest();
     }
 
     /** Process Security Service Init Response
@@ -122,9 +120,7 @@ abstract public class ServiceHandler
      */
     final public String processSecurityTkEncrypt(String tokenType, String uuid, String salt, String message) throws SSError
     {
-        String result = this.encryptSecurityToken(tokenType, uuid, salt, message);
-
-        return result;
+        return this.encryptSecurityToken(tokenType, uuid, salt, message);
     }
 
     /**

@@ -32,8 +32,7 @@ public class AlertDialogFragment extends DialogFragment {
     Button primaryButton;
 
     public static AlertDialogFragment newInstance() {
-        AlertDialogFragment fragment = new AlertDialogFragment();
-        return fragment;
+        return new AlertDialogFragment();
     }
 
     @Override
