@@ -147,7 +147,7 @@ final class Cards
         return list;
     }
 
-    // ---------------------------------------------------------------- S10 premium cards
+    // ---------------------------------------------------------------- premium cards
 
     private Answer issue(Call call) throws BusinessError
     {
@@ -267,7 +267,7 @@ final class Cards
         return new Answer().put("selectedWalletCard", json(card)).put("deliveryAddress", card.address);
     }
 
-    // ---------------------------------------------------------------- S11 supplementary cards
+    // ---------------------------------------------------------------- supplementary cards
 
     /** Links a printed card named by QR, identification number and holder (or by wallet and serial). */
     private Answer link(Call call) throws BusinessError

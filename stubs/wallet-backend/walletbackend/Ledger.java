@@ -101,7 +101,7 @@ final class Ledger
         backend.handle("/transaction/topup/feeRetrieval", true, this::topUpFee);
     }
 
-    // ---------------------------------------------------------------- S6 QR spending
+    // ---------------------------------------------------------------- QR spending
 
     /** The merchant QR read: merchant, terminal, amount (dynamic QR) and whether it is domestic. */
     private Answer validateSpending(Call call) throws BusinessError
@@ -176,7 +176,7 @@ final class Ledger
                 .put("transactionId", transaction.get("transactionId"));
     }
 
-    // ---------------------------------------------------------------- S7 in-app purchase, merchants
+    // ---------------------------------------------------------------- in-app purchase, merchants
 
     /** Pays a listed merchant (mid) or biller (product code); a favourite biller is remembered. */
     private Answer purchase(Call call) throws BusinessError
@@ -280,7 +280,7 @@ final class Ledger
         return new Answer().put("status", status(APPROVED, "Biller " + code + " removed from favourites"));
     }
 
-    // ---------------------------------------------------------------- S8 P2P
+    // ---------------------------------------------------------------- P2P
 
     /** The mobile numbers that belong to wallets, each with its holder and wallet. */
     private Answer verifyP2p(Call call) throws BusinessError
@@ -391,7 +391,7 @@ final class Ledger
         return new Answer().put("p2pList", list).put("totalP2PCount", list.size());
     }
 
-    // ---------------------------------------------------------------- S9 withdrawal
+    // ---------------------------------------------------------------- withdrawal
 
     /** The card's balance, the withdrawal charge and the most that can be withdrawn. */
     private Answer checkWithdrawal(Call call) throws BusinessError

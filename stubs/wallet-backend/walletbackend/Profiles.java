@@ -116,7 +116,7 @@ final class Profiles
         notifications.computeIfAbsent(walletId, key -> new ArrayList<>()).add(0, note);
     }
 
-    // ---------------------------------------------------------------- S2 referral
+    // ---------------------------------------------------------------- referral
 
     private Answer validateReferral(Call call) throws BusinessError
     {
@@ -153,7 +153,7 @@ final class Profiles
         notify(walletId, "Referral reward", CURRENCY + " " + new BigDecimal(REFERRAL_REWARD).movePointLeft(2) + " credited: " + campaign + ".");
     }
 
-    // ---------------------------------------------------------------- S4 profile
+    // ---------------------------------------------------------------- profile
 
     /**
      * Profile update: the fields sent replace the stored ones (wallet profiles by profile id, answered
@@ -269,7 +269,7 @@ final class Profiles
                 .put("supplementaryProfileList", new JsonArray()).put("topUpFavouriteCardList", new JsonArray());
     }
 
-    // ---------------------------------------------------------------- S5 wallet history
+    // ---------------------------------------------------------------- wallet history
 
     private Answer notificationList(Call call) throws BusinessError
     {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import walletbackend.WalletBackend;
 
 /**
- * App jobs A1-A9 through MainActivity's method channels, called as the Dart side (the host driver)
+ * App jobs through MainActivity's method channels, called as the Dart side (the host driver)
  * calls them, against a wallet backend stand-in started for each test; then the app's rules the
  * jobs rest on. Outcomes are what the app's listeners log, its preferences and its printed output.
  */
@@ -68,14 +68,14 @@ public class MainActivityJobsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void a1StartSetsUpTheEnvironmentAndBothChannels() {
+    public void startSetsUpTheEnvironmentAndBothChannels() {
         assertEquals("notImplemented", call(MAIN, "unknown"));
         assertEquals("notImplemented", call(WALLET, "unknown"));
         assertEquals("YOUR_PARTNER_ID", preferences().getString("PARTNER_ID", null));
     }
 
     @Test
-    public void a2PlaceOrderRepliesAtOnceAndThePayResultIsUnpaid() {
+    public void placeOrderRepliesAtOnceAndThePayResultIsUnpaid() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -89,40 +89,40 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void a3InitializeSdkCompletes() {
+    public void initializeSdkCompletes() {
         assertThat(wallet("initializeSdk", "initializeSdk", "appUniqueName", "com.TELSALIO.payandgo", "selectedLocale", "en"),
                 containsString("onResponseCompleted"));
     }
 
     @Test
-    public void a4InitFpWalletCompletesAgainstTheServer() {
+    public void initFpWalletCompletesAgainstTheServer() {
         wallet("initializeSdk", "initializeSdk");
         assertThat(wallet("performInitFpWallet", "performInit"), containsString("onResponseCompleted"));
     }
 
     @Test
-    public void a5RegisterHandsTheAppTheOtpTheServerIssued() {
+    public void registerHandsTheAppTheOtpTheServerIssued() {
         String outcome = register();
         assertThat(outcome, containsString("shouldPerformOTPValidation - "));
         assertThat(outcome, allOf(containsString("\"otpPacNo\": \"" + backend.lastPac() + "\""), containsString("OtpTypeRegistration")));
     }
 
     @Test
-    public void a6OtpValidationAcceptsTheIssuedOtpOnly() {
+    public void otpValidationAcceptsTheIssuedOtpOnly() {
         register();
         assertThat(validate(backend.lastOtp() + "0", backend.lastPac()), containsString("onError"));
         assertThat(validate(backend.lastOtp(), backend.lastPac()), containsString("onResponseCompleted"));
     }
 
     @Test
-    public void a7RegisterContinueStoresTheWalletTheServerCreated() {
+    public void registerContinueStoresTheWalletTheServerCreated() {
         onboard();
         String walletId = preferences().getString("WALLET_ID", null);
         assertThat(backend.log(0), hasItem(containsString("wallet " + walletId + " created for " + MOBILE)));
     }
 
     @Test
-    public void a8LoginIssuesAnOtpForAKnownMobileOnlyAndItsValidationStoresTheWallet() {
+    public void loginIssuesAnOtpForAKnownMobileOnlyAndItsValidationStoresTheWallet() {
         onboard();
         String walletId = preferences().getString("WALLET_ID", null);
         preferences().edit().remove("WALLET_ID").commit();
@@ -136,7 +136,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void a9ResendIssuesANewOtpAndTheOldOneNoLongerValidates() {
+    public void resendIssuesANewOtpAndTheOldOneNoLongerValidates() {
         register();
         String oldOtp = backend.lastOtp();
         String oldPac = backend.lastPac();

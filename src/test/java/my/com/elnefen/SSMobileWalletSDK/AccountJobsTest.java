@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: login, account confirm, change and forgot password, logout, account removal. */
+/** Login, account confirm, change and forgot password, logout, account removal. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest
 {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the card products offered, a virtual card issued, its replacement terms; a spending limit above its maximum refused once. */
+/** The card products offered, a virtual card issued, its replacement terms; a spending limit above its maximum refused once. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest
 {

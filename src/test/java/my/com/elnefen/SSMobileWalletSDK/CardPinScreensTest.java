@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import my.com.elnefen.SSMobileWalletCore.common.UserDataHandler;
 
-/** S13: card PIN and card activation screens, driven as the host driver drives them. */
+/** Card PIN and card activation screens, driven as the host driver drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPinScreensTest
 {

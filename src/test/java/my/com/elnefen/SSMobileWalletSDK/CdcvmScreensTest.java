@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S12: the wallet PIN (CDCVM) and fingerprint screens, driven as the host driver drives them. */
+/** The wallet PIN (CDCVM) and fingerprint screens, driven as the host driver drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class CdcvmScreensTest
 {

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S14: a profile validation (eKYC) through the SDK's own screens, acted on as a person does (the
+ * A profile validation (eKYC) through the SDK's own screens, acted on as a person does (the
  * host's Screens), the camera seeing the example's IC, then the selfie: the IC scan and its
  * confirmation, the face pre-guide, the selfie and its confirmation, the confirmation page's
  * address and its submit; the stand-in's answer (verified) reaches the listener.

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S15-S18: top-up, bind card, spending passthrough and pre-auth, MyInfo through the SDK's screens
+ * Top-up, bind card, spending passthrough and pre-auth, MyInfo through the SDK's screens
  * and its gateway web view (the stand-in's pages), driven as the host driver drives them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S7: merchants found, a favourite biller paid, the payment's status, the biller unfavoured once. */
+/** Merchants found, a favourite biller paid, the payment's status, the biller unfavoured once. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest
 {

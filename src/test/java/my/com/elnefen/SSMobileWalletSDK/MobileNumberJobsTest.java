@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: change of mobile number and forced change, each with its OTP (a wrong one refused). */
+/** Change of mobile number and forced change, each with its OTP (a wrong one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class MobileNumberJobsTest
 {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S8: a mobile number verified as a wallet, money requested from it, the request in the history; a P2P QR read. */
+/** A mobile number verified as a wallet, money requested from it, the request in the history; a P2P QR read. */
 @RunWith(RobolectricTestRunner.class)
 public class P2pJobsTest
 {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4: profile update, occupations, profile barcode, detach QR of another wallet's code, sync data. */
+/** Profile update, occupations, profile barcode, detach QR of another wallet's code, sync data. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest
 {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S6: a merchant QR validated and read, a cross-border amount converted, a customer QR and its status. */
+/** A merchant QR validated and read, a cross-border amount converted, a customer QR and its status. */
 @RunWith(RobolectricTestRunner.class)
 public class QrSpendingJobsTest
 {

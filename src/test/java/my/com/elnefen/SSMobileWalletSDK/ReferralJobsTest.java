@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2: a wallet's referral code, and another wallet's code validated (good once). */
+/** A wallet's referral code, and another wallet's code validated (good once). */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralJobsTest
 {

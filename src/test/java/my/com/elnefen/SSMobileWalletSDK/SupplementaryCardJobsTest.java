@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S11: a supplementary card linked by its QR, holder and identification number, configured, topped
+ * A supplementary card linked by its QR, holder and identification number, configured, topped
  * up (refused by the SDK while the principal's balance is zero) and unlinked, each after the wallet
  * PIN as the SDK asks.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S5: notifications (list, delete), transaction history, superks update, fee of a wallet action, user status. */
+/** Notifications (list, delete), transaction history, superks update, fee of a wallet action, user status. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHistoryJobsTest
 {

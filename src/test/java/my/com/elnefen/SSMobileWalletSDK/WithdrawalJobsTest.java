@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S9: the withdrawal check (charge and maximum) and a withdrawal request waiting for confirmation. */
+/** The withdrawal check (charge and maximum) and a withdrawal request waiting for confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalJobsTest
 {
