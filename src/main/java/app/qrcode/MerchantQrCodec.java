@@ -550,11 +550,9 @@ public class MerchantQrCodec {
 
 		String templateString = "";
 
-		// kept across entries: an entry with no items reuses the previous content
-		String singleObject = "";
-
 		for (Map.Entry<String, List<TemplateItem>> entry : value.entrySet()) {
 			String templateRootId = entry.getKey();
+			String singleObject = "";
 
 			QrFieldValidator.validateRootId(fieldEnum.getTag(), fieldEnum.getDescription(), templateRootId);
 
@@ -562,7 +560,6 @@ public class MerchantQrCodec {
 
 			if (templateList != null && !templateList.isEmpty()) {
 
-				singleObject = "";
 				for (TemplateItem templateItem : templateList) {
 
 					String id = templateItem.getId();
@@ -574,7 +571,7 @@ public class MerchantQrCodec {
 				}
 			}
 
-			// The first entry with no items is written as its root id with length "00".
+			// An entry with no items is written as its root id with length "00".
 			templateString += buildTlv(templateRootId, singleObject);
 
 		}

@@ -2,6 +2,7 @@ package qr.facade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -58,6 +59,10 @@ public class QrFacadeTest {
         assertEquals("Kedai Kopi", back.getMerchantName());
         assertEquals("Kuching", back.getMerchantCity());
         assertEquals("M1234567", back.getMerchantID());
+
+        MerchantQRDTO withEmptyAccount = merchant();
+        withEmptyAccount.getMerchantAccountMap().put("27", new ArrayList<>());
+        assertTrue(MerchantQRFacade.generateMerchantQR(withEmptyAccount).contains("270052045812"));
 
         String changed = qr.replace("Kedai", "Kedai".replace('K', 'X'));
         assertNotEquals(qr, changed);
