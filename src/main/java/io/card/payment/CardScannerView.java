@@ -204,6 +204,8 @@ public class CardScannerView extends FrameLayout implements CardInfoScanner.Card
     public boolean restartPreview(boolean refresh) {
         clearDetectedCard();
         if (refresh) {
+            destroyScanner();
+            removeView(scannerContainer);
             setup();
         }
         return true;

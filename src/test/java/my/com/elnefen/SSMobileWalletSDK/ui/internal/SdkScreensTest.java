@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,6 +182,9 @@ public class SdkScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(viewId).isShown());
+        if (viewId == R.id.card_scanner) {
+            assertEquals(1, ((ViewGroup) activity.findViewById(viewId)).getChildCount());
+        }
         controller.pause().stop().destroy();
     }
 }
