@@ -10,15 +10,17 @@ import my.com.elnefen.SSMobileWalletCore.common.SSMobileWalletCoreEnumType.Login
 import my.com.elnefen.SSMobileWalletSDK.inHouse.WalletSdkFacade;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkListener;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkLoginListener;
+import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkRegistrationListener;
 import my.com.elnefen.SSMobileWalletSDK.sdkListener.SSWalletSdkSyncDataListener;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSChangePasswordModelVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSForgotPasswordModelVO;
 import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSLoginModelVO;
+import my.com.elnefen.SSMobileWalletSDK.vo.modelVo.SSRegisterModelVO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Login, account confirm, change and forgot password, logout, account removal. */
+/** Registering again as an existing user, login, account confirm, change and forgot password, logout, account removal. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest
 {
@@ -27,6 +29,11 @@ public class AccountJobsTest
     {
         SdkJobs sdk = new SdkJobs();
         String wallet = sdk.register("123456789", "Ali Bin Abu", "Secret123");
+        sdk.init();
+        SSRegisterModelVO again = new SSRegisterModelVO();
+        again.setUserProfile(SdkJobs.profile("123456789"));
+        SSMobileWalletSdk.performRegister(sdk.activity, again, sdk.listener(SSWalletSdkRegistrationListener.class));
+        assertTrue(sdk.<SSRegisterModelVO>await("onResponseCompleted").isExistingUser());
         assertEquals("5202", sdk.<SSError>login("123456789", "Wrong").getCode());
         SSLoginModelVO login = sdk.login("123456789", "Secret123");
         assertEquals(LoginMode.LoginModeNormal, login.getLoginMode());

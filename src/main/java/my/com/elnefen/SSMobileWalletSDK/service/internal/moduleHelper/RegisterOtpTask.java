@@ -26,11 +26,11 @@ class RegisterOtpTask implements Runnable {
 
         // Saved under the register API type before either listener callback runs.
         OtpModuleHelper.getInstance().saveLastOtp(otp, WalletSdkApiType.WalletSdkApiTypePerformRegister);
-        // An existing user gets onResponseCompleted first and is then still asked for OTP
-        // validation.
+        // An existing user gets onResponseCompleted, a new one is asked for OTP validation.
         if(resModel.isExistingUser()){
             callback.task.listener.onResponseCompleted(resModel);
+        } else {
+            callback.task.listener.shouldPerformOTPValidation(otp);
         }
-        callback.task.listener.shouldPerformOTPValidation(otp);
     }
 }
