@@ -249,9 +249,8 @@ public final class HttpUrlConnectionHandler extends HttpHandler {
             sError = generateHttpRequestError(e.getClass().getName(), e.getLocalizedMessage(),
                     "-1004");
         } finally {
-            // Runs after success as well as failure. An empty cookie store triggers one extra
-            // request even when this one succeeded.
-            if (!needsRetry && cookieHelper.getCookieList() != null &&
+            // An empty cookie store triggers one extra request unless this one succeeded.
+            if (!needsRetry && statusCode != HttpURLConnection.HTTP_OK && cookieHelper.getCookieList() != null &&
                     cookieHelper.getCookieList().size() == 0) {
                 if (httpApi.getLogger().isDebugEnabled()) {
                     httpApi.getLogger().debug("COOKIE", "RETRY because of the stupid cookie wont " +
