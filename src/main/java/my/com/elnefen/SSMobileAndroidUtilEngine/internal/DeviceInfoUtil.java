@@ -528,7 +528,6 @@ public final class DeviceInfoUtil {
         if (audioManager != null) {
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             double volPercent = ((double) volume / (double) maxVolume);
