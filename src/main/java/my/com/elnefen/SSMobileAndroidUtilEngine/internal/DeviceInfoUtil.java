@@ -528,7 +528,6 @@ public final class DeviceInfoUtil {
         if (audioManager != null) {
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             double volPercent = ((double) volume / (double) maxVolume);
             if (AndroidUtilAPI.getLogger() != null && AndroidUtilAPI.getLogger().isDebugEnabled()) {
